@@ -1,0 +1,7 @@
+package com.briterex.video.home.model;
+
+/**
+ * Empty marker type; it holds no state.
+ */
+public class ChannelModel {
+}

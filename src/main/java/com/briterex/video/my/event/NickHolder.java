@@ -1,0 +1,17 @@
+package com.briterex.video.my.event;
+
+/**
+ * Nickname carrier. nick is package-visible and null until setNick runs.
+ */
+public class NickHolder {
+
+    String nick;
+
+    public String getNick() {
+        return nick;
+    }
+
+    public void setNick(String nick) {
+        this.nick = nick;
+    }
+}

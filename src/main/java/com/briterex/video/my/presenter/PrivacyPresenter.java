@@ -1,0 +1,37 @@
+package com.briterex.video.my.presenter;
+
+import com.briterex.video.common.http.ResultCallback;
+import com.briterex.video.login.presenter.LogoutHelper;
+import com.briterex.video.my.model.PrivacyModel;
+import com.briterex.video.my.ui.SettingView;
+
+public class PrivacyPresenter {
+
+    SettingView view;
+    PrivacyModel model;
+
+    public PrivacyPresenter(SettingView view) {
+        this.view = view;
+        model = new PrivacyModel();
+    }
+
+    /**
+     * Starts the privacy load and ignores its outcome. Logout then runs at once, whatever the load
+     * returns.
+     */
+    public void loadData () {
+        model.load(new ResultCallback() {
+            @Override
+            public void onSuccess(Object result) {
+
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+
+            }
+        });
+
+        LogoutHelper.logout();
+    }
+}

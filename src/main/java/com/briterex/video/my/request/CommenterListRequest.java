@@ -1,0 +1,48 @@
+package com.briterex.video.my.request;
+
+import com.briterex.video.base.ui.recycleview.helper.InKeHolderModel;
+import com.briterex.video.base.utils.json.Json;
+import com.briterex.video.common.http.ApiUrls;
+import com.briterex.video.common.http.HttpRequest;
+import com.briterex.video.common.http.RxApiRequest;
+import com.briterex.video.video.entity.Commenter;
+import com.briterex.video.video.entity.CommenterSet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fetches the current user's follows list from myFollowsUrl. OFFSET_KEY names the offset
+ * parameter.
+ */
+public class CommenterListRequest extends HttpRequest {
+    public static RxApiRequest create() {
+        return new CommenterListRequest();
+    }
+
+    public static class Params {
+        public static final String OFFSET_KEY = "offset";
+    }
+
+    @Override
+    public String getUrl() {
+        return ApiUrls.myFollowsUrl;
+    }
+
+    @Override
+    public Object parseResponse(String body) {
+        CommenterSet commenterSet = Json.fromJson(body, CommenterSet.class);
+        List<InKeHolderModel> inKeHolderModels = new ArrayList<>();
+        List<Commenter> commenterList = commenterSet.getList();
+        // A missing list yields an empty model list, so the model list set below is never null.
+        if (commenterList != null) {
+            for (Commenter commenter : commenterList) {
+                // Each Commenter is wrapped one-to-one, keeping the server's order.
+                InKeHolderModel holderModel = new InKeHolderModel(commenter);
+                inKeHolderModels.add(holderModel);
+            }
+        }
+        commenterSet.setModelList(inKeHolderModels);
+        return commenterSet;
+    }
+}

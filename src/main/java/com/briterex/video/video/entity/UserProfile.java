@@ -1,0 +1,10 @@
+package com.briterex.video.video.entity;
+
+/**
+ * Display fields shared by Comment and CommentReply.
+ */
+public interface UserProfile {
+    String getNick();
+
+    String getVippic();
+}

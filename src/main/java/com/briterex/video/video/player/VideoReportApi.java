@@ -1,0 +1,32 @@
+package com.briterex.video.video.player;
+
+import com.briterex.video.common.http.EntityCallback;
+import com.briterex.video.video.request.ReportPlayRequest;
+import com.briterex.video.video.request.ReportVideoRequest;
+
+public class VideoReportApi {
+    public void reportVideoEvent(String vid, String plfrom, String pltgt, EntityCallback cb) {
+        ReportVideoRequest request = ReportVideoRequest.create();
+        request.addParam( "vid", vid);
+        request.addParam( "plfrom", plfrom);
+        request.addParam( "pltgt", pltgt);
+        // Only this report also passes the vid to parseData.
+        request.parseData(vid);
+
+        request.request(cb);
+    }
+
+    /**
+     * 上报播放结果
+     * @param vid
+     * @param plfrom
+     */
+    public void reportVideoPlay(String vid, String plfrom, EntityCallback cb) {
+        // Same params as reportVideoEvent, without pltgt and without parseData.
+        ReportPlayRequest request = ReportPlayRequest.create();
+        request.addParam( "vid", vid);
+        request.addParam( "plfrom", plfrom);
+
+        request.request(cb);
+    }
+}
