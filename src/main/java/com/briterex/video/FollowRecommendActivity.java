@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.briterex.video.author.event.AuthorInfoEvent;
 import com.briterex.video.base.TtkSwipeBackActivity;
-import com.briterex.video.common.util.ResourceUtils;
+import com.briterex.video.base.utils.ResourceUtils;
 import com.briterex.video.follow.ui.FollowRecommendFragment;
 
 import org.greenrobot.eventbus.Subscribe;

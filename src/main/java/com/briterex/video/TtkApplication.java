@@ -144,7 +144,7 @@ public class TtkApplication extends BaseApplication {
 
         Bugly.init(getApplicationContext(), AppConfig.BUGLY_APP_ID, AppConfig.DEBUG, strategy);
         // When no user is logged in, crash reports use EmulatorFlags.DEFAULT_ID as the user id.
-        CrashReport.setUserId(UserManager.getInstance().getUser() == null ? EmulatorFlags.DEFAULT_ID : UserManager.getInstance().getUser().getUid());
+        CrashReport.setUserId(UserManager.getInstance().hasLogin() ? UserManager.getInstance().getUser().getUid() : EmulatorFlags.DEFAULT_ID);
         CrashReport.setIsDevelopmentDevice(ResourceUtils.getContext(), AppConfig.DEBUG);
     }
 

@@ -6,7 +6,7 @@ import com.briterex.video.R;
 import com.briterex.video.base.utils.collection.ListUtils;
 import com.briterex.video.base.utils.json.Json;
 import com.briterex.video.base.utils.prefs.PreferenceUtils;
-import com.briterex.video.common.util.ResourceUtils;
+import com.briterex.video.base.utils.ResourceUtils;
 import com.briterex.video.home.entity.AppConfigEntity.ShareUrlEntity;
 
 import java.util.List;

@@ -27,7 +27,7 @@ public class ChannelHelper {
 
             // Walle reads the channel written into the APK signing block and returns null when the
             // APK carries none.
-            com.briterex.video.appinfo.ChannelInfo walleChannel = WalleChannelReader.getChannelInfo(AppGlobals.getContext());
+            com.meituan.android.walle.ChannelInfo walleChannel = WalleChannelReader.getChannelInfo(AppGlobals.getContext());
             if (walleChannel != null) {
                 channelInfo.channelName = walleChannel.getChannel();
                 Map<String, String> extras = walleChannel.getExtraInfo();

@@ -68,7 +68,7 @@ public class DeviceInfo {
     map.put("proto", String.valueOf(protoVersion));
     map.put("bugly_device_id", EmulatorFlags.buglyDeviceId); // bugly设备信息
     map.put("bugly_mac", EmulatorFlags.buglyMac);
-    map.put("emulator", String.valueOf(EmulatorFlags.emulator)); // 是否为模拟器
+    map.put("emulator", String.valueOf(EmulatorFlags.emulatorState)); // 是否为模拟器
     map.put("ttkdevid", EmulatorFlags.ttkDevId);
 
     return map;

@@ -13,15 +13,15 @@ import okhttp3.Response;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-public abstract class EntityCallback<T> extends TypedCallback {
+public abstract class EntityCallback<T> extends TypedCallback<BaseEntityData<T>> {
     public EntityCallback() {
     }
     @Override
-    public Object convertResponse(Response response) throws Throwable {
+    public BaseEntityData<T> convertResponse(Response response) throws Throwable {
         // The body can be read only once, so it is kept as a string and parsed twice: here for the
         // status, below for data.
         String responseString = response.body().string();
-        BaseEntityData baseEntityData = Json.fromJson(responseString, BaseEntityData.class) ;
+        BaseEntityData<T> baseEntityData = Json.fromJson(responseString, BaseEntityData.class) ;
         if (baseEntityData == null) {
             throw new TtkNetException(10001 , "json parse is fail");
         }
@@ -30,7 +30,7 @@ public abstract class EntityCallback<T> extends TypedCallback {
         // Any status other than 200, including 202, throws 10002 with the parsed body attached.
         // onError relies on entityData being set for 10002.
         if (status != StatusCodes.statusOk) {
-            String timestamp = DurationFormatter.format(System.currentTimeMillis(), "yyyy-mm-dd-hh:mm:ss") ;
+            String timestamp = DurationFormatter.format(System.currentTimeMillis(), "yyyy-MM-dd-HH:mm:ss") ;
             throw new TtkNetException(10002, "status != 200 : " + status + " | " + baseEntityData.message +
                     " | " + timestamp
                     , baseEntityData);
@@ -48,11 +48,11 @@ public abstract class EntityCallback<T> extends TypedCallback {
     }
 
     @Override
-    public void onSuccess(com.lzy.okgo.model.Response response) {
+    public void onSuccess(com.lzy.okgo.model.Response<BaseEntityData<T>> response) {
     }
 
     @Override
-    public void onError(com.lzy.okgo.model.Response response) {
+    public void onError(com.lzy.okgo.model.Response<BaseEntityData<T>> response) {
         super.onError(response);
         Throwable exception = response.getException() ;
 
@@ -68,19 +68,19 @@ public abstract class EntityCallback<T> extends TypedCallback {
         }
     }
 
-    private void handleNetException(TtkNetException ne , com.lzy.okgo.model.Response response) {
+    private void handleNetException(TtkNetException ne , com.lzy.okgo.model.Response<BaseEntityData<T>> response) {
         BaseEntityData entityData = ne.getEntityData() ;
         // 202 posts LoginRequiredEvent instead of calling handleError.
         switch (entityData.status) {
             case StatusCodes.statusLoginRequired : {
-                EventBus.getDefault().d(new LoginRequiredEvent());
+                EventBus.getDefault().post(new LoginRequiredEvent());
             } break ;
             default:
                 handleError(response);
         }
     }
 
-    public abstract void handleError(com.lzy.okgo.model.Response response) ;
+    public abstract void handleError(com.lzy.okgo.model.Response<BaseEntityData<T>> response) ;
 
     /**
      * T is read from the direct superclass, so this works for a class like new

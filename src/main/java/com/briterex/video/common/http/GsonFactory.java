@@ -17,8 +17,8 @@ public class GsonFactory {
      */
     public static Gson getGson(){
         if(gson==null) {
-            gson = new GsonBuilder().f().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-                    .registerTypeAdapter((Type)Date.class, new com.google.gson.internal.a.c()).create();
+            gson = new GsonBuilder().setPrettyPrinting().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+                    .registerTypeAdapter((Type)Date.class, new com.google.gson.internal.bind.DateTypeAdapter()).create();
         }
         return gson ;
     }

@@ -47,7 +47,7 @@ public abstract class RxApiRequest<T> {
      * is not enforced.
      */
     public void request(final ResultCallback callback) {
-        Observable.a(new Observable.OnSubscribe<String>() {
+        Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> sub) {
                 String str = "";
@@ -61,7 +61,7 @@ public abstract class RxApiRequest<T> {
                     ShareReporter.reportRequestError(ResourceUtils.getContext(), getUrl(), e.getMessage(), str);
                 }
             }
-        }).d(Schedulers.d()).r(new Func1<String, BaseEntityData>() {
+        }).subscribeOn(Schedulers.io()).map(new Func1<String, BaseEntityData>() {
             @Override
             public BaseEntityData call(String jsonData) {
                 // Fallback object. If fromJson throws, this is the instance the catch block fills
@@ -105,7 +105,7 @@ public abstract class RxApiRequest<T> {
                 }
                 return baseEntityData;
             }
-        }).a(AndroidSchedulers.mainThread()).b(new Observer() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onCompleted() {
             }
@@ -147,7 +147,7 @@ public abstract class RxApiRequest<T> {
                     // Runs after onFailure, so for 202 the callback is told first and
                     // LoginRequiredEvent is posted second.
                     if(response.status == StatusCodes.statusLoginRequired) {
-                        EventBus.getDefault().d(new LoginRequiredEvent());
+                        EventBus.getDefault().post(new LoginRequiredEvent());
                     }
                 }
             }

@@ -2,7 +2,7 @@ package com.briterex.video.home.api;
 
 import android.text.TextUtils;
 
-import com.briterex.video.base.utils.preference.PreferenceUtils;
+import com.briterex.video.base.utils.prefs.PreferenceUtils;
 import com.briterex.video.base.utils.json.Json;
 import com.briterex.video.common.http.ApiUrls;
 import com.briterex.video.common.http.BaseRequest;

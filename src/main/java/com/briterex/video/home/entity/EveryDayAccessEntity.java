@@ -2,7 +2,7 @@ package com.briterex.video.home.entity;
 
 import android.text.TextUtils;
 
-import com.briterex.video.base.utils.preference.PreferenceUtils;
+import com.briterex.video.base.utils.prefs.PreferenceUtils;
 
 import java.io.Serializable;
 

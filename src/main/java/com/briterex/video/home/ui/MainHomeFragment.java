@@ -19,7 +19,7 @@ import com.briterex.video.R;
 import com.briterex.video.base.TtkBaseFragment;
 import com.briterex.video.base.ui.toast.ToastUtils;
 import com.briterex.video.base.utils.ResourceUtils;
-import com.briterex.video.base.utils.preference.PreferenceUtils;
+import com.briterex.video.base.utils.prefs.PreferenceUtils;
 import com.briterex.video.common.event.EventBusHelper;
 import com.briterex.video.follow.ui.FollowMainFragment;
 import com.briterex.video.home.action.ViewHolderPlaybackController;

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.briterex.video.R;
 import com.briterex.video.base.ui.reddot.BadgeView;
-import com.briterex.video.base.utils.preference.PreferenceUtils;
+import com.briterex.video.base.utils.prefs.PreferenceUtils;
 import com.briterex.video.my.entity.UnreadMsgCnt;
 
 /**

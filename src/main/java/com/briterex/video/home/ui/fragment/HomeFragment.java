@@ -27,7 +27,7 @@ import com.briterex.video.base.TtkBaseFragment;
 import com.briterex.video.base.ui.anim.AnimationUtils;
 import com.briterex.video.base.ui.util.ScreenUtils;
 import com.briterex.video.base.utils.collection.ListUtils;
-import com.briterex.video.base.utils.preference.PreferenceUtils;
+import com.briterex.video.base.utils.prefs.PreferenceUtils;
 import com.briterex.video.common.anim.AnimationHelper;
 import com.briterex.video.common.event.EventBusHelper;
 import com.briterex.video.follow.ui.FollowMainFragment;

@@ -48,7 +48,7 @@ import com.briterex.video.base.ui.refresh.NvPullToRefresh;
 import com.briterex.video.base.ui.toast.ToastUtils;
 import com.briterex.video.base.utils.ResourceUtils;
 import com.briterex.video.base.utils.collection.ListUtils;
-import com.briterex.video.base.utils.pref.PreferenceUtils;
+import com.briterex.video.base.utils.prefs.PreferenceUtils;
 import com.briterex.video.base.utils.span.SpanTextBuilder;
 import com.briterex.video.common.bus.EventBusHelper;
 import com.briterex.video.common.receive.NetChangeEvent;

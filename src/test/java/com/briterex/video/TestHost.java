@@ -1,0 +1,56 @@
+package com.briterex.video;
+
+import com.facebook.soloader.SoLoader;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.ApiServer;
+
+import static org.junit.Assert.fail;
+
+/**
+ * Readies the host before Robolectric creates the application: starts the stand-in API server
+ * once per test run on a free loopback port and points the app's api.server setting at it, and
+ * puts SoLoader in its JVM mode, since the host has no native library folder for Fresco. Call
+ * start() in @BeforeClass.
+ */
+public final class TestHost {
+    private static ApiServer server;
+
+    public interface Condition {
+        boolean holds();
+    }
+
+    public static synchronized ApiServer start() {
+        if (server == null) {
+            SoLoader.setInTestMode();
+            server = ApiServer.start(0);
+            System.setProperty("api.server", server.baseUrl());
+        }
+        return server;
+    }
+
+    /**
+     * Runs the main looper until the condition holds: answers arrive on OkHttp's and RxJava's
+     * threads, then are handed to the main thread.
+     */
+    public static void waitFor(Condition condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for the app");
+            }
+            ShadowLooper.shadowMainLooper().idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        ShadowLooper.shadowMainLooper().idle();
+    }
+
+    private TestHost() {
+    }
+}

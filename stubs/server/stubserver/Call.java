@@ -1,0 +1,78 @@
+// Stand-in for the app's API server (c.api.videoapp.example), part of stubs/.
+// One request's inputs: headers (most of them), form parameters (a few) and the query string.
+package stubserver;
+
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class Call {
+    public final String method;
+    public final String path;
+    private final Headers headers;
+    private final Map<String, String> params;
+
+    Call(String method, String path, Headers headers, Map<String, String> params) {
+        this.method = method;
+        this.path = path;
+        this.headers = headers;
+        this.params = params;
+    }
+
+    static Call read(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        parseForm(exchange.getRequestURI().getRawQuery(), params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String body = readAll(exchange.getRequestBody());
+        if (type == null || type.contains("x-www-form-urlencoded")) {
+            parseForm(body, params);
+        }
+        return new Call(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
+                exchange.getRequestHeaders(), params);
+    }
+
+    /** A request header (names are case-insensitive), trimmed; "" when absent. */
+    public String header(String name) {
+        String value = headers.getFirst(name);
+        return value == null ? "" : value.trim();
+    }
+
+    /** A form or query parameter, trimmed; "" when absent. */
+    public String param(String name) {
+        String value = params.get(name);
+        return value == null ? "" : value.trim();
+    }
+
+    private static void parseForm(String text, Map<String, String> into) throws UnsupportedEncodingException {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+    }
+
+    private static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+}
