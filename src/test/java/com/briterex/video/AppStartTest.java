@@ -12,6 +12,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class AppStartTest {
     @BeforeClass
     public static void startServer() {
         TestHost.start();
+    }
+
+    @After
+    public void tearDown() {
+        TestHost.endProcess();
     }
 
     private NetChangeEvent received;

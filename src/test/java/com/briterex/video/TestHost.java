@@ -1,8 +1,11 @@
 package com.briterex.video;
 
+import com.briterex.video.user.UserManager;
 import com.facebook.soloader.SoLoader;
 
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
 
 import stubserver.ApiServer;
 
@@ -28,6 +31,21 @@ public final class TestHost {
             System.setProperty("api.server", server.baseUrl());
         }
         return server;
+    }
+
+    /**
+     * Robolectric makes a new application for each test but keeps the app's static singletons,
+     * which a real process would lose with its application. Call in @After so the next test's
+     * application starts with its own.
+     */
+    public static void endProcess() {
+        try {
+            Field instance = UserManager.class.getDeclaredField("userManager");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
