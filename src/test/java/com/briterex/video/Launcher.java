@@ -9,11 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -24,23 +21,13 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.ApiServer;
-
 /**
  * The app's start (README): the stand-in API server on a free loopback port, TtkApplication
  * created from the manifest, then the manifest's LAUNCHER activity. It prints the texts the window
  * shows and writes a screenshot to target/launcher.png. The default test run leaves it out.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Launcher {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestHost.start();
-    }
+public class Launcher extends AppTest {
 
     @Test
     public void start() throws Exception {

@@ -2,15 +2,12 @@ package com.briterex.video.annotation;
 
 import android.content.Intent;
 
+import com.briterex.video.AppTest;
 import com.briterex.video.TestHost;
 import com.briterex.video.home.service.CleanService;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -23,18 +20,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class CacheDirsTest {
-
-    @BeforeClass
-    public static void startServer() {
-        TestHost.start();
-    }
-
-    @After
-    public void tearDown() {
-        TestHost.endProcess();
-    }
+public class CacheDirsTest extends AppTest {
 
     private static File writeFile(String dir, String name, int size) throws IOException {
         File file = new File(dir, name);

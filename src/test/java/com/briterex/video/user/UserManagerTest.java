@@ -1,30 +1,16 @@
 package com.briterex.video.user;
 
+import com.briterex.video.AppTest;
 import com.briterex.video.TestHost;
 
 import org.junit.Before;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class UserManagerTest {
-
-    @BeforeClass
-    public static void startServer() {
-        TestHost.start();
-    }
-
-    @After
-    public void tearDown() {
-        TestHost.endProcess();
-    }
+public class UserManagerTest extends AppTest {
 
     @Before
     public void setUp() {

@@ -1,5 +1,6 @@
 package com.briterex.video.common.http;
 
+import com.briterex.video.AppTest;
 import com.briterex.video.TestHost;
 import com.briterex.video.appinfo.AppConfigHelper;
 import com.briterex.video.base.BaseEntityData;
@@ -17,10 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
@@ -37,15 +35,7 @@ import static org.junit.Assert.assertTrue;
  * The two request paths against the stand-in server: RxApiRequest (the api classes) and OkGo
  * through AuthenticatedRequest with an EntityCallback.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ApiRequestTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestHost.start();
-    }
-
+public class ApiRequestTest extends AppTest {
     private LoginRequiredEvent loginRequired;
 
     @Subscribe
@@ -61,32 +51,10 @@ public class ApiRequestTest {
 
     @After
     public void tearDown() {
-        TestHost.endProcess();
         EventBus.getDefault().unregister(this);
     }
 
-    /** Records what a ResultCallback is told. */
-    static class Result implements ResultCallback<Object> {
-        Object data;
-        int errorCode;
-        String message;
-        boolean done;
-
-        @Override
-        public void onSuccess(Object response) {
-            data = response;
-            done = true;
-        }
-
-        @Override
-        public void onFailure(int errorCode, String message) {
-            this.errorCode = errorCode;
-            this.message = message;
-            done = true;
-        }
-    }
-
-    private static Result await(Result result) {
+    private static RecordingCallback await(RecordingCallback result) {
         TestHost.waitFor(() -> result.done);
         return result;
     }
@@ -100,7 +68,7 @@ public class ApiRequestTest {
 
     @Test
     public void tabListComesBackFromVmtabs() {
-        Result result = new Result();
+        RecordingCallback result = new RecordingCallback();
         new HomeApiImpl().fetchTabs(result);
         await(result);
 
@@ -112,7 +80,7 @@ public class ApiRequestTest {
 
     @Test
     public void otherStatusGivesTheServersMessage() {
-        Result result = new Result();
+        RecordingCallback result = new RecordingCallback();
         // This tab has no header video.
         new HomeApiImpl().loadTab("3_1_0", "0", result);
         await(result);
@@ -125,7 +93,7 @@ public class ApiRequestTest {
 
     @Test
     public void missingSessionPostsLoginRequired() {
-        Result result = new Result();
+        RecordingCallback result = new RecordingCallback();
         new EverydayAccessApi().fetchEverydayAccess(result);
         await(result);
 
@@ -138,7 +106,7 @@ public class ApiRequestTest {
         AppConfigHelper.getInstance().clearCache();
         assertEquals(200, AppConfigHelper.getInstance().getMaxCommentLength());
 
-        Result result = new Result();
+        RecordingCallback result = new RecordingCallback();
         new AppConfigApi().fetchShareUrl(result);
         await(result);
         AppConfigHelper.getInstance().clearCache();
@@ -204,5 +172,24 @@ public class ApiRequestTest {
 
         assertNull(callback.info);
         assertFalse(callback.failed);
+    }
+
+    /** The header video without its tab: the server answers 4001. */
+    static class HeaderVideoRequest extends AuthenticatedRequest {
+        @Override
+        public String getUrl() {
+            return ApiUrls.headerProclaimUrl;
+        }
+    }
+
+    @Test
+    public void authenticatedRequestWithOtherStatusGoesToHandleError() {
+        logIn("1002", "sid-1002");
+        GoldCallback callback = new GoldCallback();
+        new HeaderVideoRequest().executeWithAuth(callback);
+        TestHost.waitFor(() -> callback.info != null || callback.failed);
+
+        assertTrue(callback.failed);
+        assertNull(loginRequired);
     }
 }

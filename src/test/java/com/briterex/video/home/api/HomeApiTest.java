@@ -1,60 +1,24 @@
 package com.briterex.video.home.api;
 
+import com.briterex.video.AppTest;
 import com.briterex.video.TestHost;
 import com.briterex.video.base.ui.recycleview.helper.InKeHolderModel;
-import com.briterex.video.common.http.ResultCallback;
+import com.briterex.video.common.http.RecordingCallback;
 import com.briterex.video.home.entity.NiceVideo;
 import com.briterex.video.home.entity.NiceVideoList;
 import com.briterex.video.home.entity.TabInfo;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
-import stubserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 
 /**
  * The home feed loaders: a tab's header video and the pages of a tab's videos.
  */
-@RunWith(RobolectricTestRunner.class)
-public class HomeApiTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestHost.start();
-    }
-
-    @After
-    public void tearDown() {
-        TestHost.endProcess();
-    }
-
-    static class Result implements ResultCallback<Object> {
-        Object data;
-        String message;
-        boolean done;
-
-        @Override
-        public void onSuccess(Object response) {
-            data = response;
-            done = true;
-        }
-
-        @Override
-        public void onFailure(int errorCode, String message) {
-            this.message = message;
-            done = true;
-        }
-    }
-
+public class HomeApiTest extends AppTest {
     @Test
     public void headerVideoComesWrappedAsTypeTwo() {
-        Result result = new Result();
+        RecordingCallback result = new RecordingCallback();
         new HomeApiImpl().loadTab("3_7_0", "0", result);
         TestHost.waitFor(() -> result.done);
 
@@ -68,7 +32,7 @@ public class HomeApiTest {
         TabInfo.TabInfoItem tab = new TabInfo.TabInfoItem();
         tab.id = "1_0_0";
         tab.name = "推荐";
-        Result first = new Result();
+        RecordingCallback first = new RecordingCallback();
         new HomeApiImpl().loadTabVideos(tab, 1, "0", first);
         TestHost.waitFor(() -> first.done);
 
@@ -77,7 +41,7 @@ public class HomeApiTest {
         assertEquals(page.getList().get(0), page.getNewList().get(0).getData());
         assertEquals("4", page.getOffset());
 
-        Result second = new Result();
+        RecordingCallback second = new RecordingCallback();
         new HomeApiImpl().loadTabVideos(tab, 1, page.getOffset(), second);
         TestHost.waitFor(() -> second.done);
         NiceVideoList last = (NiceVideoList) second.data;
