@@ -9,7 +9,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import com.briterex.video.R;
-import com.briterex.video.common.util.ResourceUtils;
+import com.briterex.video.base.utils.ResourceUtils;
 
 /**
  * @describe 带底部下划线TextView

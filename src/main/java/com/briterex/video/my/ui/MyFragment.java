@@ -509,7 +509,7 @@ public class MyFragment extends TtkBaseFragment implements LoginView, MyCenterVi
     Unbinder unbinder;
 
     private void bindItemViews(View view) {
-        weixinkefu.setText(String.format(com.briterex.video.common.util.ResourceUtils.getString(R.string.contact_me2), "sample_support_01"));
+        weixinkefu.setText(String.format(ResourceUtils.getString(R.string.contact_me2), "sample_support_01"));
         // The rows are included layouts that share the item_feature id, so each label is looked up
         // inside its own row.
         View item11 = view.findViewById(R.id.layout_item_1_1);
@@ -1059,7 +1059,7 @@ public class MyFragment extends TtkBaseFragment implements LoginView, MyCenterVi
             // The official WeChat id, when present, replaces the placeholder contact id set in
             // bindItemViews.
             if (!TextUtils.isEmpty(asset.getOfficial_weixin())) {
-                weixinkefu.setText(String.format(com.briterex.video.common.util.ResourceUtils.getString(R.string.contact_me2), asset.getOfficial_weixin()));
+                weixinkefu.setText(String.format(ResourceUtils.getString(R.string.contact_me2), asset.getOfficial_weixin()));
             }
         }
 

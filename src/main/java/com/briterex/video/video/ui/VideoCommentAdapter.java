@@ -24,7 +24,7 @@ import com.briterex.video.base.ui.recycleview.adapter.InkeBaseRecyclerAdapter;
 import com.briterex.video.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.briterex.video.base.ui.recycleview.helper.InKeHolderModel;
 import com.briterex.video.base.utils.time.DurationFormatter;
-import com.briterex.video.common.util.ResourceUtils;
+import com.briterex.video.base.utils.ResourceUtils;
 import com.briterex.video.home.entity.NiceVideo;
 import com.briterex.video.tinyvideo.ui.TinyVideoFragmentV2;
 import com.briterex.video.user.Author;

@@ -21,7 +21,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.briterex.video.R;
 import com.briterex.video.base.ui.util.ActivityUtils;
-import com.briterex.video.common.util.ResourceUtils;
+import com.briterex.video.base.utils.ResourceUtils;
 import com.briterex.video.home.entity.NiceVideo;
 import com.briterex.video.home.ui.videoItem.BeforeView;
 import com.briterex.video.home.ui.videoItem.IBeforeView;
