@@ -22,13 +22,11 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.UUID;
 
 public final class State {
     /** Where the seed is looked for when it is not on the class path (running main from a checkout). */
@@ -130,11 +128,7 @@ public final class State {
         return new State(JsonParser.parseReader(reader).getAsJsonObject());
     }
 
-    // ---- time: a test may set a fixed clock to move between days
-
-    public synchronized void setClock(Clock clock) {
-        this.clock = clock;
-    }
+    // ---- time
 
     public synchronized long now() {
         return clock.millis();
@@ -158,15 +152,6 @@ public final class State {
 
     // ---- users and sessions
 
-    /** A user's profile (User shape), or null. */
-    public synchronized JsonObject user(String uid) {
-        return users.get(uid);
-    }
-
-    public synchronized List<JsonObject> users() {
-        return new ArrayList<>(users.values());
-    }
-
     /** A user's server-side figures, made empty on first use; null when there is no such user. */
     public synchronized Account account(String uid) {
         if (uid == null || !users.containsKey(uid)) {
@@ -188,22 +173,6 @@ public final class State {
         return uid.equals(sessions.get(sid)) ? uid : null;
     }
 
-    /** Opens a new session for the user and returns its sid. */
-    public synchronized String openSession(String uid) {
-        String sid = "sid-" + uid + "-" + UUID.randomUUID().toString().substring(0, 8);
-        sessions.put(sid, uid);
-        return sid;
-    }
-
-    public synchronized void closeSession(String sid) {
-        sessions.remove(sid);
-    }
-
-    /** Live sessions, sid to uid (a copy). */
-    public synchronized Map<String, String> sessions() {
-        return new LinkedHashMap<>(sessions);
-    }
-
     // ---- tabs, videos and popups
 
     public synchronized List<JsonObject> tabs() {
@@ -222,10 +191,6 @@ public final class State {
     /** All videos in seed order (NiceVideo shape). */
     public synchronized List<JsonObject> videos() {
         return new ArrayList<>(videos.values());
-    }
-
-    public synchronized JsonObject video(String vid) {
-        return videos.get(vid);
     }
 
     public synchronized List<JsonObject> videosOfTab(String tabid) {
@@ -266,14 +231,5 @@ public final class State {
     public synchronized boolean liked(String uid, String vid) {
         Set<String> vids = likes.get(uid);
         return vids != null && vids.contains(vid);
-    }
-
-    public synchronized Set<String> likes(String uid) {
-        Set<String> vids = likes.get(uid);
-        if (vids == null) {
-            vids = new HashSet<>();
-            likes.put(uid, vids);
-        }
-        return vids;
     }
 }

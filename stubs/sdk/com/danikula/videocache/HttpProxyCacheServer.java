@@ -22,13 +22,6 @@ public class HttpProxyCacheServer {
         return url;
     }
 
-    @Override
-    public String toString() {
-        return "HttpProxyCacheServer{maxCacheSize=" + maxCacheSize
-                + ", maxCacheFilesCount=" + maxCacheFilesCount
-                + ", cacheDirectory=" + cacheDirectory + '}';
-    }
-
     public static final class Builder {
         private long maxCacheSize;
         private int maxCacheFilesCount;
