@@ -1,5 +1,6 @@
 // Stand-in for the app's API server (c.api.videoapp.example), part of stubs/.
-// A plain JDK HttpServer on loopback; its data lives in State, its endpoints in Handlers.
+// A plain JDK HttpServer on loopback; its data lives in State, its endpoints in Handlers and the
+// other *Handlers classes (one per part of the app).
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -53,6 +54,7 @@ public final class ApiServer {
             });
             ApiServer server = new ApiServer(http, pool, state);
             new Handlers(state).register(server);
+            new LoginHandlers(state).register(server);
             http.createContext("/", server::dispatch);
             http.setExecutor(pool);
             http.start();

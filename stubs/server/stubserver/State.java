@@ -25,8 +25,10 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.UUID;
 
 public final class State {
     /** Where the seed is looked for when it is not on the class path (running main from a checkout). */
@@ -50,6 +52,12 @@ public final class State {
         public List<JsonObject> launchmsgs = new ArrayList<>();
     }
 
+    /** The last SMS code sent to a phone. */
+    public static final class Sms {
+        public String code;
+        public long sentAt;
+    }
+
     /** One share the user made. */
     public static final class Share {
         public String stype;
@@ -69,6 +77,10 @@ public final class State {
     private final Map<String, List<String>> areas = new HashMap<>();
     private final List<JsonObject> popups = new ArrayList<>();
     private final Map<String, Set<String>> likes = new HashMap<>();
+    /** WeChat openid to uid. */
+    private final Map<String, String> weixin = new HashMap<>();
+    private final Map<String, Sms> smsCodes = new HashMap<>();
+    private final Random random = new Random();
     private Clock clock = Clock.system(ZoneId.of("Asia/Shanghai"));
 
     private State(JsonObject seed) {
@@ -152,6 +164,33 @@ public final class State {
 
     // ---- users and sessions
 
+    /** A user's profile (User shape), or null. */
+    public synchronized JsonObject user(String uid) {
+        return uid == null ? null : users.get(uid);
+    }
+
+    /** The user whose profile holds this phone, or null. */
+    public synchronized JsonObject userByPhone(String phone) {
+        for (JsonObject user : users.values()) {
+            if (phone.equals(user.get("phone").getAsString())) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** Adds a user with the next free uid; the profile's other fields are given. */
+    public synchronized JsonObject createUser(JsonObject profile) {
+        int max = 0;
+        for (String uid : users.keySet()) {
+            max = Math.max(max, Integer.parseInt(uid));
+        }
+        String uid = String.valueOf(max + 1);
+        profile.addProperty("uid", uid);
+        users.put(uid, profile);
+        return profile;
+    }
+
     /** A user's server-side figures, made empty on first use; null when there is no such user. */
     public synchronized Account account(String uid) {
         if (uid == null || !users.containsKey(uid)) {
@@ -171,6 +210,73 @@ public final class State {
             return null;
         }
         return uid.equals(sessions.get(sid)) ? uid : null;
+    }
+
+    /** Opens a new session for the user and returns its sid. */
+    public synchronized String openSession(String uid) {
+        String sid = "sid-" + uid + "-" + UUID.randomUUID().toString().substring(0, 8);
+        sessions.put(sid, uid);
+        return sid;
+    }
+
+    public synchronized void closeSession(String sid) {
+        sessions.remove(sid);
+    }
+
+    // ---- WeChat accounts
+
+    /** The uid the WeChat openid belongs to, or null. */
+    public synchronized String weixinUser(String openid) {
+        return weixin.get(openid);
+    }
+
+    /** The user's WeChat openid, or null. */
+    public synchronized String weixinOf(String uid) {
+        for (Map.Entry<String, String> e : weixin.entrySet()) {
+            if (e.getValue().equals(uid)) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** Gives the openid to the user (taking it from any user who had it). */
+    public synchronized void linkWeixin(String openid, String uid) {
+        weixin.put(openid, uid);
+    }
+
+    // ---- the SMS gateway
+
+    /** Makes a new code for the phone, "sends" it (the log line) and returns it. */
+    public synchronized String sendSms(String phone) {
+        Sms sms = new Sms();
+        sms.code = String.format("%06d", random.nextInt(1000000));
+        sms.sentAt = now();
+        smsCodes.put(phone, sms);
+        ApiServer.log("sms code for " + phone + ": " + sms.code);
+        return sms.code;
+    }
+
+    /** The last code sent to the phone and not used yet, or null. */
+    public synchronized String smsCode(String phone) {
+        Sms sms = smsCodes.get(phone);
+        return sms == null ? null : sms.code;
+    }
+
+    /** When the last code was sent to the phone, 0 when none is waiting. */
+    public synchronized long smsSentAt(String phone) {
+        Sms sms = smsCodes.get(phone);
+        return sms == null ? 0 : sms.sentAt;
+    }
+
+    /** True when the code is the one sent to the phone; a right code is used up. */
+    public synchronized boolean useSms(String phone, String code) {
+        Sms sms = smsCodes.get(phone);
+        if (sms == null || !sms.code.equals(code)) {
+            return false;
+        }
+        smsCodes.remove(phone);
+        return true;
     }
 
     // ---- tabs, videos and popups

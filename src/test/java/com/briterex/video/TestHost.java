@@ -1,6 +1,7 @@
 package com.briterex.video;
 
 import com.briterex.video.user.UserManager;
+import com.briterex.video.video.auxiliary.AuxiliaryPlayerHelper;
 import com.facebook.soloader.SoLoader;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -46,6 +47,7 @@ public final class TestHost {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        AuxiliaryPlayerHelper.getInstance().release();
     }
 
     /**

@@ -17,4 +17,18 @@ public class ShareReporter {
     public static void reportRequestError(Context context, String url, String error, String extra) {
         Logger.errorOrRecord(false, TAG + " request error: " + url + " | " + error + " | " + extra);
     }
+
+    /**
+     * A login by type ("phone", "weixin") that succeeded.
+     */
+    public static void reportLoginSuccess(String type) {
+        Logger.info(TAG, "login success: " + type);
+    }
+
+    /**
+     * A login by type that failed with the code and message.
+     */
+    public static void reportLoginFail(String type, int code, String msg) {
+        Logger.info(TAG, "login fail: " + type + " | " + code + " | " + msg);
+    }
 }

@@ -30,7 +30,7 @@ import com.briterex.video.author.presenter.AuthorFollowPresenter;
 import com.briterex.video.base.TtkBaseFragment;
 import com.briterex.video.base.ui.display.DensityUtils;
 import com.briterex.video.base.utils.ResourceUtils;
-import com.briterex.video.common.bus.EventBusHelper;
+import com.briterex.video.common.event.EventBusHelper;
 import com.briterex.video.home.action.PlaybackController;
 import com.briterex.video.my.event.IntroHolder;
 import com.briterex.video.my.ui.MyFansActivity;

@@ -31,6 +31,10 @@ public final class ResourceUtils {
         return sApplication;
     }
 
+    public static Context getAppContext() {
+        return sApplication;
+    }
+
     /**
      * The main process name: the application's processName from the manifest, or the package
      * name when none is set.

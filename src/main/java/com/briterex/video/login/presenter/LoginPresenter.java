@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.igexin.sdk.PushManager;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.briterex.video.R;
-import com.briterex.video.base.ui.toast.ToastUtil;
+import com.briterex.video.base.ui.toast.ToastUtils;
 import com.briterex.video.base.utils.ResourceUtils;
 import com.briterex.video.base.utils.device.BuildFlags;
 import com.briterex.video.common.http.ResultCallback;
@@ -53,7 +53,7 @@ public class LoginPresenter {
      * replacing it, so every other cached field keeps its value. Failures are ignored.
      */
     public void refreshUserInfo() {
-        userModel.fetchUserInfo(new ResultCallback() {
+        userModel.fetch(new ResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 User user = (User) o;
@@ -95,7 +95,7 @@ public class LoginPresenter {
                 // An Integer result counts as a failure code even though onSuccess was called. It
                 // is shown as the generic login-fail text and reported with that code.
                 if (o instanceof Integer) {
-                    ToastUtil.show(ResourceUtils.getString(R.string.login_fail));
+                    ToastUtils.show(ResourceUtils.getString(R.string.login_fail));
                     ShareReporter.reportLoginFail(PHONE_LOGIN_TYPE, (Integer)o, ResourceUtils.getString(R.string.login_fail));
                 } else {
                     ShareReporter.reportLoginSuccess(PHONE_LOGIN_TYPE);
@@ -135,7 +135,7 @@ public class LoginPresenter {
                 }
 
                 ShareReporter.reportLoginFail(PHONE_LOGIN_TYPE,code, msg);
-                ToastUtil.show(ResourceUtils.getContext(),msg);
+                ToastUtils.show(ResourceUtils.getContext(),msg);
 
             }
         });
@@ -196,7 +196,7 @@ public class LoginPresenter {
                 }
                 // Same rule as the phone path: an Integer here is a failure code, not a user.
                 if (data instanceof Integer) {
-                    ToastUtil.show(ResourceUtils.getString(R.string.login_fail));
+                    ToastUtils.show(ResourceUtils.getString(R.string.login_fail));
                     ShareReporter.reportLoginFail(WEIXIN_LOGIN_TYPE, (int) data, ResourceUtils.getString(R.string.login_fail));
                 } else {
                     ShareReporter.reportLoginSuccess(WEIXIN_LOGIN_TYPE);
@@ -229,7 +229,7 @@ public class LoginPresenter {
                 if(view != null){
                     view.hideLoading();
                 }
-                ToastUtil.show(errorMsg);
+                ToastUtils.show(errorMsg);
                 ShareReporter.reportLoginFail(WEIXIN_LOGIN_TYPE, code, errorMsg);
 
             }
@@ -261,7 +261,7 @@ public class LoginPresenter {
                     return;
                 }
 
-                view.showEveryDayAccess(everyDayAccessEntity);
+                view.onEveryDayAccess(everyDayAccessEntity);
             }
 
             @Override

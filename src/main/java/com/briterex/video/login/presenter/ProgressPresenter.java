@@ -2,7 +2,7 @@ package com.briterex.video.login.presenter;
 
 import android.text.TextUtils;
 
-import com.briterex.video.base.ui.toast.ToastUtil;
+import com.briterex.video.base.ui.toast.ToastUtils;
 import com.briterex.video.common.http.ResultCallback;
 import com.briterex.video.login.model.ProgressModel;
 import com.briterex.video.login.ui.ProgressView2;
@@ -36,7 +36,7 @@ public class ProgressPresenter {
             public void onFailure(int code, String msg) {
                 // A failure with a null or empty message shows nothing to the user.
                 if (!TextUtils.isEmpty(msg)) {
-                    ToastUtil.show(msg);
+                    ToastUtils.show(msg);
                 }
             }
         });

@@ -3,9 +3,9 @@ package com.briterex.video.login.presenter;
 import android.app.Activity;
 
 import com.briterex.video.R;
-import com.briterex.video.base.ui.toast.ToastUtil;
+import com.briterex.video.base.ui.toast.ToastUtils;
 import com.briterex.video.base.utils.ResourceUtils;
-import com.briterex.video.common.event.EventHelper;
+import com.briterex.video.common.event.EventBusHelper;
 import com.briterex.video.common.http.ResultCallback;
 import com.briterex.video.common.view.bounty.BountyToast;
 import com.briterex.video.login.event.LoginStatusEvent;
@@ -57,7 +57,7 @@ public class UserBindPresenter {
 				if (data != null && data.size() > 0) {
 					submitWeixinBind(data, bindType);
 				} else {
-					ToastUtil.show(ResourceUtils.getString(R.string.common_bind_weixin_fail));
+					ToastUtils.show(ResourceUtils.getString(R.string.common_bind_weixin_fail));
 				}
 			}
 
@@ -67,12 +67,12 @@ public class UserBindPresenter {
 					view.hideLoading();
 					view.setWeixinBound(false);
 				}
-				ToastUtil.show(ResourceUtils.getString(R.string.common_bind_weixin_fail));
+				ToastUtils.show(ResourceUtils.getString(R.string.common_bind_weixin_fail));
 			}
 
 			@Override
 			public void onCancel(SHARE_MEDIA platform, int action) {
-				ToastUtil.show(ResourceUtils.getString(R.string.common_bind_weixin_cancel));
+				ToastUtils.show(ResourceUtils.getString(R.string.common_bind_weixin_cancel));
 				if (view != null) {
 					view.hideLoading();
 					view.setWeixinBound(false);
@@ -100,13 +100,13 @@ public class UserBindPresenter {
 						int err = errorNum.intValue();
 						view.setWeixinBound(true);
 						if (err == 0) {
-							ToastUtil.show(ResourceUtils.getString(R.string.common_bind_weixin_success));
+							ToastUtils.show(ResourceUtils.getString(R.string.common_bind_weixin_success));
 						} else {
 							BountyToast.show(ResourceUtils.getString(R.string.personal_wx_bind_bounty), String.valueOf(err));
 						}
 					} else {
 						view.setWeixinBound(false);
-						ToastUtil.show(ResourceUtils.getString(R.string.common_bind_weixin_fail));
+						ToastUtils.show(ResourceUtils.getString(R.string.common_bind_weixin_fail));
 					}
 				}
 			}
@@ -184,18 +184,18 @@ public class UserBindPresenter {
 					// checked. If errorNum is null, the state is set back to unbound afterwards.
 					view.setPhoneBound(true);
 				}
-				EventHelper.post(new LoginStatusEvent());
+				EventBusHelper.post(new LoginStatusEvent());
 				if (errorNum instanceof Integer) {
 					int err = errorNum.intValue();
 					if (err == 0) {
-						ToastUtil.show(ResourceUtils.getString(R.string.common_bind_phone_success));
+						ToastUtils.show(ResourceUtils.getString(R.string.common_bind_phone_success));
 					} else {
 						// A non-zero errorNum is the bounty amount shown in the toast.
 						BountyToast.show(ResourceUtils.getString(R.string.personal_phone_bind_bounty), String.valueOf(err));
 					}
 				} else {
 					view.setPhoneBound(false);
-					ToastUtil.show(ResourceUtils.getString(R.string.common_bind_phone_fail));
+					ToastUtils.show(ResourceUtils.getString(R.string.common_bind_phone_fail));
 				}
 			}
 

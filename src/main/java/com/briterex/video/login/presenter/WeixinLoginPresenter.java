@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.igexin.sdk.PushManager;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.briterex.video.R;
-import com.briterex.video.base.ui.toast.ToastUtil;
+import com.briterex.video.base.ui.toast.ToastUtils;
 import com.briterex.video.base.utils.ResourceUtils;
 import com.briterex.video.base.utils.device.BuildFlags;
 import com.briterex.video.common.util.AnalyticsUtils;
@@ -51,7 +51,7 @@ public class WeixinLoginPresenter {
             public void onComplete(String platform, int code, Object data) {
                 // An Integer in data means the login failed; only a toast is shown.
                 if (data instanceof Integer) {
-                    ToastUtil.show(ResourceUtils.getString(R.string.login_fail));
+                    ToastUtils.show(ResourceUtils.getString(R.string.login_fail));
                 } else {
                     User user = (User) data;
                     // The user is cached first so the uid-based calls and the LoginEvent listeners
@@ -82,7 +82,7 @@ public class WeixinLoginPresenter {
 
             @Override
             public void onError(String platform, int code, String errorMsg) {
-                ToastUtil.show(errorMsg);
+                ToastUtils.show(errorMsg);
             }
 
             @Override

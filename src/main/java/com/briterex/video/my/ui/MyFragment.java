@@ -46,7 +46,7 @@ import com.briterex.video.base.utils.collection.ListUtils;
 import com.briterex.video.base.utils.prefs.PreferenceUtils;
 import com.briterex.video.base.utils.text.SpanTextBuilder;
 import com.briterex.video.collection.ui.MyCollectionActivity;
-import com.briterex.video.common.eventbus.EventBusHelper;
+import com.briterex.video.common.event.EventBusHelper;
 import com.briterex.video.common.http.H5Urls;
 import com.briterex.video.common.util.AnalyticsUtils;
 import com.briterex.video.common.util.LinkUtils;

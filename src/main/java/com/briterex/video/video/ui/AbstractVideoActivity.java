@@ -63,7 +63,7 @@ import com.briterex.video.base.utils.log.Logger;
 import com.briterex.video.base.utils.prefs.PreferenceUtils;
 import com.briterex.video.bus.ShareResultEvent;
 import com.briterex.video.common.anim.AnimationHelper;
-import com.briterex.video.common.eventbus.EventBusHelper;
+import com.briterex.video.common.event.EventBusHelper;
 import com.briterex.video.common.util.AnalyticsUtils;
 import com.briterex.video.common.util.ScreenUtils;
 import com.briterex.video.appinfo.AppConfigHelper;

@@ -13,7 +13,7 @@ import com.briterex.video.base.TtkSwipeBackActivity;
 import com.briterex.video.base.ui.recycleview.helper.InKeHolderModel;
 import com.briterex.video.base.utils.collection.ListUtils;
 import com.briterex.video.base.utils.prefs.PreferenceUtils;
-import com.briterex.video.common.eventbus.EventBusHelper;
+import com.briterex.video.common.event.EventBusHelper;
 import com.briterex.video.home.entity.NiceVideo;
 import com.briterex.video.home.model.AdModel;
 import com.briterex.video.home.ui.VideoListManager;

@@ -24,7 +24,7 @@ import com.briterex.video.base.TtkBaseActivity;
 import com.briterex.video.base.ui.base.BaseFragment;
 import com.briterex.video.base.ui.statusbar.ActivityNavigator;
 import com.briterex.video.base.ui.viewpager.HorizontalViewPager;
-import com.briterex.video.common.eventbus.EventBusHelper;
+import com.briterex.video.common.event.EventBusHelper;
 import com.briterex.video.home.action.PlaybackController;
 import com.briterex.video.home.entity.TabInfo;
 import com.briterex.video.video.entity.VideoFeedParam;

@@ -50,7 +50,7 @@ import com.briterex.video.base.utils.ResourceUtils;
 import com.briterex.video.base.utils.collection.ListUtils;
 import com.briterex.video.base.utils.prefs.PreferenceUtils;
 import com.briterex.video.base.utils.span.SpanTextBuilder;
-import com.briterex.video.common.bus.EventBusHelper;
+import com.briterex.video.common.event.EventBusHelper;
 import com.briterex.video.common.receive.NetChangeEvent;
 import com.briterex.video.home.entity.NiceVideo;
 import com.briterex.video.home.entity.TabInfo;

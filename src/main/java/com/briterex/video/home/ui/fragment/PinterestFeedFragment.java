@@ -43,7 +43,7 @@ import com.briterex.video.base.utils.ResourceUtils;
 import com.briterex.video.base.utils.android.ClickUtils;
 import com.briterex.video.base.utils.collection.ListUtils;
 import com.briterex.video.base.utils.span.SpanTextBuilder;
-import com.briterex.video.common.eventbus.EventBusHelper;
+import com.briterex.video.common.event.EventBusHelper;
 import com.briterex.video.common.receive.NetChangeEvent;
 import com.briterex.video.home.model.FeedPage;
 import com.briterex.video.home.entity.NiceVideo;

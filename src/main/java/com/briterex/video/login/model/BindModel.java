@@ -1,0 +1,79 @@
+package com.briterex.video.login.model;
+
+import com.briterex.video.base.utils.json.Json;
+import com.briterex.video.common.http.ApiUrls;
+import com.briterex.video.common.http.ResultCallback;
+import com.briterex.video.login.request.BasePostRequest;
+import com.briterex.video.my.entity.BindStatus;
+
+/**
+ * Binds a phone or WeChat to the logged-in user and reads what is bound. A bind's Integer result is
+ * the coins it paid (0 = none).
+ */
+public class BindModel {
+
+    /** A request on url whose data is read as type (a number as Integer). */
+    private static BasePostRequest post(final String url, final Class<?> type) {
+        return new BasePostRequest() {
+            @Override
+            public String getUrl() {
+                return url;
+            }
+
+            @Override
+            public Object parseResponse(String data) {
+                return type == Integer.class ? Integer.valueOf(data) : Json.fromJson(data, type);
+            }
+        };
+    }
+
+    /** phoneBindSmsUrl: an empty smsCode asks for a code (the answer 294 says the phone can be bound). */
+    public void verifyPhone(String phone, String smsCode, int bindType, ResultCallback<Object> callback) {
+        BasePostRequest request = post(ApiUrls.phoneBindSmsUrl, Integer.class);
+        request.addParam("phone", phone);
+        request.addParam("code", smsCode);
+        request.addParam("type", String.valueOf(bindType));
+        request.execute(callback);
+    }
+
+    public void bindPhone(String phone, String code, int bindType, ResultCallback<Integer> callback) {
+        BasePostRequest request = post(ApiUrls.phoneBindUrl, Integer.class);
+        request.addParam("phone", phone);
+        request.addParam("code", code);
+        request.addParam("type", String.valueOf(bindType));
+        request.execute(callback);
+    }
+
+    /** json: the WeChat profile; bindType 1 takes the account over from a user who has it. */
+    public void bindWeixin(String json, int bindType, ResultCallback<Integer> callback) {
+        BasePostRequest request = post(ApiUrls.bindWeixinUrl, Integer.class);
+        request.addParam("info", json);
+        request.addParam("type", String.valueOf(bindType));
+        request.execute(callback);
+    }
+
+    public void bind(String json, int bindType, ResultCallback<Integer> callback) {
+        bindWeixin(json, bindType, callback);
+    }
+
+    /** weixinBindStatusUrl: Integer 0 when WeChat is not bound, the account otherwise. */
+    public void checkBindStatus(ResultCallback callback) {
+        post(ApiUrls.weixinBindStatusUrl, Object.class).execute(callback);
+    }
+
+    public void checkState(ResultCallback callback) {
+        checkBindStatus(callback);
+    }
+
+    public void loadBindStatus(ResultCallback<BindStatus> callback) {
+        post(ApiUrls.bindStatusUrl, BindStatus.class).execute(callback);
+    }
+
+    public void loadStatus(ResultCallback<BindStatus> callback) {
+        loadBindStatus(callback);
+    }
+
+    public void fetchBindStatus(ResultCallback<BindStatus> callback) {
+        loadBindStatus(callback);
+    }
+}
