@@ -55,6 +55,7 @@ public final class ApiServer {
             ApiServer server = new ApiServer(http, pool, state);
             new Handlers(state).register(server);
             new LoginHandlers(state).register(server);
+            new PublishHandlers(state).register(server);
             http.createContext("/", server::dispatch);
             http.setExecutor(pool);
             http.start();
@@ -64,7 +65,10 @@ public final class ApiServer {
         }
     }
 
-    /** Registers the endpoint for a path of ApiUrls with the host stripped, e.g. "/api/app/appconfig". */
+    /**
+     * Registers the endpoint for a path of ApiUrls with the host stripped, e.g. "/api/app/appconfig";
+     * a path ending in "/" (other than "/") also takes the paths one segment below it.
+     */
     public void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
     }
@@ -96,6 +100,10 @@ public final class ApiServer {
         try {
             Endpoint endpoint = endpoints.get(path);
             if (endpoint == null) {
+                // "/mkblk/4194304" is served by the endpoint of "/mkblk/".
+                endpoint = endpoints.get(path.substring(0, path.indexOf('/', 1) + 1));
+            }
+            if (endpoint == null) {
                 send(exchange, 404, Reply.fail(404, "no such path: " + path));
                 return;
             }
@@ -106,7 +114,7 @@ public final class ApiServer {
             synchronized (state) {
                 reply = endpoint.handle(call);
             }
-            send(exchange, 200, reply);
+            send(exchange, reply.httpCode, reply);
         } catch (Exception e) {
             e.printStackTrace();
             try {

@@ -1,5 +1,6 @@
 // Stand-in for the app's API server (c.api.videoapp.example), part of stubs/.
-// One request's inputs: headers (most of them), form parameters (a few) and the query string.
+// One request's inputs: headers (most of them), form parameters (a few), the query string and
+// the raw body (the storage uploads).
 package stubserver;
 
 import com.sun.net.httpserver.Headers;
@@ -19,24 +20,26 @@ public final class Call {
     public final String path;
     private final Headers headers;
     private final Map<String, String> params;
+    public final byte[] body;
 
-    Call(String method, String path, Headers headers, Map<String, String> params) {
+    Call(String method, String path, Headers headers, Map<String, String> params, byte[] body) {
         this.method = method;
         this.path = path;
         this.headers = headers;
         this.params = params;
+        this.body = body;
     }
 
     static Call read(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        String body = readAll(exchange.getRequestBody());
+        byte[] body = readAll(exchange.getRequestBody());
         if (type == null || type.contains("x-www-form-urlencoded")) {
-            parseForm(body, params);
+            parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
         return new Call(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
-                exchange.getRequestHeaders(), params);
+                exchange.getRequestHeaders(), params, body);
     }
 
     /** A request header (names are case-insensitive), trimmed; "" when absent. */
@@ -66,13 +69,13 @@ public final class Call {
         }
     }
 
-    private static String readAll(InputStream in) throws IOException {
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;
         while ((n = in.read(buffer)) > 0) {
             out.write(buffer, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 }

@@ -252,7 +252,7 @@ final class Handlers {
     }
 
     /** One page of PAGE_SIZE from header offset (an index; "" or "-1" = from the start); offset "-1" when no more. */
-    private Reply page(Call call, List<JsonObject> videos, String plfrom) {
+    Reply page(Call call, List<JsonObject> videos, String plfrom) {
         String offset = call.header("offset");
         int from;
         try {

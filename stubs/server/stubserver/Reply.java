@@ -1,5 +1,6 @@
 // Stand-in for the app's API server (c.api.videoapp.example), part of stubs/.
-// The answer envelope {"status":…, "message":…, "data":…}.
+// The answer envelope {"status":…, "message":…, "data":…}, or for the storage uploads a plain JSON
+// body with its HTTP code.
 package stubserver;
 
 import com.google.gson.GsonBuilder;
@@ -19,11 +20,24 @@ public final class Reply {
     public final int status;
     public final String message;
     public final JsonElement data;
+    public final int httpCode;
+    private final boolean plain;
 
     private Reply(int status, String message, JsonElement data) {
+        this(status, message, data, 200, false);
+    }
+
+    private Reply(int status, String message, JsonElement data, int httpCode, boolean plain) {
         this.status = status;
         this.message = message == null ? "" : message;
         this.data = data == null ? JsonNull.INSTANCE : data;
+        this.httpCode = httpCode;
+        this.plain = plain;
+    }
+
+    /** The storage host's answer: the body alone, with the HTTP code (the upload SDK reads no envelope). */
+    public static Reply plain(int httpCode, JsonObject body) {
+        return new Reply(httpCode, "", body, httpCode, true);
     }
 
     public static Reply ok(JsonElement data) {
@@ -43,6 +57,9 @@ public final class Reply {
     }
 
     public String toJson() {
+        if (plain) {
+            return data.toString();
+        }
         JsonObject envelope = new JsonObject();
         envelope.addProperty("status", status);
         envelope.addProperty("message", message);

@@ -21,6 +21,7 @@ import java.time.Clock;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -48,6 +49,8 @@ public final class State {
         /** Days ("2024-05-01") on which the daily access was counted. */
         public TreeSet<String> accessdays = new TreeSet<>();
         public List<Share> shares = new ArrayList<>();
+        /** The address of the user's receipt QR image, "" before one is uploaded. */
+        public String receiptqr = "";
         /** Launch messages (WithdrawCashEntity shape) waiting for the user. */
         public List<JsonObject> launchmsgs = new ArrayList<>();
     }
@@ -80,6 +83,10 @@ public final class State {
     /** WeChat openid to uid. */
     private final Map<String, String> weixin = new HashMap<>();
     private final Map<String, Sms> smsCodes = new HashMap<>();
+    /** The storage bucket: key to the file's bytes. */
+    private final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** Each user's published videos (NiceVideo shape), oldest first; they await review, so no feed shows them. */
+    private final Map<String, List<JsonObject>> uploads = new HashMap<>();
     private final Random random = new Random();
     private Clock clock = Clock.system(ZoneId.of("Asia/Shanghai"));
 
@@ -337,5 +344,38 @@ public final class State {
     public synchronized boolean liked(String uid, String vid) {
         Set<String> vids = likes.get(uid);
         return vids != null && vids.contains(vid);
+    }
+
+    // ---- storage and uploads
+
+    public synchronized void storeFile(String key, byte[] bytes) {
+        files.put(key, bytes);
+    }
+
+    /** The stored file's bytes, or null. */
+    public synchronized byte[] file(String key) {
+        return files.get(key);
+    }
+
+    /** The keys of the stored files, in the order they were stored. */
+    public synchronized List<String> fileKeys() {
+        return new ArrayList<>(files.keySet());
+    }
+
+    /** Adds a video the user published. */
+    public synchronized void addUpload(String uid, JsonObject video) {
+        List<JsonObject> list = uploads.get(uid);
+        if (list == null) {
+            list = new ArrayList<>();
+            uploads.put(uid, list);
+        }
+        list.add(video);
+    }
+
+    /** The user's published videos, newest first. */
+    public synchronized List<JsonObject> uploads(String uid) {
+        List<JsonObject> list = new ArrayList<>(uploads.getOrDefault(uid, new ArrayList<JsonObject>()));
+        Collections.reverse(list);
+        return list;
     }
 }

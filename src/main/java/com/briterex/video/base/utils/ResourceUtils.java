@@ -3,7 +3,11 @@ package com.briterex.video.base.utils;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 
 /**
  * Holds the Application for code that has no Context of its own. TtkApplication calls
@@ -31,10 +35,6 @@ public final class ResourceUtils {
         return sApplication;
     }
 
-    public static Context getAppContext() {
-        return sApplication;
-    }
-
     /**
      * The main process name: the application's processName from the manifest, or the package
      * name when none is set.
@@ -49,5 +49,40 @@ public final class ResourceUtils {
 
     public static String getString(int resId) {
         return sApplication.getString(resId);
+    }
+
+    /**
+     * Formats the string resource with the arguments, e.g. "%d 条" with 25 gives "25 条".
+     */
+    public static String getString(int resId, Object... formatArgs) {
+        return sApplication.getString(resId, formatArgs);
+    }
+
+    public static Context getAppContext() {
+        return sApplication;
+    }
+
+    public static Context getApplicationContext() {
+        return sApplication;
+    }
+
+    public static Context getMainContext() {
+        return sApplication;
+    }
+
+    public static int getColor(int colorResId) {
+        return ContextCompat.getColor(sApplication, colorResId);
+    }
+
+    public static Resources getResources() {
+        return sApplication.getResources();
+    }
+
+    public static DisplayMetrics getDisplayMetrics() {
+        return sApplication.getResources().getDisplayMetrics();
+    }
+
+    public static ConnectivityManager getConnectivityManager() {
+        return (ConnectivityManager) sApplication.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 }

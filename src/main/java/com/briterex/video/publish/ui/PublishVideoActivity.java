@@ -192,6 +192,10 @@ public class PublishVideoActivity extends TtkSwipeBackActivity implements Publis
     @Override
     public void showError(String error) {
         ToastUtils.show(error);
+        // The input comes back so the user can send again.
+        publishEditText.setEnabled(true);
+        publishVideoSendProgressBar.setProgress(0);
+        publishVideoSendProgressBar.setEnabled(true);
     }
 
     @Override

@@ -52,7 +52,8 @@ public class PublishUploader extends QiniuUploaderBase {
 
             @Override
             public void onFailure(int i, String s) {
-
+                if (callback != null)
+                    callback.onError(s);
             }
         });
     }
@@ -106,7 +107,7 @@ public class PublishUploader extends QiniuUploaderBase {
         addParam("area", AreaManager.getInstance().area);
         addParam("cleve1", "");
         addParam("cleve2", "");
-        execute(new ResultCallback<Object>() {
+        request(new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 if (callback == null) return;

@@ -1,18 +1,22 @@
 package com.briterex.video.publish.upload;
 
+import android.net.Uri;
+import android.text.TextUtils;
+
 import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.Recorder;
 import com.qiniu.android.storage.persistent.FileRecorder;
-import com.briterex.video.common.http.HttpRequest;
+import com.briterex.video.common.http.BaseRequest;
 import com.briterex.video.common.upload.UpTokenInfo;
 import com.briterex.video.shoot.entity.LocalVideoInfo;
+import com.briterex.video.storage.http.HttpInitializer;
 
 /**
  * Shared Qiniu storage setup. The Uploader methods and getUrl are empty here, and subclasses
  * override them.
  */
-public class QiniuUploaderBase extends HttpRequest implements Uploader {
+public class QiniuUploaderBase extends BaseRequest implements Uploader {
 
     @Override
     public String getUrl() {
@@ -52,6 +56,12 @@ public class QiniuUploaderBase extends HttpRequest implements Uploader {
         // resume.
         builder.recorder(createRecorder(directory), null);
         builder.zone(FixedZone.zone1);
+        // The api.server setting sends the uploads to that server as well.
+        String apiServer = System.getProperty(HttpInitializer.API_SERVER_PROPERTY);
+        if (!TextUtils.isEmpty(apiServer)) {
+            Uri server = Uri.parse(apiServer);
+            builder.zone(new FixedZone(new String[]{server.getEncodedAuthority()})).useHttps("https".equals(server.getScheme()));
+        }
         return builder.build();
     }
 

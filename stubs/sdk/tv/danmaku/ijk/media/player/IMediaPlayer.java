@@ -1,0 +1,105 @@
+// Stand-in for ijkplayer (tv.danmaku.ijk.media.player.IMediaPlayer): the player interface, its
+// info and error codes and its listener types, as the app and IjkMediaPlayer use them.
+package tv.danmaku.ijk.media.player;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+
+import java.io.IOException;
+
+public interface IMediaPlayer {
+    int MEDIA_INFO_VIDEO_RENDERING_START = 3;
+    int MEDIA_INFO_BUFFERING_START = 701;
+    int MEDIA_INFO_BUFFERING_END = 702;
+
+    int MEDIA_ERROR_UNKNOWN = 1;
+    int MEDIA_ERROR_IO = -1004;
+
+    void setDisplay(SurfaceHolder holder);
+
+    void setSurface(Surface surface);
+
+    void setDataSource(String path) throws IOException;
+
+    void setDataSource(Context context, Uri uri) throws IOException;
+
+    String getDataSource();
+
+    void prepareAsync() throws IllegalStateException;
+
+    void start() throws IllegalStateException;
+
+    void stop() throws IllegalStateException;
+
+    void pause() throws IllegalStateException;
+
+    void seekTo(long msec) throws IllegalStateException;
+
+    void reset();
+
+    void release();
+
+    boolean isPlaying();
+
+    long getCurrentPosition();
+
+    long getDuration();
+
+    int getVideoWidth();
+
+    int getVideoHeight();
+
+    void setLooping(boolean looping);
+
+    boolean isLooping();
+
+    void setVolume(float leftVolume, float rightVolume);
+
+    void setAudioStreamType(int streamType);
+
+    void setScreenOnWhilePlaying(boolean screenOn);
+
+    void setOnPreparedListener(OnPreparedListener listener);
+
+    void setOnCompletionListener(OnCompletionListener listener);
+
+    void setOnBufferingUpdateListener(OnBufferingUpdateListener listener);
+
+    void setOnSeekCompleteListener(OnSeekCompleteListener listener);
+
+    void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener);
+
+    void setOnErrorListener(OnErrorListener listener);
+
+    void setOnInfoListener(OnInfoListener listener);
+
+    interface OnPreparedListener {
+        void onPrepared(IMediaPlayer mp);
+    }
+
+    interface OnCompletionListener {
+        void onCompletion(IMediaPlayer mp);
+    }
+
+    interface OnBufferingUpdateListener {
+        void onBufferingUpdate(IMediaPlayer mp, int percent);
+    }
+
+    interface OnSeekCompleteListener {
+        void onSeekComplete(IMediaPlayer mp);
+    }
+
+    interface OnVideoSizeChangedListener {
+        void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sarNum, int sarDen);
+    }
+
+    interface OnErrorListener {
+        boolean onError(IMediaPlayer mp, int what, int extra);
+    }
+
+    interface OnInfoListener {
+        boolean onInfo(IMediaPlayer mp, int what, int extra);
+    }
+}
