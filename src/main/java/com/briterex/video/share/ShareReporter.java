@@ -18,17 +18,11 @@ public class ShareReporter {
         Logger.errorOrRecord(false, TAG + " request error: " + url + " | " + error + " | " + extra);
     }
 
-    /**
-     * A login by type ("phone", "weixin") that succeeded.
-     */
     public static void reportLoginSuccess(String type) {
-        Logger.info(TAG, "login success: " + type);
+        Logger.info(TAG, "login: " + type);
     }
 
-    /**
-     * A login by type that failed with the code and message.
-     */
-    public static void reportLoginFail(String type, int code, String msg) {
-        Logger.info(TAG, "login fail: " + type + " | " + code + " | " + msg);
+    public static void reportLoginFail(String type, int code, String message) {
+        Logger.info(TAG, "login failed: " + type + " " + code + " " + message);
     }
 }

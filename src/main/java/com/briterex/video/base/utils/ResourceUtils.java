@@ -31,10 +31,6 @@ public final class ResourceUtils {
         return sApplication;
     }
 
-    public static Context getAppContext() {
-        return sApplication;
-    }
-
     /**
      * The main process name: the application's processName from the manifest, or the package
      * name when none is set.
@@ -49,5 +45,9 @@ public final class ResourceUtils {
 
     public static String getString(int resId) {
         return sApplication.getString(resId);
+    }
+
+    public static Context getAppContext() {
+        return sApplication;
     }
 }

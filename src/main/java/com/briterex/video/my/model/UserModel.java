@@ -1,29 +1,15 @@
 package com.briterex.video.my.model;
 
-import com.briterex.video.base.utils.json.Json;
 import com.briterex.video.common.http.ApiUrls;
 import com.briterex.video.common.http.AuthenticatedRequest;
-import com.briterex.video.common.http.BaseRequest;
 import com.briterex.video.common.http.EntityCallback;
 import com.briterex.video.common.http.ResultCallback;
-import com.briterex.video.user.User;
+import com.briterex.video.my.request.UserRequest;
 
 /**
  * The logged-in user's data on the server: the profile (userInfoUrl) and the unread message count.
  */
 public class UserModel {
-
-    static class UserInfoRequest extends BaseRequest {
-        @Override
-        public String getUrl() {
-            return ApiUrls.userInfoUrl;
-        }
-
-        @Override
-        public Object parseResponse(String data) {
-            return Json.fromJson(data, User.class);
-        }
-    }
 
     static class UnreadCountRequest extends AuthenticatedRequest {
         @Override
@@ -34,7 +20,7 @@ public class UserModel {
 
     /** The profile, as a User. */
     public void fetch(ResultCallback callback) {
-        new UserInfoRequest().request(callback);
+        UserRequest.create().request(callback);
     }
 
     /** The callback's type argument (UnreadMsgCnt) is what the data is read as. */

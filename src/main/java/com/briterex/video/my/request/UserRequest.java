@@ -2,14 +2,14 @@ package com.briterex.video.my.request;
 
 import com.briterex.video.base.utils.json.Json;
 import com.briterex.video.common.http.ApiUrls;
-import com.briterex.video.common.http.HttpRequest;
+import com.briterex.video.common.http.BaseRequest;
 import com.briterex.video.common.http.RxApiRequest;
 import com.briterex.video.user.User;
 
 /**
  * Request for user info at userInfoUrl. The body is parsed as a User and returned as Object.
  */
-public class UserRequest extends HttpRequest {
+public class UserRequest extends BaseRequest {
   public static RxApiRequest create() {
     return new UserRequest();
   }
