@@ -20,7 +20,6 @@ import com.briterex.video.login.ui.dialog.PhoneBindListener;
 import com.briterex.video.user.User;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -102,7 +101,7 @@ public class BindTest extends LoginAppTest {
     @Test
     public void commentBindDialogBindsTheTypedPhone() {
         User user = loginByWeixin();
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity page = openLoginScreen();
         final boolean[] bound = new boolean[1];
         PhoneBindDialog dialog = new CommentBindPhoneDialog(page).setListener(new PhoneBindListener() {
             @Override
@@ -236,7 +235,7 @@ public class BindTest extends LoginAppTest {
         TestHost.waitFor(() -> view.weixinBound != null);
         assertFalse(view.weixinBound);
 
-        presenter.bindWeixin(Robolectric.buildActivity(Activity.class).setup().get(), 0);
+        presenter.bindWeixin(openLoginScreen(), 0);
         TestHost.waitFor(() -> Boolean.TRUE.equals(view.weixinBound));
         assertEquals("绑定微信奖励 +30金币", latestToast());
 
