@@ -1,5 +1,6 @@
 package com.briterex.video;
 
+import com.briterex.video.storage.http.HttpInitializer;
 import com.briterex.video.user.UserManager;
 import com.briterex.video.video.auxiliary.AuxiliaryPlayerHelper;
 import com.facebook.soloader.SoLoader;
@@ -7,6 +8,8 @@ import com.facebook.soloader.SoLoader;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+
+import okhttp3.Dispatcher;
 
 import stubserver.ApiServer;
 
@@ -40,6 +43,7 @@ public final class TestHost {
      * application starts with its own.
      */
     public static void endProcess() {
+        settle();
         try {
             Field instance = UserManager.class.getDeclaredField("userManager");
             instance.setAccessible(true);
@@ -48,6 +52,26 @@ public final class TestHost {
             throw new AssertionError(e);
         }
         AuxiliaryPlayerHelper.getInstance().release();
+    }
+
+    /**
+     * Lets the requests still running finish and hands their answers over in this test, so that a
+     * late answer (a login's profile refresh, say) can't reach the next test's singletons.
+     */
+    private static void settle() {
+        Dispatcher dispatcher = HttpInitializer.getClient().dispatcher();
+        long end = System.currentTimeMillis() + 5000;
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            ShadowLooper.shadowMainLooper().idle();
+            quiet = dispatcher.runningCallsCount() == 0 ? quiet + 1 : 0;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     /**

@@ -24,7 +24,6 @@ import com.briterex.video.base.utils.ResourceUtils;
 import com.briterex.video.common.anim.AnimationHelper;
 import com.briterex.video.common.http.EntityCallback;
 import com.briterex.video.common.http.TtkNetException;
-import com.briterex.video.common.util.ColorUtils;
 import com.briterex.video.user.UserManager;
 import com.briterex.video.video.entity.Comment;
 import com.briterex.video.video.entity.CommentReply;
@@ -58,6 +57,7 @@ public class CommentItemView extends LinearLayout {
 
     public void setFirst(boolean first) {
         this.first = first;
+        findViewById(R.id.devide).setVisibility(first ? GONE : VISIBLE);
     }
 
     public void bind(CommentActionListener holder, Comment comment) {
@@ -243,7 +243,7 @@ public class CommentItemView extends LinearLayout {
         timeString = " " + timeString;
         content = content + timeString;
         SpannableStringBuilder builder = new SpannableStringBuilder(content);
-        ForegroundColorSpan textColor = new ForegroundColorSpan(ColorUtils.getColor(R.color.video_commentlist_time));
+        ForegroundColorSpan textColor = new ForegroundColorSpan(ResourceUtils.getColor(R.color.video_commentlist_time));
         int start = content.length() - timeString.length();
         int end = content.length();
         builder.setSpan(textColor, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -289,8 +289,8 @@ public class CommentItemView extends LinearLayout {
             return;
         }
         if (replyAuthorTagLayout == null) {
-            replyAuthorTagStub.inflate();
-            replyAuthorTagLayout = (LinearLayout) findViewById(R.id.ll_comment_author_tag);
+            // Both stubs inflate the same root id, so the reply tag is taken from its own stub.
+            replyAuthorTagLayout = (LinearLayout) replyAuthorTagStub.inflate();
         }
         if (replyAuthorTagLayout.getVisibility() == GONE) {
             replyAuthorTagLayout.setVisibility(VISIBLE);

@@ -9,12 +9,11 @@ import butterknife.ButterKnife;
 
 import com.briterex.video.R;
 import com.briterex.video.base.TtkSwipeBackActivity;
-import com.briterex.video.base.ui.navigation.ActivityNavigator;
+import com.briterex.video.base.ui.statusbar.ActivityNavigator;
 import com.briterex.video.home.action.PlaybackController;
 import com.briterex.video.home.entity.NiceVideo;
 import com.briterex.video.home.model.AdModel;
 import com.briterex.video.video.player.VideoPlayManager;
-import com.briterex.video.video.player.VideoPlayerController;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -80,8 +79,8 @@ public class AuthorActivity extends TtkSwipeBackActivity {
         super.onPause();
         // The player is released only when the activity is actually closing and the player is
         // active. Being covered by another screen keeps it.
-        if (isFinishing() && VideoPlayerController.getInstance().isActive()) {
-            VideoPlayerController.getInstance().release();
+        if (isFinishing() && VideoPlayManager.getInstance().isActive()) {
+            VideoPlayManager.getInstance().release();
         }
     }
 
@@ -92,7 +91,7 @@ public class AuthorActivity extends TtkSwipeBackActivity {
         // Not finishing means the page may come back, so playback only pauses. Finishing stops
         // playback and clears the current item.
         if (!isFinishing()) {
-            VideoPlayerController.getInstance().pause();
+            VideoPlayManager.getInstance().pause();
         } else {
             PlaybackController.getInstance().stop();
             PlaybackController.getInstance().clearCurrent();
@@ -116,7 +115,7 @@ public class AuthorActivity extends TtkSwipeBackActivity {
 
     @Override
     protected void setupTitleBar() {
-        ActivityNavigator.apply(this, null);
+        ActivityNavigator.applyStatusBar(this, null);
     }
 
 
@@ -126,7 +125,7 @@ public class AuthorActivity extends TtkSwipeBackActivity {
      */
     @Subscribe(threadMode = ThreadMode.POSTING, priority = 1)
     public void onDataSynEvent(AdModel synEvent) {
-        EventBus.getDefault().e(synEvent);
+        EventBus.getDefault().cancelEventDelivery(synEvent);
         onBackPressed();
     }
 

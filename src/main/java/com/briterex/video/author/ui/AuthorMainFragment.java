@@ -28,7 +28,7 @@ import com.briterex.video.author.fragment.AuthorFragment;
 import com.briterex.video.author.fragment.AuthorTinyVideoFragment;
 import com.briterex.video.author.presenter.AuthorFollowPresenter;
 import com.briterex.video.base.TtkBaseFragment;
-import com.briterex.video.base.ui.display.DensityUtils;
+import com.briterex.video.base.ui.density.DensityUtils;
 import com.briterex.video.base.utils.ResourceUtils;
 import com.briterex.video.common.event.EventBusHelper;
 import com.briterex.video.home.action.PlaybackController;
@@ -426,6 +426,10 @@ public class AuthorMainFragment extends TtkBaseFragment implements AuthorFragmen
 
     @Override
     public void onAuthorResult(boolean isSuccess, String msg) {
+        // Results and events for other authors, or before this author has loaded, leave the page.
+        if (author == null || !TextUtils.equals(authorUid, msg)) {
+            return;
+        }
         // isSuccess means the author is now followed ("1"). The UI and model change only when that
         // differs from the current followed value.
         if (author.getFollowed().equals("1") != isSuccess) {

@@ -81,6 +81,14 @@ public class PlaybackController {
         currentItem=null;
     }
 
+    /**
+     * Forgets the current item and its position.
+     */
+    public void reset() {
+        clearCurrent();
+        playIndex = -1;
+    }
+
     public void recycle(){
         if(currentItem!=null){
             currentItem.refreshFollow();

@@ -28,7 +28,7 @@ import com.briterex.video.author.event.TinyToAuthorPageEvent;
 import com.briterex.video.author.ui.AuthorActivity;
 import com.briterex.video.base.TtkBaseActivity;
 import com.briterex.video.base.ui.activity.ActivityUtils;
-import com.briterex.video.base.ui.navigator.ActivityNavigator;
+import com.briterex.video.base.ui.statusbar.ActivityNavigator;
 import com.briterex.video.base.ui.recycleview.helper.EmulatorFlags;
 import com.briterex.video.base.utils.ResourceUtils;
 import com.briterex.video.common.event.EventBusHelper;
@@ -46,7 +46,7 @@ import com.briterex.video.home.ui.adapter.MainHomePagerAdapter;
 import com.briterex.video.home.ui.view.NoScrollViewPager;
 import com.briterex.video.login.event.LoginEvent;
 import com.briterex.video.share.ShareReporter;
-import com.briterex.video.update.checker.UpdateChecker;
+import com.briterex.video.update.presenter.UpdateChecker;
 import com.briterex.video.update.event.UpdateEvent;
 import com.briterex.video.update.entity.UpdateInfo;
 import com.briterex.video.update.ui.UpdateDialog;
@@ -230,7 +230,7 @@ public class MainHomeActivity extends TtkBaseActivity implements UpdateView {
     private void initUpdate() {
         ShareReporter.init(this);
         updateChecker = new UpdateChecker(this);
-        updateChecker.check(this, true);
+        updateChecker.checkUpdate(this, true);
 
         startupPresenter.loadData();
         postIntent(getIntent());
@@ -350,7 +350,7 @@ public class MainHomeActivity extends TtkBaseActivity implements UpdateView {
         if (updateEvent.updateInfo != null
                 && updateChecker.isNewVersion(updateEvent.updateInfo)
                 && updateChecker.shouldShow(updateEvent.updateInfo)) {
-            showUpdate(updateEvent.updateInfo);
+            showUpdateDialog(updateEvent.updateInfo);
         }
     }
 
@@ -395,15 +395,15 @@ public class MainHomeActivity extends TtkBaseActivity implements UpdateView {
     }
 
     @Override
-    public void showUpdate(UpdateInfo info) {
+    public void showUpdateDialog(UpdateInfo info) {
         // Skips the dialog while the window is finishing.
         if (!isFinishing() && info != null) {
             new UpdateDialog(this, info)
-                    .title(info.title)
-                    .detail(info.detail)
-                    .cancelText(info.btncancel)
-                    .confirmText(info.btnconfirm)
-                    .show(true);
+                    .setTitleText(info.title)
+                    .setDetailText(info.detail)
+                    .setCancelText(info.btncancel)
+                    .setConfirmText(info.btnconfirm)
+                    .show();
         }
     }
 
@@ -412,8 +412,8 @@ public class MainHomeActivity extends TtkBaseActivity implements UpdateView {
     }
 
     @Override
-    protected void initNavigation() {
-        ActivityNavigator.setup(this, null);
+    protected void setupTitleBar() {
+        ActivityNavigator.applyStatusBar(this, null);
     }
 
     /**

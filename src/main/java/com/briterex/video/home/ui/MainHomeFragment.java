@@ -97,9 +97,9 @@ public class MainHomeFragment extends TtkBaseFragment implements TabView.TabActi
 
 	@Override
 	protected void initView() {
-		fragmentManager = ((FragmentActivity) hostActivity).getSupportFragmentManager();
+		fragmentManager = ((FragmentActivity) mActivity).getSupportFragmentManager();
 		homeFragment = HomeFragment.newInstance();
-		tabView.setMyRedDot(!isLogin());
+		tabView.setMyRedDot(!isLoggedIn());
 		tabView.setTabActionListener(this);
 	}
 
@@ -167,8 +167,8 @@ public class MainHomeFragment extends TtkBaseFragment implements TabView.TabActi
 			// The earlier reset is removed so the 2-second window counts from the latest press.
 			handler.removeMessages(FragmentHandler.MSG_RESET_EXIT);
 			handler.sendEmptyMessageDelayed(FragmentHandler.MSG_RESET_EXIT, TimeUnit.SECONDS.toMillis(2));
-		} else if (isHostAlive()){
-			hostActivity.finish();
+		} else if (isActivityAlive()){
+			mActivity.finish();
 		}
 	}
 
@@ -203,7 +203,7 @@ public class MainHomeFragment extends TtkBaseFragment implements TabView.TabActi
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onDataSynEvent(LoginEvent event) {
-		tabView.setMyRedDot(!isLogin());
+		tabView.setMyRedDot(!isLoggedIn());
 		myPresenter.loadUnreadCount();
 	}
 
@@ -230,7 +230,7 @@ public class MainHomeFragment extends TtkBaseFragment implements TabView.TabActi
 		postCanChange(index != 1);
 		shadow.setVisibility(index == 1 ? View.GONE : View.VISIBLE);
 		// 在切换fragment的时候，刷新 个人中心小红点
-		if (isLogin()) {
+		if (isLoggedIn()) {
 			myPresenter.loadUnreadCount();
 		}
 		if (currentFragment == fragment) {
@@ -304,7 +304,7 @@ public class MainHomeFragment extends TtkBaseFragment implements TabView.TabActi
 	public void onDataSynEvent(LogoutEvent event) {
 		tabView.hideUnreadMsgCount();
 
-		tabView.setMyRedDot(!isLogin());
+		tabView.setMyRedDot(!isLoggedIn());
 
 		if (homeFragment != null) {
 			selectHome();

@@ -9,13 +9,14 @@ import android.view.View;
 
 import com.briterex.video.base.utils.ResourceUtils;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.b;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
 /**
  * Title view that paints its text twice: fully in textColor, then in bold clipColor over a clipped
  * horizontal slice, so the highlight can sweep across during a page swipe.
  */
-public class ClipPagerTitleView extends View implements b {
+public class ClipPagerTitleView extends View implements IMeasurablePagerTitleView {
     private String text;
     private Paint paint;
     private int clipColor;
@@ -33,10 +34,10 @@ public class ClipPagerTitleView extends View implements b {
      * Padding is horizontal only, so the unconstrained height is just the text bounds' height.
      */
     private void initPaint(Context context) {
-        int textSize = net.lucode.hackware.magicindicator.buildins.b.a(context, 16.0);
+        int textSize = UIUtil.dip2px(context, 16.0);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(textSize);
-        int padding = net.lucode.hackware.magicindicator.buildins.b.a(context, 10.0);
+        int padding = UIUtil.dip2px(context, 10.0);
         setPadding(padding, 0, padding, 0);
     }
 
@@ -100,8 +101,7 @@ public class ClipPagerTitleView extends View implements b {
         canvas.drawText(text, xOffset, yOffset, paint);
         // The save/restore pair limits the clip to the second pass, so the next frame's first pass
         // draws unclipped.
-        canvas.save(Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG |
-                Canvas.FULL_COLOR_LAYER_SAVE_FLAG | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
+        canvas.save();
         if (clipFromLeft) {
             // With clipPercent 0.3 and width 200, the leftmost 60 px show clipColor.
             canvas.clipRect(0, 0, getWidth() * clipPercent, getHeight());
@@ -115,7 +115,7 @@ public class ClipPagerTitleView extends View implements b {
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         // Grows the text to 20sp; setTextSize only redraws, so the measured width changes at the
         // next layout pass.
         float textSize = (float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20,  //改变高亮变大
@@ -124,7 +124,7 @@ public class ClipPagerTitleView extends View implements b {
     }
 
     @Override
-    public void b(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         // Shrinks the text to 14sp.
         float textSize = (float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14,
                 ResourceUtils.getDisplayMetrics());
@@ -132,7 +132,7 @@ public class ClipPagerTitleView extends View implements b {
     }
 
     @Override
-    public void a(int index, int totalCount, float percent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float percent, boolean leftToRight) {
         // Mirror of the other four-argument callback: percent 0 gives clipPercent 1, a fully
         // highlighted title.
         clipFromLeft = !leftToRight;
@@ -141,7 +141,7 @@ public class ClipPagerTitleView extends View implements b {
     }
 
     @Override
-    public void b(int index, int totalCount, float percent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float percent, boolean leftToRight) {
         // Here percent 0 gives clipPercent 0, so nothing is highlighted yet.
         clipFromLeft = leftToRight;
         clipPercent = percent;

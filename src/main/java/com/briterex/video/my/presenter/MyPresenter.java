@@ -30,9 +30,14 @@ import com.briterex.video.user.UserManager;
 
 import java.io.File;
 
-import rx.c.p;
-import rx.e_2;
-import rx.f_2;
+import org.greenrobot.eventbus.EventBus;
+
+import rx.Observable;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Loads data for the personal center view and handles saving and sharing screenshots.
@@ -97,7 +102,7 @@ public class MyPresenter {
           // no view is attached.
           UnreadMsgCnt cnt = (UnreadMsgCnt) ((BaseEntityData) response.body()).data;
           view.showUnreadMsgCount(cnt);
-          org.greenrobot.eventbus.c.a().d(new UnreadCountHolder(cnt));
+          EventBus.getDefault().post(new UnreadCountHolder(cnt));
         }
       }
 
@@ -134,21 +139,21 @@ public class MyPresenter {
     int[] location = new int[2];
     // For example, a header drawn 240 px below the window top gives an offset of 240.
     header.getLocationInWindow(location);
-    e_2.a(location[1])
-        .r(new p<Integer, Bitmap>() {
+    Observable.just(location[1])
+        .map(new Func1<Integer, Bitmap>() {
           @Override
           public Bitmap call(Integer offset) {
             return ShareUtils.captureScrollView(scrollView, offset);
           }
         })
-        .l(new p<Bitmap, Boolean>() {
+        .filter(new Func1<Bitmap, Boolean>() {
           @Override
           public Boolean call(Bitmap bitmap) {
             return BitmapUtils.isValid(bitmap);
           }
         })
-        .a(rx.f.c.d())
-        .r(new p<Bitmap, File>() {
+        .observeOn(Schedulers.io())
+        .map(new Func1<Bitmap, File>() {
           @Override
           public File call(Bitmap bitmap) {
             // The path is joined with no separator added. Uid 42 gives 42.jpg, so each share by a
@@ -158,8 +163,8 @@ public class MyPresenter {
             return imageFile;
           }
         })
-        .a(rx.a.b.a.a())
-        .c(new rx.c.c<File>() {
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnNext(new Action1<File>() {
           @Override
           public void call(File file) {
             // Nothing is shared once the activity is finishing.
@@ -176,7 +181,7 @@ public class MyPresenter {
             }
           }
         })
-        .C();
+        .subscribe();
   }
 
   public void saveScreenshot(final ScrollView scrollView, final RelativeLayout header) {
@@ -185,21 +190,21 @@ public class MyPresenter {
     }
     int[] location = new int[2];
     header.getLocationInWindow(location);
-    e_2.a(location[1])
-        .r(new p<Integer, Bitmap>() {
+    Observable.just(location[1])
+        .map(new Func1<Integer, Bitmap>() {
           @Override
           public Bitmap call(Integer offset) {
             return ShareUtils.captureScrollView(scrollView, offset);
           }
         })
-        .l(new p<Bitmap, Boolean>() {
+        .filter(new Func1<Bitmap, Boolean>() {
           @Override
           public Boolean call(Bitmap bitmap) {
             return BitmapUtils.isValid(bitmap);
           }
         })
-        .a(rx.f.c.d())
-        .b(new f_2<Bitmap>() {
+        .observeOn(Schedulers.io())
+        .subscribe(new Observer<Bitmap>() {
           @Override
           public void onCompleted() {
 

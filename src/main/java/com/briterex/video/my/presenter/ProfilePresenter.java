@@ -17,6 +17,7 @@ import com.briterex.video.user.UserManager;
 
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -65,7 +66,7 @@ public class ProfilePresenter {
                 user.setNick(nick);
                 UserManager.getInstance().updateUserCacheInfo(user);
                 view.refreshUserInfo();
-                org.greenrobot.eventbus.c.a().d(new PortraitHolder());
+                EventBus.getDefault().post(new PortraitHolder());
             }
 
             @Override
@@ -83,7 +84,7 @@ public class ProfilePresenter {
                 user.setIntro(intro);
                 UserManager.getInstance().updateUserCacheInfo(user);
                 view.refreshUserInfo();
-                org.greenrobot.eventbus.c.a().d(new IntroHolder());
+                EventBus.getDefault().post(new IntroHolder());
             }
 
             @Override

@@ -3,7 +3,7 @@ package com.briterex.video.my.request;
 import com.briterex.video.base.ui.recycleview.helper.InKeHolderModel;
 import com.briterex.video.base.utils.json.Json;
 import com.briterex.video.common.http.ApiUrls;
-import com.briterex.video.common.http.HttpRequest;
+import com.briterex.video.common.http.BaseRequest;
 import com.briterex.video.common.http.RxApiRequest;
 import com.briterex.video.video.entity.Commenter;
 import com.briterex.video.video.entity.CommenterSet;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Fetches the current user's fans list from myFansUrl. OFFSET_KEY names the offset parameter.
  */
-public class CommenterPageRequest extends HttpRequest {
+public class CommenterPageRequest extends BaseRequest {
     public static RxApiRequest create() {
         return new CommenterPageRequest();
     }

@@ -37,14 +37,14 @@ import com.briterex.video.author.ui.AuthorActivity;
 import com.briterex.video.base.TtkBaseFragment;
 import com.briterex.video.base.ui.emoji.util.ViewVisibilityUtils;
 import com.briterex.video.base.ui.reddot.BadgeView;
-import com.briterex.video.base.ui.screen.ScreenUtils;
+import com.briterex.video.common.util.ScreenUtils;
 import com.briterex.video.base.ui.toast.ToastUtils;
 import com.briterex.video.base.utils.ResourceUtils;
 import com.briterex.video.base.utils.android.ClickUtils;
 import com.briterex.video.base.utils.android.DeviceUtils;
 import com.briterex.video.base.utils.collection.ListUtils;
 import com.briterex.video.base.utils.prefs.PreferenceUtils;
-import com.briterex.video.base.utils.text.SpanTextBuilder;
+import com.briterex.video.base.utils.span.SpanTextBuilder;
 import com.briterex.video.collection.ui.MyCollectionActivity;
 import com.briterex.video.common.event.EventBusHelper;
 import com.briterex.video.common.http.H5Urls;
@@ -765,7 +765,7 @@ public class MyFragment extends TtkBaseFragment implements LoginView, MyCenterVi
                             entity.title = String.format(asset.qq_qshare_text, UserManager.getInstance().getUser().getUid(), UserManager.getInstance().getUser().getUid());
                             entity.description = String.format(asset.qq_qshare_text, UserManager.getInstance().getUser().getUid(), UserManager.getInstance().getUser().getUid());
                             entity.sharelink = asset.qq_qshare_url.replace("${uid}", UserManager.getInstance().getUser().getUid());
-                            ShareUtils.share(activity, SHARE_MEDIA.QQ, entity, this);
+                            ShareUtils.shareEntity(activity, SHARE_MEDIA.QQ, entity, this);
                         }
                     }
                 }
@@ -776,7 +776,7 @@ public class MyFragment extends TtkBaseFragment implements LoginView, MyCenterVi
                 } else {
                     if (presenter != null && isFragmentActive() && asset != null && !TextUtils.isEmpty(asset.getWx_pyqshare_text())) {
                         entity.title = String.format(asset.getWx_pyqshare_text(), UserManager.getInstance().getUser().getUid(), UserManager.getInstance().getUser().getUid());
-                        ShareUtils.shareWechat(activity, SHARE_MEDIA.WEIXIN_CIRCLE, entity, this);
+                        ShareUtils.shareEntity(activity, SHARE_MEDIA.WEIXIN_CIRCLE, entity, this);
                     }
 
                 }
@@ -787,7 +787,7 @@ public class MyFragment extends TtkBaseFragment implements LoginView, MyCenterVi
                 } else {
                     if (isFragmentActive() && asset != null && !TextUtils.isEmpty(asset.getWx_share_text())) {
                         entity.title = String.format(asset.getWx_share_text(), UserManager.getInstance().getUser().getUid(), UserManager.getInstance().getUser().getUid());
-                        ShareUtils.shareWechat(activity, SHARE_MEDIA.WEIXIN, entity, this);
+                        ShareUtils.shareEntity(activity, SHARE_MEDIA.WEIXIN, entity, this);
                     }
                 }
                 break;
@@ -825,6 +825,9 @@ public class MyFragment extends TtkBaseFragment implements LoginView, MyCenterVi
             case R.id.my_framgment_click_me3:
             case R.id.my_framgment_click_me2:
                 AnalyticsUtils.logEvent("sample_support_01");
+                // Copies the WeChat id the contact row shows (see bindItemViews and showAsset).
+                ClipboardManager contactCm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                contactCm.setText(asset != null && !TextUtils.isEmpty(asset.getOfficial_weixin()) ? asset.getOfficial_weixin() : "sample_support_01");
                 ToastUtils.show(ResourceUtils.getString(R.string.common_clipboard));
                 break;
 

@@ -333,16 +333,16 @@ public class PersonalDataActivity extends TtkSwipeBackActivity implements Person
         }
 
         ConfirmDialog dialog = new ConfirmDialog(this);
-        dialog.setContentText(message);
+        dialog.setMessage(message);
         dialog.setConfirmText(ResourceUtils.getResources().getString(R.string.common_agreement));
         dialog.setOnBtnClickListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
-            public void onCancelClick(ConfirmDialog dialog) {
+            public void onCancel(ConfirmDialog dialog) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onConfirmClick(ConfirmDialog dialog) {
+            public void onConfirm(ConfirmDialog dialog) {
                 if (agreeCount == 0) {
                     agreeCount++;
                 } else {

@@ -13,7 +13,6 @@ import com.briterex.video.base.utils.collection.ListUtils;
 import com.briterex.video.common.http.EntityCallback;
 import com.briterex.video.common.http.ResultCallback;
 import com.briterex.video.common.http.TtkNetException;
-import com.briterex.video.common.util.StringResources;
 import com.briterex.video.common.view.bounty.BountyToast;
 import com.briterex.video.login.model.BindModel;
 import com.briterex.video.my.entity.BindStatus;
@@ -384,7 +383,7 @@ public class CommentPresenter {
         // unchanged. content must not be null.
         content = content.replace(" ", "");
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.show(ResourceUtils.getContext(), StringResources.getString(R.string.comment_warning_empty_content));
+            ToastUtils.show(ResourceUtils.getContext(), ResourceUtils.getString(R.string.comment_warning_empty_content));
             return false;
         }
 
@@ -393,20 +392,20 @@ public class CommentPresenter {
         // The length is counted after stripping. With a limit of 200, 250 characters that include
         // 60 spaces count as 190 and pass.
         if (content.length() > maxCommentLength) {
-            ToastUtils.show(ResourceUtils.getContext(), StringResources.getString(R.string.comment_warning_too_much_word));
+            ToastUtils.show(ResourceUtils.getContext(), ResourceUtils.getString(R.string.comment_warning_too_much_word));
             return false;
         }
 
         // 不能只有字母
         if (content.matches("[a-zA-Z]+")) {
-            ToastUtils.show(ResourceUtils.getContext(), StringResources.getString(R.string.comment_warning_letter_only));
+            ToastUtils.show(ResourceUtils.getContext(), ResourceUtils.getString(R.string.comment_warning_letter_only));
             return false;
         }
 
         // 不能只有数字
         if (content.matches("[0-9]+")) {
             // "123" is rejected, "12a" passes.
-            ToastUtils.show(ResourceUtils.getContext(), StringResources.getString(R.string.comment_warning_num_only));
+            ToastUtils.show(ResourceUtils.getContext(), ResourceUtils.getString(R.string.comment_warning_num_only));
             return false;
         }
         return true;
@@ -418,9 +417,9 @@ public class CommentPresenter {
      */
     private void showCoinReward(int coin) {
         if (coin > 0) {
-            BountyToast.show(StringResources.getString(R.string.comment_coin_get_success), Integer.toString(coin));
+            BountyToast.show(ResourceUtils.getString(R.string.comment_coin_get_success), Integer.toString(coin));
         } else {
-            ToastUtils.show(StringResources.getString(R.string.comment_send_success));
+            ToastUtils.show(ResourceUtils.getString(R.string.comment_send_success));
         }
     }
 

@@ -15,7 +15,6 @@ import com.briterex.video.base.utils.collection.ListUtils;
 import com.briterex.video.common.http.EntityCallback;
 import com.briterex.video.common.http.ResultCallback;
 import com.briterex.video.common.http.TtkNetException;
-import com.briterex.video.common.util.StringResources;
 import com.briterex.video.common.view.bounty.BountyToast;
 import com.briterex.video.home.entity.NiceVideo;
 import com.briterex.video.home.entity.NiceVideoList;
@@ -134,7 +133,7 @@ public class CommentPresenter2 implements CommentActions {
                 // nick or vippic is filled in.
                 boolean isReply2Ztz = TextUtils.isEmpty(replyid);
                 fillReplyUser(replyInfo,userProfile,isReply2Ztz);
-                view.addReply(cid,replyInfo);
+                view.onReplyPosted(cid,replyInfo);
             }
 
             @Override
@@ -182,7 +181,7 @@ public class CommentPresenter2 implements CommentActions {
                 Comment comment = commentPublish.getComment();
                 fillCommentUser(comment);
                 view.showContent();
-                view.addComment(comment);
+                view.onCommentPosted(comment);
             }
 
             @Override
@@ -207,24 +206,24 @@ public class CommentPresenter2 implements CommentActions {
     private boolean checkContent(String content){
         content = content.replace(" ","");
         if(TextUtils.isEmpty(content)){
-            ToastUtils.show(ResourceUtils.getContext(),StringResources.getString(R.string.comment_warning_empty_content));
+            ToastUtils.show(ResourceUtils.getContext(),ResourceUtils.getString(R.string.comment_warning_empty_content));
             return false;
         }
 
         // The limit is re-read on every call, so a config change takes effect on the next post.
         maxCommentLength = AppConfigHelper.getInstance().getMaxCommentLength();
         if(content.length() > maxCommentLength){
-            ToastUtils.show(ResourceUtils.getContext(),StringResources.getString(R.string.comment_warning_too_much_word));
+            ToastUtils.show(ResourceUtils.getContext(),ResourceUtils.getString(R.string.comment_warning_too_much_word));
             return false;
         }
         //仅字母
         if(content.matches("[a-zA-Z]+")){
-            ToastUtils.show(ResourceUtils.getContext(),StringResources.getString(R.string.comment_warning_letter_only));
+            ToastUtils.show(ResourceUtils.getContext(),ResourceUtils.getString(R.string.comment_warning_letter_only));
             return false;
         }
         //仅纯数字
         if(content.matches("[0-9]+")){
-            ToastUtils.show(ResourceUtils.getContext(),StringResources.getString(R.string.comment_warning_num_only));
+            ToastUtils.show(ResourceUtils.getContext(),ResourceUtils.getString(R.string.comment_warning_num_only));
             return false;
         }
         return true;
@@ -237,9 +236,9 @@ public class CommentPresenter2 implements CommentActions {
      */
     private void showCoinReward(int coin){
         if(coin > 0){
-            BountyToast.show(StringResources.getString(R.string.comment_coin_get_success),Integer.toString(coin));
+            BountyToast.show(ResourceUtils.getString(R.string.comment_coin_get_success),Integer.toString(coin));
         }else{
-            ToastUtils.show(StringResources.getString(R.string.comment_send_success));
+            ToastUtils.show(ResourceUtils.getString(R.string.comment_send_success));
         }
     }
 
@@ -255,7 +254,7 @@ public class CommentPresenter2 implements CommentActions {
         commentRepository.fetchVideoCollection(vid, cid, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
-                view.removeCommentAt(position);
+                view.onCommentDeleted(position);
             }
 
             @Override
@@ -265,7 +264,7 @@ public class CommentPresenter2 implements CommentActions {
         });
     }
 
-    public void submitReport(String vid,String cid,String slist,EntityCallback cb){
+    public void deleteReply(String vid,String cid,String slist,EntityCallback cb){
         commentRepository.dislikeComment(vid, cid, slist, cb);
     }
 
@@ -320,7 +319,7 @@ public class CommentPresenter2 implements CommentActions {
                 if (TextUtils.isEmpty(offset)) {
                     view.showError();
                 }
-                view.showLoadMessage(response.getException().getMessage(),true,shouldShowError(response));
+                view.onCommentLoadResult(response.getException().getMessage(),true,shouldShowError(response));
             }
         });
     }
@@ -332,7 +331,7 @@ public class CommentPresenter2 implements CommentActions {
     public void loadCommentPage(String vid, String offset) {
         // "-1" marks that the last page has been loaded
         if(this.offset.equals("-1")){
-            view.showLoadMessage("没有更多的数据了",false,true);
+            view.onCommentLoadResult("没有更多的数据了",false,true);
             return;
         }
         if(offset == null){
@@ -359,7 +358,7 @@ public class CommentPresenter2 implements CommentActions {
                     view.showContent();
 
                     if(ListUtils.isEmpty(excomments)){
-                        view.showLoadMessage("没有更多的数据了",false,true);
+                        view.onCommentLoadResult("没有更多的数据了",false,true);
                         CommentPresenter2.this.offset = "-1";
                     }else {
                         CommentPresenter2.this.comments.addAll(excomments);
@@ -369,6 +368,7 @@ public class CommentPresenter2 implements CommentActions {
                         // The cursor advances only when the page had items.
                         CommentPresenter2.this.offset = commentList.getOffset();
                         view.appendComments(excomments, count, vid);
+                        fillUserInfo(joinAllUids(excomments));
                     }
                 }
 
@@ -379,7 +379,7 @@ public class CommentPresenter2 implements CommentActions {
                 if(TextUtils.isEmpty(CommentPresenter2.this.offset)) {
                     view.showError();
                 }
-                view.showLoadMessage(response.getException().getMessage(),true,shouldShowError(response));
+                view.onCommentLoadResult(response.getException().getMessage(),true,shouldShowError(response));
             }
         });
     }
@@ -540,7 +540,7 @@ public class CommentPresenter2 implements CommentActions {
         authorRepository.follow(uid, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
-                view.onFollowStateChanged(true,uid);
+                view.onFollowChanged(true,uid);
             }
 
             @Override
@@ -555,7 +555,7 @@ public class CommentPresenter2 implements CommentActions {
         authorRepository.unfollow(uid, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
-                view.onFollowStateChanged(false,uid);
+                view.onFollowChanged(false,uid);
             }
 
             @Override
@@ -643,7 +643,7 @@ public class CommentPresenter2 implements CommentActions {
                 List<CommentSum> sums  = ((List<CommentSum>) data);
                 CommentCountEvent event = new CommentCountEvent();
                 event.setCommentSums(sums);
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -691,12 +691,12 @@ public class CommentPresenter2 implements CommentActions {
         });
     }
 
-    public void deleteReply(String vid,String cid,String replyId) {
+    public void reportComment(String vid,String cid,String replyId) {
         commentRepository.likeComment(vid, cid, replyId, new EntityCallback() {
             @Override
             public void onSuccess(Response response) {
                 super.onSuccess(response);
-                view.onReplyDeleted();
+                view.onReportSuccess();
             }
 
             @Override
@@ -743,7 +743,7 @@ public class CommentPresenter2 implements CommentActions {
                     // count unchanged.
                     CommentSum sum = commentCountList.get(0);
                     if(view != null && sum != null){
-                        view.showCommentCount(sum.getSecondValue());
+                        view.onCommentCountChanged(sum.getSecondValue());
                     }
                 }
             }
@@ -780,7 +780,7 @@ public class CommentPresenter2 implements CommentActions {
     public void loadBindStatus() {
         // Bind status is requested only for a logged-in user. Otherwise nothing is shown.
         if(UserManager.getInstance().hasLogin()) {
-            bindRepository.fetchBindStatus(new ResultCallback<BindStatus>() {
+            bindRepository.loadBindStatus(new ResultCallback<BindStatus>() {
                 @Override
                 public void onSuccess(BindStatus bindStatus) {
                     if (view != null && bindStatus != null) {

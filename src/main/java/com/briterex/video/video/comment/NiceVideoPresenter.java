@@ -10,24 +10,24 @@ public class NiceVideoPresenter extends VideoController {
     }
 
     /**
-     * Pending listener callbacks are cleared before the video is released from
-     * AuxiliaryVideoManager by vid.
+     * The listener is told before the video is released from AuxiliaryVideoManager by vid.
      */
     @Override
     public void onCompletion2() {
         if (listener != null) {
-            listener.clearCallbacks();
+            listener.onReset();
         }
         AuxiliaryVideoManager.getInstance().release((video.getVid()));
     }
 
 
     /**
-     * Never starts playback: stopPlayback when this is the player's current video, stop otherwise.
+     * Toggles: stopPlayback (a pause) when this is the player's current video, otherwise stop,
+     * which loads and plays it.
      */
     @Override
     public void play() {
-        if (player.isCurrentVideo()) {
+        if (isCurrentVideo()) {
             stopPlayback();
         } else {
             stop();

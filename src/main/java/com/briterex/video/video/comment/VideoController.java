@@ -79,7 +79,7 @@ public class VideoController implements PlaybackCallback, VideoPlayerView {
         ui = new VideoUi();
         // The player comes from VideoPlayManager, so more than one controller may hold the same
         // player. attach and detach decide which controller gets its callbacks.
-        player = VideoPlayManager.getPlayer(video);
+        player = VideoPlayManager.of(video);
     }
 
     public void attach() {

@@ -28,6 +28,25 @@ public class CommentSum implements Parcelable {
         this.secondValue = secondValue;
     }
 
+    /**
+     * The feed and the detail page name the two values vid and count.
+     */
+    public String getVid() {
+        return firstValue;
+    }
+
+    public void setVid(String vid) {
+        this.firstValue = vid;
+    }
+
+    public String getCount() {
+        return secondValue;
+    }
+
+    public void setCount(String count) {
+        this.secondValue = count;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -3,7 +3,6 @@ package com.briterex.video.video.entity;
 import com.briterex.video.base.ui.recycleview.helper.InKeHolderModel;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,7 +14,7 @@ public class CommenterSet implements Serializable{
 
     private List<Commenter> list;
 
-    private ArrayList<InKeHolderModel> modelList;
+    private List<InKeHolderModel> modelList;
 
     public String getOffset() {
         return offset;
@@ -33,11 +32,11 @@ public class CommenterSet implements Serializable{
         this.list = list;
     }
 
-    public ArrayList<InKeHolderModel> getModelList() {
+    public List<InKeHolderModel> getModelList() {
         return modelList;
     }
 
-    public void setModelList(ArrayList<InKeHolderModel> modelList) {
+    public void setModelList(List<InKeHolderModel> modelList) {
         this.modelList = modelList;
     }
 }

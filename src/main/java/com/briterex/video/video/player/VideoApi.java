@@ -90,12 +90,13 @@ public class VideoApi {
      */
     public void loadVideoList(String vid, String isMore, String trd, EntityCallback cb) {
         GetVideoListRequest request = GetVideoListRequest.create();
-        // vid must be non-null. A "nottag" prefix is stripped and parseData is skipped, so
-        // "nottag123" is sent as "123". Other vids are sent unchanged and also parsed.
+        // vid must be non-null. A "nottag" prefix is stripped and no tag is set, so "nottag123"
+        // is sent as "123". Other vids are sent unchanged and also tag the request, so that
+        // OkGo.cancelTag(vid) can cancel it.
         if(vid.startsWith("nottag")) {
             vid = vid.substring(6, vid.length());
         }else {
-            request.parseData(vid);
+            request.setTag(vid);
         }
         request.addParam( "vid", vid);
         // isMore goes out as offset, and trd as mcid.

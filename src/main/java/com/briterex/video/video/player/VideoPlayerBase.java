@@ -322,7 +322,7 @@ public abstract class VideoPlayerBase {
             // The event and onReset fire only if playback had begun, so a second error while IDLE
             // stays silent.
             if (video != null && state != STATE_IDLE) {
-                EventBus.getDefault().post(new VideoEvent().setVideo(video).build());
+                EventBus.getDefault().post(new VideoEvent().withVideo(video).build());
             }
 
             if (callback != null && state != STATE_IDLE) {
@@ -498,7 +498,7 @@ public abstract class VideoPlayerBase {
         // Requests tagged with the vid are cancelled even when IDLE; the event and onReset fire
         // only when there was something to reset.
         if (video != null && state != STATE_IDLE) {
-            EventBus.getDefault().post(new VideoEvent().setVideo(video).build());
+            EventBus.getDefault().post(new VideoEvent().withVideo(video).build());
         }
         //回调重置
         if (callback != null && state != STATE_IDLE) {

@@ -10,8 +10,8 @@ public class VideoReportApi {
         request.addParam( "vid", vid);
         request.addParam( "plfrom", plfrom);
         request.addParam( "pltgt", pltgt);
-        // Only this report also passes the vid to parseData.
-        request.parseData(vid);
+        // Only this report is also tagged with the vid, so that resetting the player cancels it.
+        request.setTag(vid);
 
         request.request(cb);
     }
@@ -22,7 +22,7 @@ public class VideoReportApi {
      * @param plfrom
      */
     public void reportVideoPlay(String vid, String plfrom, EntityCallback cb) {
-        // Same params as reportVideoEvent, without pltgt and without parseData.
+        // Same params as reportVideoEvent, without pltgt and without the tag.
         ReportPlayRequest request = ReportPlayRequest.create();
         request.addParam( "vid", vid);
         request.addParam( "plfrom", plfrom);

@@ -71,6 +71,10 @@ public class BaseTimer implements TimerActions {
     public void reset() {
         timer.cancel();
         timer.purge();
+        // A cancelled Timer takes no more tasks, and a TimerTask runs only once, so both are
+        // made anew for the next start.
+        timer = new Timer();
+        task = null;
         running = false;
         delay = 0;
         period = 0;

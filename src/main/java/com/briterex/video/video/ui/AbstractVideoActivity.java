@@ -61,13 +61,12 @@ import com.briterex.video.base.utils.ResourceUtils;
 import com.briterex.video.base.utils.collection.ListUtils;
 import com.briterex.video.base.utils.log.Logger;
 import com.briterex.video.base.utils.prefs.PreferenceUtils;
-import com.briterex.video.bus.ShareResultEvent;
 import com.briterex.video.common.anim.AnimationHelper;
 import com.briterex.video.common.event.EventBusHelper;
 import com.briterex.video.common.util.AnalyticsUtils;
 import com.briterex.video.common.util.ScreenUtils;
 import com.briterex.video.appinfo.AppConfigHelper;
-import com.briterex.video.core.file.ImageFileUtils;
+import com.briterex.video.events.ShareResultEvent;
 import com.briterex.video.home.entity.NiceVideo;
 import com.briterex.video.home.entity.NiceVideoList;
 import com.briterex.video.home.model.AdModel;
@@ -75,7 +74,7 @@ import com.briterex.video.home.model.ListItemState;
 import com.briterex.video.home.presenter.AdPresenter;
 import com.briterex.video.home.presenter.CommentPresenter;
 import com.briterex.video.home.presenter.ComponentManager.DetailPlaybackComponent;
-import com.briterex.video.home.presenter.ComponentManager.listener.PlaybackActionListener;
+import com.briterex.video.home.presenter.ComponentManager.PlaybackComponent.PlaybackActionListener;
 import com.briterex.video.home.presenter.VideoPresenter;
 import com.briterex.video.home.ui.dialog.VideoShareDialog;
 import com.briterex.video.login.event.LoginStatusEvent;
@@ -85,6 +84,7 @@ import com.briterex.video.my.entity.BindStatus;
 import com.briterex.video.share.ShareEntity;
 import com.briterex.video.share.ShareReporter;
 import com.briterex.video.share.ShareUtils;
+import com.briterex.video.storage.image.ImageFileUtils;
 import com.briterex.video.user.Author;
 import com.briterex.video.user.UserManager;
 import com.briterex.video.video.auxiliary.AuxiliaryPlayerHelper;
@@ -260,7 +260,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
     @Override
     protected void onRestart() {
         super.onRestart();
-        componentManager.onHostRestart();
+        componentManager.notifyActive();
     }
 
     @Override
@@ -269,7 +269,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
         // Request code 1002 belongs to the playback component. Every other result is handed to the
         // share SDK so its share callbacks are delivered.
         if (requestCode == 1002) {
-            componentManager.onHostActivityResult();
+            componentManager.restart();
         } else {
             UMShareAPI.get(ResourceUtils.getAppContext()).onActivityResult(requestCode, resultCode, data);
         }
@@ -367,7 +367,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
         progressLoading.start();
         layoutManager = new AdvertiseLinearLayoutManager(this);
         videoCommentRv.setLayoutManager(layoutManager);
-        scrollHelper = RecyclerScrollHelper.attach(videoCommentRv);
+        scrollHelper = RecyclerScrollHelper.create(videoCommentRv);
 
         edtInputComment.setHint(AppConfigHelper.getInstance().getCommentDefaultText());
         setupInputListeners();
@@ -455,7 +455,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
 
 
     @Override
-    public void onOnlineChanged(boolean isOnline) {
+    public void onKeyboardStateChanged(boolean isOnline) {
     }
 
     private void showInputPanel() {
@@ -528,7 +528,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
         video = (NiceVideo) getIntent().getSerializableExtra(EXTRA_NICE_VIDEO);
         detailPresenter = new CommentPresenter2(this);
         detailPresenter.loadBindStatus();
-        detailPresenter.setHandler(handler);
+        detailPresenter.bindHandler(handler);
         sharePresenter = new VideoPresenter();
         adPresenter = new AdPresenter(null);
         commentPresenter = new CommentPresenter();
@@ -554,12 +554,12 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
     }
 
     /**
-     * fromPlfrom is set only in onVideoChanged, so the request made from initData always uses the
+     * fromPlfrom is set only in showVideo, so the request made from initData always uses the
      * first tag. A null vid requests nothing.
      */
     private void loadVideoByVid(String vid) {
         if (vid != null) {
-            detailPresenter.loadVideoDetail(vid, TextUtils.isEmpty(fromPlfrom) ? "L_WL" : "M_XL");
+            detailPresenter.loadRepliesPage(vid, TextUtils.isEmpty(fromPlfrom) ? "L_WL" : "M_XL");
             loadDraftForVid(vid);
         }
     }
@@ -567,7 +567,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
     /**
      * The order matters. The player is bound before its size is set, and the draft is restored
      * before updateReplyTextCount so the counter reflects the restored text. This runs again from
-     * onVideoChanged when the video is fetched by vid.
+     * showVideo when the video is fetched by vid.
      */
     private void loadVideoDetail() {
         initPlayerLayout();
@@ -667,7 +667,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
     private void loadComments() {
         setupAdapter();
         setupLoadMoreHelper();
-        detailPresenter.loadComments(video.getVid(), mcid);
+        detailPresenter.loadCommentPage(video.getVid(), mcid);
     }
 
     private void loadRelatedAuthor() {
@@ -686,13 +686,13 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
             adapter = new VideoDetailListAdapter(AbstractVideoActivity.this, detailPresenter, video.getVid(), video.getCrtuid());
             holderModels = new ArrayList<>();
             adapter.setData(holderModels);
-            adapter.initHeader();
+            adapter.addHeaderModel();
             adapter.setOnItemClick(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, BaseRecycleViewHolder holder, int position) {
                     // Only comment rows open a reply. The comment itself is passed as the reply
                     // user.
-                    Object data = ((InKeHolderModel) adapter.getData().get(position)).getData();
+                    Object data = adapter.getItems().get(position).getData();
                     if (data instanceof Comment) {
                         Comment comment = (Comment) data;
                         onReplyTo(comment, comment.getCid());
@@ -704,7 +704,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
     }
 
     private void setupLoadMoreHelper() {
-        loadMoreHelper = LoadMoreHelper.attach(ResourceUtils.getContext(), videoCommentRv, this, holderModels, adapter);
+        loadMoreHelper = LoadMoreHelper.create(ResourceUtils.getContext(), videoCommentRv, this, holderModels, adapter);
         loadMoreHelper.setAutoLoadEnabled(true);
     }
 
@@ -791,7 +791,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
     }
 
     protected void loadAuthorAndCount() {
-        detailPresenter.loadAuthorInfo(video.getCrtuid());
+        detailPresenter.loadAuthor(video.getCrtuid());
         // The comment count is fetched separately only when the video reports "0".
         if (video.getCommentcnt().equalsIgnoreCase("0")) {
             detailPresenter.loadCommentCount(video.getVid());
@@ -929,14 +929,14 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
      * helper's default footer text.
      */
     @Override
-    public void onCommentsLoaded(ArrayList<InKeHolderModel> comments, int position, String cid) {
-        adapter.addComments(comments);
+    public void appendComments(ArrayList<InKeHolderModel> comments, int position, String cid) {
+        adapter.appendComments(comments, false);
         if (isLastPage(position)) {
             if (position > 5)
                 loadMoreHelper.setNoMoreText(ResourceUtils.getString(R.string.comment_no_more));
             loadMoreHelper.finishLoading();
             loadMoreHelper.refreshFooter();
-            loadMoreHelper.setLoadMoreVisible(false);
+            loadMoreHelper.setHasMore(false);
         } else {
             loadMoreHelper.finishLoading();
             loadMoreHelper.refreshFooter();
@@ -944,7 +944,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
     }
 
     public boolean isLastPage(int position) {
-        return position == adapter.getLastPage();
+        return position == adapter.getCommentCount();
     }
 
     /**
@@ -961,26 +961,26 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
             loadMoreHelper.setNoMoreText(ResourceUtils.getString(R.string.comment_no_more));
         }
         loadMoreHelper.refreshFooter();
-        loadMoreHelper.setLoadMoreVisible(isLastPage);
+        loadMoreHelper.setHasMore(isLastPage);
     }
 
     @Override
-    public void onCommentsPage(ArrayList<InKeHolderModel> comments, int position) {
+    public void showComments(ArrayList<InKeHolderModel> comments, int position) {
     }
 
     @Override
-    public void onCommentsRefreshStart() {
+    public void showLoading() {
     }
 
     @Override
-    public void onCommentsRefreshFinish() {
+    public void notifyCommentsChanged() {
         adapter.notifyDataSetChanged();
     }
 
     /**
      * Returns early when the stored author state already equals the new value. That is what stops
      * the loop: the AuthorInfoEvent posted below is delivered back to this activity and calls this
-     * method again. author must have been bound by bindAuthor before this runs.
+     * method again. author must have been bound by showAuthor before this runs.
      */
     @Override
     public void onFollowChanged(boolean followed, String crtuid) {
@@ -988,7 +988,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
             return;
         }
         if (crtuid.equals(video.getCrtuid())) {
-            adapter.setFollowed(followed);
+            adapter.updateFollowState(followed);
             if (followed) {
                 author.setFollowed("1");
             } else {
@@ -1003,14 +1003,14 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
     private Author author;
 
     @Override
-    public void bindAuthor(Author author) {
+    public void showAuthor(Author author) {
         adapter.setAuthor(author);
         this.author = author;
     }
 
     @Override
     public void showLoadMore() {
-        loadMoreHelper.setLoadMoreVisible(true);
+        loadMoreHelper.setHasMore(true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1052,7 +1052,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
      * There is no break, so every comment row whose cid matches gets the reply and is expanded.
      */
     private void addReplyToComment(String cid, CommentReply reply) {
-        for (InKeHolderModel mode : adapter.getData()) {
+        for (InKeHolderModel mode : adapter.getItems()) {
             if (mode.getData() instanceof Comment) {
                 Comment comment = (Comment) mode.getData();
                 if (comment.getCid().equals(cid)) {
@@ -1079,7 +1079,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
     private void scrollToCommentTop() {
         if (adapter != null) {
             videoCommentRv.stopScroll();
-            layoutManager.scrollToPositionWithOffset(adapter.getCommentStartPosition(), 0);
+            layoutManager.scrollToPositionWithOffset(adapter.getCommentPosition(), 0);
         }
     }
 
@@ -1125,16 +1125,16 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
                     if (!hasScrolled) {
                         hasScrolled = true;
                         videoCommentRv.stopScroll();
-                        videoCommentRv.smoothScrollToPosition(adapter.getCommentStartPosition());
+                        videoCommentRv.smoothScrollToPosition(adapter.getCommentPosition());
                     }
                     break;
                 case MSG_SCROLL_NOW:
                     videoCommentRv.stopScroll();
-                    videoCommentRv.smoothScrollToPosition(adapter.getCommentStartPosition());
+                    videoCommentRv.smoothScrollToPosition(adapter.getCommentPosition());
                     break;
                 case 2:
                     String cid = (String) message.obj;
-                    adapter.onReplyAdded(cid);
+                    adapter.highlightComment(cid);
                     break;
             }
         }
@@ -1180,20 +1180,20 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
      * comments having arrived.
      */
     @Override
-    public void onLoadStart() {
-        adapter.clearFooter();
-        adapter.showEmptyComment();
+    public void showEmpty() {
+        adapter.clearComments();
+        adapter.addEmptyModel();
         onCommentsReady();
     }
 
     @Override
-    public void onLoadMoreEnd() {
-        adapter.showNoMoreComment();
+    public void showContent() {
+        adapter.hideEmptyComment();
         onCommentsReady();
     }
 
     @Override
-    public void onLoadFinish() {
+    public void showError() {
         onCommentsReady();
     }
 
@@ -1210,16 +1210,16 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
                     .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
-                            showContent();
+                            revealContent();
                         }
                     });
             subscriptions.add(subscription);
         } else {
-            showContent();
+            revealContent();
         }
     }
 
-    private void showContent() {
+    private void revealContent() {
         progressLoading.setVisibility(View.GONE);
         videoCommentRv.setVisibility(View.VISIBLE);
         scrollToCommentIfNeeded();
@@ -1281,7 +1281,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
     }
 
     @Override
-    public void showDeleteFail() {
+    public void onRemoveCommentFailed() {
         ToastUtils.show(this, getResources().getString(R.string.delete_comment_fail));
     }
 
@@ -1298,7 +1298,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
                     MainLoginActivity.start(AbstractVideoActivity.this);
                     return;
                 }
-                if (AppConfigHelper.getInstance().isBindPhoneRequired()) {
+                if (AppConfigHelper.getInstance().isCommentBindPhoneEnabled()) {
                     if (bindStatus == null) {
                         detailPresenter.loadBindStatus();
                         return;
@@ -1308,7 +1308,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
                     }
                 }
                 String content = edtInputComment.getText().toString();
-                detailPresenter.sendComment(video.getVid(), replyUser, content, replyCid);
+                detailPresenter.replyComment(video.getVid(), replyUser, content, replyCid);
 
                 break;
             case R.id.lay_blank_part:
@@ -1326,13 +1326,13 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
                     video.setThumbup(true);
                     video.addLikecnt();
                     imgCommonCommentThumbup.setSelected(true);
-                    AnimationHelper.playThumbUp(AbstractVideoActivity.this, imgCommonCommentThumbup);
+                    AnimationHelper.playPraiseAnimation(AbstractVideoActivity.this, imgCommonCommentThumbup);
                     ListItemState itemState = new ListItemState();
                     itemState.setText(video.getVid());
                     itemState.setSelected(true);
                     itemState.setIndex(hashCode());
                     EventBus.getDefault().post(itemState);
-                    detailPresenter.toggleLike(video.getVid(), video.getPlfrom());
+                    detailPresenter.commentOn(video.getVid(), video.getPlfrom());
                 } else if (video != null) {
                     video.setThumbup(false);
                     video.subLikecnt();
@@ -1342,7 +1342,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
                     itemState.setSelected(false);
                     itemState.setIndex(hashCode());
                     EventBus.getDefault().post(itemState);
-                    detailPresenter.toggleLike(video.getVid(), video.getPlfrom());
+                    detailPresenter.loadReplies(video.getVid(), video.getPlfrom());
                 }
 
                 break;
@@ -1377,7 +1377,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
             return false;
         }
         int position = scrollHelper.getLastVisiblePosition();
-        return adapter.isCommentPosition(position);
+        return adapter.isContentItem(position);
     }
 
     public void pausePlayback() {
@@ -1391,13 +1391,13 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
      */
     protected void shareToPlatform(SHARE_MEDIA platform) {
         if (video != null) {
-            int vsType = AppConfigHelper.getInstance().getWeixinShareType();
+            int vsType = AppConfigHelper.getInstance().getVsType();
             if (platform == SHARE_MEDIA.WEIXIN || platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
                 if (vsType == 1) {
                     shareWithTemplate(platform);
                 } else if (vsType == 2) {
                     ShareEntity shareInfo = new ShareEntity();
-                    String temp = AppConfigHelper.getInstance().getShareTemplate();
+                    String temp = AppConfigHelper.getInstance().getVsTemplate();
                     if (!TextUtils.isEmpty(temp)) {
                         // The second pattern includes its leading space. "${title} ${videourl}"
                         // therefore becomes the title immediately followed by the URL.
@@ -1419,7 +1419,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
     }
 
     public void shareWithTemplate(SHARE_MEDIA platform) {
-        String temp = AppConfigHelper.getInstance().getShareTemplate();
+        String temp = AppConfigHelper.getInstance().getVsTemplate();
         if (!TextUtils.isEmpty(temp)) {
             String newValue = temp.replace("${title}", video.getTitle()).replace(" ${videourl}", ShareUtils.getVideoUrl(video));
             ShareEntity shareInfo = new ShareEntity();
@@ -1429,7 +1429,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
             } else if (platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
                 try {
                     File shareFile = ImageFileUtils.getImageFile(Uri.parse(video.getPic()), this);
-                    ShareUtils.shareImageToTimeline(AbstractVideoActivity.this, newValue, shareFile);
+                    ShareUtils.shareImage(AbstractVideoActivity.this, newValue, shareFile);
                     if (video != null && sharePresenter != null) {
                         sendShareResult(platform, "success", shareFile.getAbsolutePath());
                         sharePresenter.reportShare(video.getVid(), false);
@@ -1476,7 +1476,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
             edtInputComment.getText().clear();
         }
         if (!panelVisible) {
-            onOnlineChanged(true);
+            onKeyboardStateChanged(true);
             EmojiPanelUtils.showKeyboard(layPanel, edtInputComment);
             showSoftInput(AbstractVideoActivity.this, edtInputComment);
         }
@@ -1519,7 +1519,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
     }
 
     @Override
-    public void setBindStatus(BindStatus bindStatus) {
+    public void showBindStatus(BindStatus bindStatus) {
         this.bindStatus = bindStatus;
     }
 
@@ -1534,23 +1534,23 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
      * before the toggle.
      */
     public void onOrientationCheck(boolean isLandscape) {
-        componentManager.setSwitchingScreen(true);
+        componentManager.setSurfacePending(true);
         if ((Integer.valueOf(video.getWidth()) > Integer.valueOf(video.getHeight()))) {
             landscapeFullScreen = isLandscape;
             if (isLandscape) {
-                componentManager.enterFullScreen();
+                componentManager.showControls();
                 layVideoDataContainer.setVisibility(View.GONE);
             } else {
-                componentManager.exitFullScreen();
+                componentManager.hideControls();
                 layVideoDataContainer.setVisibility(View.VISIBLE);
             }
             FullScreenHelper.switchLandscape(AbstractVideoActivity.this, laySufContainer, layVideoComponent, textureView, textureBg, isLandscape, false);
         } else {
             if (!portraitFullScreen) {
-                componentManager.enterFullScreen();
+                componentManager.showControls();
                 layVideoDataContainer.setVisibility(View.GONE);
             } else {
-                componentManager.exitFullScreen();
+                componentManager.hideControls();
                 layVideoDataContainer.setVisibility(View.VISIBLE);
             }
             FullScreenHelper.switchPortrait(AbstractVideoActivity.this, laySufContainer, layVideoComponent, textureView, textureBg, portraitFullScreen, false);
@@ -1563,17 +1563,17 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
      * isPortrait is false.
      */
     public void onOrientationChanged(boolean isPortrait) {
-        componentManager.setSwitchingScreen(true);
+        componentManager.setSurfacePending(true);
         if ((Integer.valueOf(video.getWidth()) > Integer.valueOf(video.getHeight()))) {
             if (!isPortrait) {
                 landscapeFullScreen = isPortrait;
-                componentManager.exitFullScreen();
+                componentManager.hideControls();
                 layVideoDataContainer.setVisibility(View.VISIBLE);
                 FullScreenHelper.switchLandscape(AbstractVideoActivity.this, laySufContainer, layVideoComponent, textureView, textureBg, isPortrait, false);
             }
         } else {
             if (portraitFullScreen) {
-                componentManager.exitFullScreen();
+                componentManager.hideControls();
                 layVideoDataContainer.setVisibility(View.VISIBLE);
                 FullScreenHelper.switchPortrait(AbstractVideoActivity.this, laySufContainer, layVideoComponent, textureView, textureBg, portraitFullScreen, false);
                 portraitFullScreen = !portraitFullScreen;
@@ -1622,7 +1622,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
      * It only affects later loadVideoByVid requests.
      */
     @Override
-    public void onVideoChanged(NiceVideo niceVideo) {
+    public void showVideo(NiceVideo niceVideo) {
         video = niceVideo;
         if (getIntent().getBooleanExtra(EXTRA_FROM_MSG_CENTER, false)) {
             fromPlfrom = niceVideo.getPlfrom();
@@ -1635,7 +1635,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
      * spinner goes away together for both.
      */
     @Override
-    public void onListLoaded(NiceVideoList list, boolean hasMore) {
+    public void showRelatedVideos(NiceVideoList list, boolean hasMore) {
         appendComments(list, hasMore);
         listLoaded = true;
         if (!commentsLoaded && firstLoad) {
@@ -1644,12 +1644,12 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
                     .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
-                            showContent();
+                            revealContent();
                         }
                     });
             subscriptions.add(subscription);
         } else {
-            showContent();
+            revealContent();
         }
     }
 
@@ -1663,7 +1663,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
             model.setType(1);
         }
         loadAdForList(comments);
-        adapter.addRelatedVideos(comments, hasMore);
+        adapter.addRelatedVideos(comments);
         loadedCount += comments.size();
     }
 
@@ -1692,8 +1692,8 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
     }
 
     @Override
-    public void onPageScrolled(int state, int distance) {
-        detailPresenter.loadComments(video.getVid(), mcid);
+    public void onLoadMore(int state, int distance) {
+        detailPresenter.loadCommentPage(video.getVid(), mcid);
     }
 
     /**
@@ -1715,20 +1715,17 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
         }
     }
 
-    @Override
     public void onRootViewRelease() {
-        viewRootView.restore();
+        viewRootView.reset();
     }
 
     @Override
     public void onLoadStateChanged(boolean loading) {
     }
 
-    @Override
     public void onScrollStateChanged(RecyclerScrollHelper helper, int distance, int visibleTotal) {
     }
 
-    @Override
     public void onCommentTapped(int position) {
 
     }
@@ -1740,8 +1737,8 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
     private void loadCommentsUpTo(int position) {
         if (adapter != null) {
             int nearPosition = Math.min(position, loadedCount);
-            String cid = adapter.getCommentId(nearPosition);
-            detailPresenter.reportReadComment(cid);
+            String cid = adapter.getVideoIds(nearPosition);
+            detailPresenter.dismissNewComment(cid);
         }
     }
 

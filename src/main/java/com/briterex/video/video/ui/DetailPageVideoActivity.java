@@ -227,6 +227,12 @@ public class DetailPageVideoActivity extends TtkSwipeBackActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBusHelper.unregister(this);
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         pagerAdapter.getCurrentFragment().onSaveInstanceState(outState);
     }
@@ -236,7 +242,7 @@ public class DetailPageVideoActivity extends TtkSwipeBackActivity {
         // Only the first back key press, with no auto-repeat, is offered to the fragment. If the
         // fragment does not consume it, default handling applies.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0
-                && pagerAdapter.getCurrentFragment().handleKeyDown(keyCode, event)) {
+                && pagerAdapter.getCurrentFragment().onBackKey(keyCode, event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -100,7 +100,7 @@ public class ShortVideoActivity extends TtkBaseActivity {
         EventBusHelper.register(this);
 
         // 初始化沉浸式状态栏
-        initStatusBar();
+        setupTitleBar();
 
         keepScreenOn();
         setupPageListener();
@@ -211,7 +211,7 @@ public class ShortVideoActivity extends TtkBaseActivity {
     }
 
     @Override
-    protected void initStatusBar() {
+    protected void setupTitleBar() {
         ActivityNavigator.applyStatusBar(this, null);
     }
 

@@ -19,7 +19,6 @@ import com.briterex.video.base.ui.emoji.util.ViewVisibilityUtils;
 import com.briterex.video.base.utils.ResourceUtils;
 import com.briterex.video.base.utils.collection.ListUtils;
 import com.briterex.video.common.http.EntityCallback;
-import com.briterex.video.common.util.ResUtil;
 import com.briterex.video.user.UserManager;
 import com.briterex.video.video.CommentContainer;
 import com.briterex.video.video.comment.CommentPresenter;
@@ -32,7 +31,7 @@ import java.util.List;
 public class ShortVideoCommentAdapter extends BaseQuickAdapter<Comment, BaseViewHolder> implements CommentActionListener {
 
     /**
-     * Created lazily on the first bound row and shared by every row; confirmDeleteComment does
+     * Created lazily on the first bound row and shared by every row; deleteComment does
      * nothing until it exists.
      */
     protected ConfirmDialog deleteConfirmDialog;
@@ -80,10 +79,15 @@ public class ShortVideoCommentAdapter extends BaseQuickAdapter<Comment, BaseView
     }
 
     /**
-     * Every payload, including the one sent by removeReply, leads to a full rebind of the row.
+     * Every payload, including the one sent by onReplyDeleted, leads to a full rebind of the row.
+     * The row after the comments is the base adapter's load-more row.
      */
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position, List<Object> payloads) {
+        if (position >= getData().size()) {
+            super.onBindViewHolder(holder, position);
+            return;
+        }
         bindCommentAt(holder, position, payloads);
     }
 
@@ -230,7 +234,7 @@ public class ShortVideoCommentAdapter extends BaseQuickAdapter<Comment, BaseView
      */
     private SpannableStringBuilder styleCountText(String text) {
         SpannableStringBuilder sb = new SpannableStringBuilder(text);
-        sb.setSpan(new ForegroundColorSpan(ResUtil.getColor(R.color.common_color_306B92)), 2, text.length() - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sb.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.common_color_306B92)), 2, text.length() - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return sb;
     }
 
@@ -316,8 +320,8 @@ public class ShortVideoCommentAdapter extends BaseQuickAdapter<Comment, BaseView
     }
 
     public void showRetractLabel(BaseViewHolder helper) {
-        helper.setText(R.id.commentContainer_loadmore, String.format(ResUtil.getString(R.string.reply_retract)));
-        setLoadMoreRotation(helper, 0);
+        helper.setText(R.id.commentContainer_loadmore, String.format(ResourceUtils.getString(R.string.reply_retract)));
+        setLoadMoreRotation(helper, 180);
     }
 
     public void showMoreLabel(BaseViewHolder helper, Comment data, List<CommentReply> replys) {
@@ -348,7 +352,7 @@ public class ShortVideoCommentAdapter extends BaseQuickAdapter<Comment, BaseView
     }
 
     @Override
-    public void onCommentAction(Context context, Comment item, View view, String cid) {
+    public void onReplyLongClick(Context context, Comment item, View view, String cid) {
 
     }
 
@@ -360,7 +364,7 @@ public class ShortVideoCommentAdapter extends BaseQuickAdapter<Comment, BaseView
      * @param callback   回调
      */
     @Override
-    public void loadCommentPage(Comment topComment, String offset, EntityCallback callback) {
+    public void praiseComment(Comment topComment, String offset, EntityCallback callback) {
         // Silently does nothing, and never calls the callback, when dataSource or topComment is
         // null.
         if (dataSource != null && topComment != null)
@@ -368,13 +372,13 @@ public class ShortVideoCommentAdapter extends BaseQuickAdapter<Comment, BaseView
     }
 
     @Override
-    public void confirmDeleteComment(Comment topComment, final String cid, final EntityCallback callback) {
+    public void deleteComment(Comment topComment, final String cid, final EntityCallback callback) {
         if (dataSource != null && topComment != null) {
             final String topCid = topComment.getCid();
             // Needs both ids non-empty. A second request while the dialog is showing is ignored,
             // so it cannot replace the pending target.
             if (!TextUtils.isEmpty(topCid) && !TextUtils.isEmpty(cid) && deleteConfirmDialog != null && !deleteConfirmDialog.isShowing()) {
-                deleteConfirmDialog.setOnBtnClickListener(new ConfirmDialog.OnBtnClickListener() {
+                deleteConfirmDialog.setOnBtnClickListener(new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onCancel(ConfirmDialog dialog) {
                         dialog.dismiss();
@@ -392,7 +396,7 @@ public class ShortVideoCommentAdapter extends BaseQuickAdapter<Comment, BaseView
     }
 
     @Override
-    public void removeReply(Comment topComment, CommentReply reply) {
+    public void onReplyDeleted(Comment topComment, CommentReply reply) {
         if (dataSource != null && topComment != null) {
             List<Comment> comments = getData();
             // Removed from the model first, so the rebind below draws the updated reply list.

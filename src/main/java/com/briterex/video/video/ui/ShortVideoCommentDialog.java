@@ -57,7 +57,12 @@ public class ShortVideoCommentDialog extends BaseDialog {
     @BindView(R.id.progress_loading)
     ProgressView progressLoading;
     SafeLinearLayoutManager layoutManager;
-    private CommentAdapter adapter;
+    private BaseQuickAdapter<Comment, BaseViewHolder> adapter;
+    /**
+     * The rows the owner gives (replies, likes, deletes); without one the plain rows are used.
+     */
+    private ShortVideoCommentAdapter commentAdapter;
+    private View.OnClickListener editClickListener;
     private int commentCount = 0;
     private NewComments comments;
     private NiceVideo video;
@@ -117,6 +122,17 @@ public class ShortVideoCommentDialog extends BaseDialog {
         this.loadMoreListener = loadMoreListener;
     }
 
+    public void setCommentAdapter(ShortVideoCommentAdapter commentAdapter) {
+        this.commentAdapter = commentAdapter;
+    }
+
+    /**
+     * Taps on the "write a comment" bar go to this listener.
+     */
+    public void setOnCommentEditClickListener(View.OnClickListener editClickListener) {
+        this.editClickListener = editClickListener;
+    }
+
     /**
      * Each call appends a page. An empty page or null newComments switches to the empty state and
      * clears any rows already shown.
@@ -130,8 +146,7 @@ public class ShortVideoCommentDialog extends BaseDialog {
             this.comments = newComments;
             updateCommentCount(this.comments.getCount());
             if (adapter == null) {
-                adapter = new CommentAdapter();
-                adapter.setHasStableIds(true);
+                adapter = commentAdapter != null ? commentAdapter : new CommentAdapter();
                 adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                     @Override
                     public void onLoadMoreRequested() {
@@ -211,10 +226,14 @@ public class ShortVideoCommentDialog extends BaseDialog {
 
     @OnClick({R.id.comment_close_iv, R.id.tv_comment_edit, R.id.tv_reset_text_num})
     public void onViewClicked(View view) {
-        // Only the close icon acts; clicks on the other two bound views fall through to default.
+        // The close icon closes and the edit bar opens the input; the third view falls through.
         switch (view.getId()) {
             case R.id.comment_close_iv:
                 dismiss();
+                break;
+            case R.id.tv_comment_edit:
+                if (editClickListener != null)
+                    editClickListener.onClick(view);
                 break;
             default:
                 break;

@@ -56,7 +56,23 @@ public class ShortVideoInputDialog extends BaseInputDialog {
 
 
 
+    private OnSendListener onSendListener;
+
+    public void setOnSendListener(OnSendListener onSendListener) {
+        this.onSendListener = onSendListener;
+    }
+
+    /**
+     * The send button hands the typed text to the owner, which checks and posts it.
+     */
     @OnClick(R.id.txt_send)
     public void onViewClicked() {
+        if (onSendListener != null && edtInputComment != null) {
+            onSendListener.onSend(edtInputComment.getText().toString());
+        }
+    }
+
+    public interface OnSendListener {
+        void onSend(String content);
     }
 }

@@ -114,7 +114,7 @@ public class VideoCommentAdapter extends InkeBaseRecyclerAdapter {
     }
 
     @Override
-    public BaseRecycleViewHolder createHolder(ViewGroup parent, int viewType) {
+    public BaseRecycleViewHolder createItemHolder(ViewGroup parent, int viewType) {
         BaseRecycleViewHolder holder = null;
 
         switch (viewType) {
@@ -133,7 +133,7 @@ public class VideoCommentAdapter extends InkeBaseRecyclerAdapter {
     }
 
     public void bindItem(BaseRecycleViewHolder holder, int position, List payloads) {
-        final List<InKeHolderModel> values = getDataList();
+        final List<InKeHolderModel> values = getItems();
         // Out-of-range positions bind nothing instead of throwing. For example, with 3 items,
         // position 3 is ignored.
         if (values == null || values.size() == 0 || position > values.size() - 1) {
@@ -222,15 +222,15 @@ public class VideoCommentAdapter extends InkeBaseRecyclerAdapter {
         }
 
         /**
-         * Fills the description, the play count in the view_time_2 format, and the publish time
-         * formatted by DurationFormatter.
+         * Fills the description, the play count in the view_time_2 format, and the publish date
+         * (pubtime is in milliseconds).
          */
         private void bindVideoInfo() {
             textVideoDescribe.setText(video.getTitle());
 
             textVideoViewingTimes.setText(String.format(ResourceUtils.getString(R.string.view_time_2), video.getPlaycnt()));
             textVideoPublishTimes.setText(String.format(ResourceUtils.getString(R.string.publish_time),
-                    DurationFormatter.format(Long.valueOf(video.getPubtime()).longValue())));
+                    DurationFormatter.format(Long.valueOf(video.getPubtime()).longValue(), "yyyy-MM-dd")));
         }
 
         @Override

@@ -145,7 +145,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
 
         // The report menu is re-attached on every bind with an empty target cid, so a report from
         // this row targets the comment itself.
-        showReportMenu(getContext(), comment, itemView, "");
+        onReplyLongClick(getContext(), comment, itemView, "");
     }
 
     private void hideHeadVip() {
@@ -251,7 +251,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
     }
 
     public void showRetractReply() {
-        commentContainer_loadmore.setText(String.format(com.briterex.video.common.util.AppResourceUtils.getString(R.string.reply_retract)));
+        commentContainer_loadmore.setText(String.format(ResourceUtils.getString(R.string.reply_retract)));
         // Turns the arrow to point the other way. showMoreReplies restores it with 0.
         setLoadMoreRotation(180);
     }
@@ -261,7 +261,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
         // The remaining count is the server total minus the shown list, e.g. replyCnt 10 with 2
         // shown gives 8.
         replyCount = comment.getReplyCnt() - commentReplys.size();
-        commentContainer_loadmore.setText(highlightText(String.format(com.briterex.video.common.util.AppResourceUtils.getString(R.string.reply_show_more), replyCount)));
+        commentContainer_loadmore.setText(highlightText(String.format(ResourceUtils.getString(R.string.reply_show_more), replyCount)));
         setLoadMoreRotation(0);
     }
 
@@ -270,7 +270,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
         // The span runs from index 2 to three characters before the end. The formatted text must
         // therefore keep at least two fixed characters before and three after the highlighted
         // part. If the end falls before the start, setSpan throws.
-        style.setSpan(new ForegroundColorSpan(com.briterex.video.common.util.AppResourceUtils.getColor(R.color.common_color_306B92)),
+        style.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.common_color_306B92)),
                 2, contents.length() - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return style;
     }
@@ -341,7 +341,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
      * 举报
      */
     @Override
-    public void showReportMenu(Context ctx, Comment comment, View anchor, String targetCid) {
+    public void onReplyLongClick(Context ctx, Comment comment, View anchor, String targetCid) {
         // The menu has a single action, so the clicked position is never examined.
         List<String> actions = new ArrayList<String>();
         actions.add("举报");
@@ -391,7 +391,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
                 }
                 break;
             case R.id.layout_praise:
-                commentService.praiseComment(this.videoId, comment.getCid(), new EntityCallback() {
+                commentService.requestComments(this.videoId, comment.getCid(), new EntityCallback() {
                     @Override
                     public void onSuccess(Response response) {
                         super.onSuccess(response);
@@ -460,7 +460,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
     }
 
     @Override
-    public void confirmDeleteReply(Comment comment, String targetCid, EntityCallback callback) {
+    public void deleteComment(Comment comment, String targetCid, EntityCallback callback) {
         final String cid = comment.getCid();
         // Both ids are required. If either is empty, nothing happens.
         if (TextUtils.isEmpty(cid)) return;
@@ -527,12 +527,12 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
 
 
     @Override
-    public void loadMoreReplies(Comment comment, String lastPeekId, EntityCallback callback) {
+    public void praiseComment(Comment comment, String lastPeekId, EntityCallback callback) {
         commentService.requestReplies(videoId, comment.getCid(), lastPeekId, callback);
     }
 
     @Override
-    public void onReplyRemoved(Comment comment, CommentReply cr) {
+    public void onReplyDeleted(Comment comment, CommentReply cr) {
 
         // After removal the container is rebound, the section is hidden if no reply is left, and
         // the footer is recomputed for the new list.
@@ -581,7 +581,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
             ((AbstractVideoActivity) context).onReplyTo(commentReply, targetCid);
         }
         if (context instanceof DetailPageVideoActivity) {
-            ((DetailPageVideoActivity) context).onReplyTo(commentReply, targetCid);
+            ((DetailPageVideoActivity) context).updatePlaybackInfo(commentReply, targetCid);
         }
         if (context instanceof MainHomeActivity && fragment != null) {
             fragment.onReplyTo(commentReply, targetCid);

@@ -47,10 +47,10 @@ import com.rey.material.widget.ProgressView;
 import com.briterex.video.R;
 import com.briterex.video.author.event.AuthorInfoEvent;
 import com.briterex.video.base.TtkBaseFragment;
-import com.briterex.video.base.ui.dimen.DensityUtils;
-import com.briterex.video.base.ui.emoji.keyboard.EmojiKeyboardListener;
-import com.briterex.video.base.ui.emoji.keyboard.EmojiPanelHelper;
-import com.briterex.video.base.ui.emoji.keyboard.EmojiPanelUtils;
+import com.briterex.video.base.ui.density.DensityUtils;
+import com.briterex.video.base.ui.emoji.util.EmojiKeyboardListener;
+import com.briterex.video.base.ui.emoji.util.EmojiPanelHelper;
+import com.briterex.video.base.ui.emoji.util.EmojiPanelUtils;
 import com.briterex.video.base.ui.emoji.widget.KPSwitchFSPanelRelativeLayout;
 import com.briterex.video.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.briterex.video.base.ui.recycleview.helper.InKeHolderModel;
@@ -73,7 +73,8 @@ import com.briterex.video.home.entity.NiceVideoList;
 import com.briterex.video.home.model.ListItemState;
 import com.briterex.video.home.presenter.AdPresenter;
 import com.briterex.video.home.presenter.CommentPresenter;
-import com.briterex.video.home.presenter.ComponentManager;
+import com.briterex.video.home.presenter.ComponentManager.CompactDetailPlaybackComponent;
+import com.briterex.video.home.presenter.ComponentManager.PlaybackComponent;
 import com.briterex.video.home.presenter.VideoPresenter;
 import com.briterex.video.home.ui.VideoListManager;
 import com.briterex.video.home.ui.dialog.VideoShareDialog;
@@ -84,8 +85,8 @@ import com.briterex.video.my.entity.BindStatus;
 import com.briterex.video.share.ShareEntity;
 import com.briterex.video.share.ShareReporter;
 import com.briterex.video.share.ShareUtils;
+import com.briterex.video.storage.image.ImageFileUtils;
 import com.briterex.video.appinfo.AppConfigHelper;
-import com.briterex.video.support.storage.ImageFileUtils;
 import com.briterex.video.user.Author;
 import com.briterex.video.user.UserManager;
 import com.briterex.video.video.auxiliary.AuxiliaryPlayerHelper;
@@ -128,7 +129,7 @@ import rx.subscriptions.CompositeSubscription;
 
 public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyListener, TextView.OnEditorActionListener,
         NativeExpressAD.NativeExpressADListener, EmojiKeyboardListener, LoadCallback,
-        ComponentManager.PlaybackComponent.PlaybackActionListener, CommentListView, UMShareListener {
+        PlaybackComponent.PlaybackActionListener, CommentListView, UMShareListener {
     private static final String TAG = VideoDetailFragment.class.getSimpleName();
     private static final String TEXTURE_TAG = TextureView.class.getSimpleName();
 
@@ -175,7 +176,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     protected int videoHeight;
     protected String commentTag;
     protected int mediaStatus;
-    protected ComponentManager.CompactDetailPlaybackComponent componentManager;
+    protected CompactDetailPlaybackComponent componentManager;
     private boolean isCommentInputShown = false;
     private boolean isPortraitFullscreen = false;
     private boolean isLandscapeFullscreen = false;
@@ -263,15 +264,15 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         // Request code 1002 is returned to the playback component; all other codes go to the share
         // SDK.
         if (requestCode == 1002) {
-            componentManager.onPlayerPageResult();
+            componentManager.restart();
         } else {
             UMShareAPI.get(ResourceUtils.getContext()).onActivityResult(requestCode, resultCode, data);
         }
     }
 
     public void resumePlayback() {
-        componentManager.reset();
-        componentManager.setPlayState(true);
+        componentManager.stop();
+        componentManager.notifyActive();
         if (isFragmentVisible()) {
             hideSoftInput(getActivity());
         }
@@ -282,7 +283,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
      */
     public void recordSharedVideo(String platform) {
         if (componentManager != null) {
-            componentManager.onShared();
+            componentManager.autoPlay();
         }
         VideoListManager.getInstance().recordShare(platform, niceVideo.getVid());
     }
@@ -324,7 +325,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     }
 
     private void saveScrollPosition() {
-        int exposure = commentScrollTracker.getVisiblePosition();
+        int exposure = commentScrollTracker.getFirstVisiblePosition();
         reportExposure(exposure);
     }
 
@@ -370,14 +371,14 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         }
     }
 
-    @Override protected void initViews() {
+    @Override protected void initView() {
         textureView.setSurfaceTextureListener(surfaceListener);
         laySufContainer.setFocusable(true);
         progressLoading.start();
         commentLayoutManager = new AdvertiseLinearLayoutManager(activity);
         videoCommentRv.setLayoutManager(commentLayoutManager);
         commentScrollTracker = RecyclerScrollHelper.create(videoCommentRv);
-        edtInputComment.setHint(AppConfigHelper.getInstance().getDefaultHint());
+        edtInputComment.setHint(AppConfigHelper.getInstance().getCommentDefaultText());
         bindInputListeners();
         initEmojiPanel();
         initAnalytics();
@@ -405,7 +406,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     }
 
     protected void updateTextCounter() {
-        int numberLimit = AppConfigHelper.getInstance().getCommentMaxLength();
+        int numberLimit = AppConfigHelper.getInstance().getMaxCommentLength();
         // This is the number of characters left. For example, with a limit of 200 and 210 typed,
         // the counter reads "-10/200" and "-10" turns red. It is visible whenever 20 or fewer are
         // left.
@@ -451,7 +452,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
                 }
             }
         });
-        EmojiPanelUtils.bind(layPanel, null, edtInputComment, this);
+        EmojiPanelUtils.attach(layPanel, null, edtInputComment, this);
     }
 
     private void initAnalytics() {
@@ -495,7 +496,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
             replyUser = null;
         }
 
-        edtInputComment.setHint(AppConfigHelper.getInstance().getDefaultHint());
+        edtInputComment.setHint(AppConfigHelper.getInstance().getCommentDefaultText());
         edtInputComment.setMaxHeight(DensityUtils.dp2px(ResourceUtils.getContext(), 40.0f));
     }
 
@@ -503,7 +504,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         if (replyUser != null) {
             edtInputComment.setHint("回复给：" + replyUser.getNick());
         } else {
-            edtInputComment.setHint(AppConfigHelper.getInstance().getReplyHint());
+            edtInputComment.setHint(AppConfigHelper.getInstance().getCommentPopupText());
         }
         edtInputComment.setMaxHeight(DensityUtils.dp2px(ResourceUtils.getContext(), 100.0f));
 
@@ -519,7 +520,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         this.replyUser = null;
         // 还原提示文案
         if (isCommentInputShown) {
-            edtInputComment.setHint(AppConfigHelper.getInstance().getReplyHint());
+            edtInputComment.setHint(AppConfigHelper.getInstance().getCommentPopupText());
         }
     }
 
@@ -527,7 +528,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         super.onActivityCreated(savedInstanceState);
     }
 
-    @Override protected void initPresenters() {
+    @Override protected void initPresenter() {
         this.niceVideo = (NiceVideo) this.getArguments().getSerializable(NICE_VIDEO_ARG_KEY);
         // The field keeps the original status passed to the component, including 0. The video
         // object has 0 replaced with 1.
@@ -537,7 +538,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         }
         this.detailPresenter = new CommentPresenter2(this);
         this.detailPresenter.loadBindStatus();
-        this.detailPresenter.setHandler(uiHandler);
+        this.detailPresenter.bindHandler(uiHandler);
         this.sharePresenter = new VideoPresenter();
         this.homePresenter = new AdPresenter(null);
         this.recommendPresenter = new CommentPresenter();
@@ -556,13 +557,13 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     }
 
     public void createComponentManager() {
-        componentManager = new ComponentManager.CompactDetailPlaybackComponent();
+        componentManager = new CompactDetailPlaybackComponent();
     }
 
     private void loadCommentsFor(String vid) {
         if (vid != null) {
             // The load type depends on whether platformFrom is empty.
-            detailPresenter.loadRelatedVideosByType(vid, TextUtils.isEmpty(platformFrom) ? "L_WL" : "M_XL");
+            detailPresenter.loadRepliesPage(vid, TextUtils.isEmpty(platformFrom) ? "L_WL" : "M_XL");
             restoreDraft(vid);
         }
     }
@@ -575,7 +576,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         restoreDraft(niceVideo.getVid());
         updateTextCounter();
         refreshData();
-        ShareReporter.reportVideoView(activity, niceVideo);
+        ShareReporter.reportVideo(activity, niceVideo);
     }
 
     public void releasePresenters() {
@@ -584,7 +585,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         commentAdapter.release();
         commentAdapter = null;
 
-        detailPresenter.release();
+        detailPresenter.reset();
         nativeExpressAD = null;
 
         initCommentAdapter();
@@ -597,7 +598,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     }
 
     protected void initComponents() {
-        componentManager.init(activity, layVideoComponent, textureView, textureBg, niceVideo, mediaStatus);
+        componentManager.setupPlayer(activity, layVideoComponent, textureView, textureBg, niceVideo, mediaStatus);
         componentManager.setActionListener(this);
     }
 
@@ -674,7 +675,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     private void loadCommentList() {
         initCommentAdapter();
         initCommentHelper();
-        detailPresenter.loadComments("nottag" + niceVideo.getVid(), commentTag);
+        detailPresenter.loadCommentPage("nottag" + niceVideo.getVid(), commentTag);
     }
 
     private void notifyAdFinished() {
@@ -688,8 +689,8 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
             commentAdapter =
                     new VideoDetailListAdapter(activity, detailPresenter, niceVideo.getVid(), niceVideo.getCrtuid());
             commentModels = new ArrayList<>();
-            commentAdapter.setItems(commentModels);
-            commentAdapter.initHeader();
+            commentAdapter.setData(commentModels);
+            commentAdapter.addHeaderModel();
             commentAdapter.setOnItemClick(new OnItemClickListener() {
                 @Override public void onItemClick(View view, BaseRecycleViewHolder holder,
                         int position) {
@@ -785,7 +786,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         });
         // The emission starts the share-icon animation chain. The subscription is kept in
         // subscriptions so onLeave can stop it.
-        Subscription subscription = Observable.b(64L, TimeUnit.SECONDS)
+        Subscription subscription = Observable.timer(64L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                                @Override public void call(Long aLong) {
@@ -851,7 +852,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     @Subscribe(threadMode = ThreadMode.MAIN) public void onDataSynEvent(CommentCountEvent commentCountEvent) {
         String currentVid = niceVideo.getVid();
         // Only the first sum for the current vid is applied.
-        for (CommentSum sum : commentCountEvent.getSums()) {
+        for (CommentSum sum : commentCountEvent.getCommentSums()) {
             if (currentVid.equals(sum.getVid())) {
                 String commentCount = sum.getCount();
                 niceVideo.setCommentcnt(commentCount);
@@ -862,20 +863,20 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN) public void onDataSynEvent(ListItemState listItemState) {
-        if (niceVideo != null && niceVideo.getVid().equals(listItemState.getVid())) {
-            if (listItemState.isThumbup()) {
+        if (niceVideo != null && niceVideo.getVid().equals(listItemState.getText())) {
+            if (listItemState.isSelected()) {
                 niceVideo.setThumbup(true);
                 imgCommonCommentThumbup.setSelected(true);
                 // The sender id is this fragment's hashCode, set in onViewClicked. The click there
                 // already changed the like count, so the count only changes here for events from
                 // other senders. Otherwise the same tap would be counted twice.
-                if (!listItemState.isSentBy(this)) {
+                if (!listItemState.matches(this)) {
                     niceVideo.addLikecnt();
                 }
             } else {
                 niceVideo.setThumbup(false);
                 imgCommonCommentThumbup.setSelected(false);
-                if (!listItemState.isSentBy(this)) {
+                if (!listItemState.matches(this)) {
                     niceVideo.subLikecnt();
                 }
             }
@@ -907,7 +908,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
                 // obj.
                 case 2:
                     String contentId = (String) msg.obj;
-                    commentAdapter.notifyCommentChanged(contentId);
+                    commentAdapter.highlightComment(contentId);
                     break;
                 default:
                     break;
@@ -923,7 +924,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
                     // A new Surface is made each time the texture becomes available and handed to
                     // the playback component.
                     videoSurface = new Surface(surface);
-                    componentManager.setSurface(videoSurface);
+                    componentManager.bindSurface(videoSurface);
                 }
 
                 @Override
@@ -964,16 +965,16 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     }
 
     protected void pausePlayback() {
-        componentManager.setPlayState(false);
+        componentManager.pause();
     }
 
     private String platformFrom = new String("");
-    @Override public void onCommentsResult(ArrayList<InKeHolderModel> mVideoList,int totalCount, String vid) {
+    @Override public void appendComments(ArrayList<InKeHolderModel> mVideoList,int totalCount, String vid) {
         // While DetailPageVideoActivity is paging, results are buffered instead of being added to
         // the adapter. Several pages append to one buffer. The total and vid come from the latest
         // result. The inner else belongs to the inner if, and the last else to the outer one.
         if (isInDetailPage())
-            if( ((DetailPageVideoActivity) getActivity()).isPageScrolling()) {
+            if( ((DetailPageVideoActivity) getActivity()).isScrollDragging()) {
                 if (lastCommentsResult == null){
                     lastCommentsResult = new LastCommentsRequestResult();
                 }
@@ -987,7 +988,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     }
 
     public void onCommentsLoaded(ArrayList<InKeHolderModel> mVideoList, int totalCount) {
-        commentAdapter.addComments(mVideoList);
+        commentAdapter.appendComments(mVideoList, false);
         // The last page is reached when the server total equals the comments now held. The "no
         // more" text appears only when there are more than five comments. setHasMore(false) stops
         // further loads.
@@ -995,11 +996,11 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
             if (totalCount > 5) {
                 commentListHelper.setNoMoreText(ResourceUtils.getString(R.string.comment_no_more));
             }
-            commentListHelper.onLoadFinished();
+            commentListHelper.finishLoading();
             commentListHelper.refreshFooter();
             commentListHelper.setHasMore(false);
         } else {
-            commentListHelper.onLoadFinished();
+            commentListHelper.finishLoading();
             commentListHelper.refreshFooter();
         }
 
@@ -1016,7 +1017,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     @Override public void onCommentLoadResult(String info, boolean hasMore, boolean isSuccess) {
         // Every outcome ends the pending load first. A toast appears only when more comments
         // remain and isSuccess is set. Otherwise the "no more" footer text is used.
-        commentListHelper.onLoadFailed();
+        commentListHelper.failLoading();
         if (hasMore) {
             if (isSuccess) {
                 ToastUtils.show(activity, info);
@@ -1028,13 +1029,13 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         commentListHelper.setHasMore(hasMore);
     }
 
-    @Override public void onCommentsEmpty(ArrayList<InKeHolderModel> mVideoList, int totalCount) {
+    @Override public void showComments(ArrayList<InKeHolderModel> mVideoList, int totalCount) {
     }
 
-    @Override public void onNoMoreComments() {
+    @Override public void showLoading() {
     }
 
-    @Override public void onDataChanged() {
+    @Override public void notifyCommentsChanged() {
         commentAdapter.notifyDataSetChanged();
     }
 
@@ -1045,7 +1046,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         // matches, so nothing happens.
         if (currentFollowState != flag) {
             if (uid.equals(niceVideo.getCrtuid())) {
-                commentAdapter.setFollowed(flag);
+                commentAdapter.updateFollowState(flag);
                 if (flag) {
                     author.setFollowed("1");
                 } else {
@@ -1057,12 +1058,12 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         }
     }
 
-    @Override public void onAuthorLoaded(Author author) {
+    @Override public void showAuthor(Author author) {
         commentAdapter.setAuthor(author);
         this.author = author;
     }
 
-    @Override public void onHasMoreChanged() {
+    @Override public void showLoadMore() {
         commentListHelper.setHasMore(true);
     }
 
@@ -1155,24 +1156,24 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         sum.setCount(niceVideo.getCommentcnt());
         sum.setVid(niceVideo.getVid());
         list.add(sum);
-        commentCountEvent.setSums(list);
+        commentCountEvent.setCommentSums(list);
         EventBus.getDefault().post(commentCountEvent);
     }
 
-    @Override public void onLoadStart() {
+    @Override public void showEmpty() {
         // The old comments are cleared and the empty placeholder is shown until this load
         // finishes.
         commentAdapter.clearComments();
-        commentAdapter.showEmptyComment();
+        commentAdapter.addEmptyModel();
         scheduleShowComments();
     }
 
-    @Override public void onLoadEnd() {
+    @Override public void showContent() {
         commentAdapter.hideEmptyComment();
         scheduleShowComments();
     }
 
-    @Override public void onLoadError() {
+    @Override public void showError() {
         scheduleShowComments();
     }
 
@@ -1187,7 +1188,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         } else
         {
             // The subscription is kept in subscriptions so it is cleared in onLeave.
-            Subscription subscription = Observable.b(2L, TimeUnit.SECONDS)
+            Subscription subscription = Observable.timer(2L, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Long>() {
                                    @Override public void call(Long aLong) {
@@ -1262,11 +1263,11 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         sum.setCount(niceVideo.getCommentcnt());
         sum.setVid(niceVideo.getVid());
         list.add(sum);
-        commentCountEvent.setSums(list);
+        commentCountEvent.setCommentSums(list);
         EventBus.getDefault().post(commentCountEvent);
     }
 
-    @Override public void onDeleteCommentFailed() {
+    @Override public void onRemoveCommentFailed() {
         ToastUtils.show(activity, getResources().getString(R.string.delete_comment_fail));
     }
 
@@ -1305,30 +1306,30 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
                     MainLoginActivity.start(activity);
                     return;
                 }
-                // The like is toggled locally and broadcast with this fragment's sender id.
-                // submitLike is called in both directions.
+                // The like is toggled locally and broadcast with this fragment's sender id,
+                // then sent as a like or an unlike.
                 if (niceVideo != null && !niceVideo.getThumbup()) {
                         niceVideo.setThumbup(true);
                         niceVideo.addLikecnt();
                         imgCommonCommentThumbup.setSelected(true);
-                        AnimationHelper.playLikeAnimation(activity, imgCommonCommentThumbup);
+                        AnimationHelper.playPraiseAnimation(activity, imgCommonCommentThumbup);
                         ListItemState listItemState = new ListItemState();
-                        listItemState.setVid(niceVideo.getVid());
-                        listItemState.setThumbup(true);
-                        listItemState.setSenderId(hashCode());
+                        listItemState.setText(niceVideo.getVid());
+                        listItemState.setSelected(true);
+                        listItemState.setIndex(hashCode());
                         EventBus.getDefault().post(listItemState);
-                        detailPresenter.submitLike(niceVideo.getVid(), niceVideo.getPlfrom());
+                        detailPresenter.commentOn(niceVideo.getVid(), niceVideo.getPlfrom());
                 } else {
                     if (niceVideo != null) {
                         niceVideo.setThumbup(false);
                         niceVideo.subLikecnt();
                         imgCommonCommentThumbup.setSelected(false);
                         ListItemState likeOne = new ListItemState();
-                        likeOne.setVid(niceVideo.getVid());
-                        likeOne.setThumbup(false);
-                        likeOne.setSenderId(hashCode());
+                        likeOne.setText(niceVideo.getVid());
+                        likeOne.setSelected(false);
+                        likeOne.setIndex(hashCode());
                         EventBus.getDefault().post(likeOne);
-                        detailPresenter.submitLike(niceVideo.getVid(), niceVideo.getPlfrom());
+                        detailPresenter.loadReplies(niceVideo.getVid(), niceVideo.getPlfrom());
                     }
                 }
                 break;
@@ -1338,7 +1339,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
                     MainLoginActivity.start(activity);
                     return;
                 }
-                if (AppConfigHelper.getInstance().isPhoneBindRequired()) {
+                if (AppConfigHelper.getInstance().isCommentBindPhoneEnabled()) {
                     // When phone binding is required and the bind status is not loaded yet, it is
                     // requested and this tap sends nothing. The user has to tap again once it has
                     // arrived.
@@ -1354,10 +1355,10 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
                     }
 
                     String textComment = edtInputComment.getText().toString();
-                    detailPresenter.sendComment(niceVideo.getVid(), replyUser, textComment, replyCommentId);
+                    detailPresenter.replyComment(niceVideo.getVid(), replyUser, textComment, replyCommentId);
                 } else {
                     String textComment = edtInputComment.getText().toString();
-                    detailPresenter.sendComment(niceVideo.getVid(), replyUser, textComment, replyCommentId);
+                    detailPresenter.replyComment(niceVideo.getVid(), replyUser, textComment, replyCommentId);
                 }
                 break;
             default:
@@ -1369,13 +1370,13 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         if(commentAdapter == null) {
             return false;
         } else {
-            int firstVisibleItemPosition = commentScrollTracker.getVisiblePosition();
-            return commentAdapter.isBeforeComments(firstVisibleItemPosition);
+            int firstVisibleItemPosition = commentScrollTracker.getFirstVisiblePosition();
+            return commentAdapter.isContentItem(firstVisibleItemPosition);
         }
     }
 
     public void pauseOnDetach() {
-        componentManager.reset();
+        componentManager.stop();
     }
 
     /**
@@ -1383,14 +1384,14 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
      */
     protected void shareTo(SHARE_MEDIA share_media) {
         if (niceVideo != null) {
-            int shareMode = AppConfigHelper.getInstance().getShareMode();
+            int shareMode = AppConfigHelper.getInstance().getVsType();
             if (share_media == SHARE_MEDIA.WEIXIN || share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
                 // WeChat and Moments use the fallback flow in mode 1 and a text template in mode
                 // 2. Any other mode, and every other platform, shares the video directly.
                 if (shareMode == 1) {
                     shareWithFallback(share_media);
                 } else if (shareMode == 2) {
-                    String value = AppConfigHelper.getInstance().getShareTextTemplate();
+                    String value = AppConfigHelper.getInstance().getVsTemplate();
                     ShareEntity shareEntity = new ShareEntity();
                     if (!TextUtils.isEmpty(value)) {
                         // The token " ${videourl}" includes its leading space, so the space goes
@@ -1417,7 +1418,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     }
 
     public void shareWithFallback(SHARE_MEDIA share_media) {
-        String value = AppConfigHelper.getInstance().getShareTextTemplate();
+        String value = AppConfigHelper.getInstance().getVsTemplate();
         if (!TextUtils.isEmpty(value)) {
             value = value.replace("${title}", niceVideo.getTitle())
                     .replace(" ${videourl}", ShareUtils.getVideoUrl(niceVideo));
@@ -1431,7 +1432,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
                     // right after the call is made. Any exception, such as failing to get the
                     // image file, falls back to an entity share.
                     File pic = ImageFileUtils.getImageFile(Uri.parse(niceVideo.getPic()), activity);
-                    ShareUtils.shareImageToMoments(activity, value, pic);
+                    ShareUtils.shareImage(activity, value, pic);
                     // 单图的分享结果设置为成功
                     if (niceVideo != null && sharePresenter != null) {
                         reportShareResult(share_media, "success", pic.getAbsolutePath());
@@ -1464,7 +1465,8 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN) public void onDataSynEvent(ShareResultEvent event) {
-        if (event != null) {
+        // Every page the pager keeps is registered; only the one shown shares.
+        if (event != null && isFragmentVisible()) {
             SHARE_MEDIA share_media = event.media;
             // The share is run again for the platform carried by the event.
             shareTo(share_media);
@@ -1482,8 +1484,8 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         // The keyboard and panel are opened only when input is not already shown.
         if (!isCommentInputShown) {
             onKeyboardStateChanged(true);
-            EmojiPanelUtils.showPanelKeyboard(layPanel, edtInputComment);
-            showSoftInput(activity, edtInputComment);
+            EmojiPanelUtils.showKeyboard(layPanel, edtInputComment);
+            showSoftInput2(activity, edtInputComment);
         }
     }
 
@@ -1523,7 +1525,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         return isCommentInputShown;
     }
 
-    @Override public void onBindStatusLoaded(BindStatus bindStatus) {
+    @Override public void showBindStatus(BindStatus bindStatus) {
         this.bindStatus = bindStatus;
     }
 
@@ -1532,17 +1534,17 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     }
 
     public void toggleFullscreen(boolean isFullscreen) {
-        componentManager.setManualSwitch(true);
+        componentManager.setSurfacePending(true);
         if (Integer.valueOf(niceVideo.getWidth()) >
                 Integer.valueOf(niceVideo.getHeight())) { // 横屏视频
             // For landscape videos (width greater than height), the argument sets the fullscreen
             // state directly.
             isLandscapeFullscreen = isFullscreen;
             if (isFullscreen) {
-                componentManager.enterFullscreen();
+                componentManager.showControls();
                 layVideoDataContainer.setVisibility(View.GONE);
             } else {
-                componentManager.quitFullscreen();
+                componentManager.hideControls();
                 layVideoDataContainer.setVisibility(View.VISIBLE);
             }
             FullScreenHelper.switchLandscape(activity, laySufContainer, layVideoComponent, textureView,
@@ -1551,10 +1553,10 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
             // For portrait or square videos, the argument is ignored and the current state is
             // flipped. switchPortrait receives the state before the flip.
             if (!isPortraitFullscreen) { // 切成全屏
-                componentManager.enterFullscreen();
+                componentManager.showControls();
                 layVideoDataContainer.setVisibility(View.GONE);
             } else {
-                componentManager.quitFullscreen();
+                componentManager.hideControls();
                 layVideoDataContainer.setVisibility(View.VISIBLE);
             }
             FullScreenHelper.switchPortrait(activity, laySufContainer, layVideoComponent, textureView,
@@ -1564,21 +1566,21 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     }
 
     public void exitFullscreen(boolean isFullscreen) {
-        componentManager.setManualSwitch(true);
+        componentManager.setSurfacePending(true);
         if (Integer.valueOf(niceVideo.getWidth()) >
                 Integer.valueOf(niceVideo.getHeight())) { // 横屏视频
             // This only exits. A landscape video is restored only when isFullscreen is false, and
             // a portrait video only when it is currently fullscreen.
             if (!isFullscreen) {
                 isLandscapeFullscreen = isFullscreen;
-                componentManager.quitFullscreen();
+                componentManager.hideControls();
                 layVideoDataContainer.setVisibility(View.VISIBLE);
                 FullScreenHelper.switchLandscape(activity, laySufContainer, layVideoComponent, textureView,
                         textureBg, isFullscreen, false);
             }
         } else { // 竖屏视频
             if (isPortraitFullscreen) {
-                componentManager.quitFullscreen();
+                componentManager.hideControls();
                 layVideoDataContainer.setVisibility(View.VISIBLE);
                 FullScreenHelper.switchPortrait(activity, laySufContainer, layVideoComponent, textureView,
                         textureBg, isPortraitFullscreen, false);
@@ -1596,7 +1598,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
          }
     }
 
-    @Override public void updateVideo(NiceVideo nv) {
+    @Override public void showVideo(NiceVideo nv) {
             niceVideo = nv;
             // platformFrom changes only for videos that come from the list; other videos keep the
             // previous value.
@@ -1606,7 +1608,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
             loadVideo();
     }
 
-    @Override public void onRelatedVideosLoaded(NiceVideoList videoList, boolean hasMore) {
+    @Override public void showRelatedVideos(NiceVideoList videoList, boolean hasMore) {
         appendCommentList(videoList, hasMore);
         adLoaded = true;
         // This mirrors scheduleShowComments. If comments have not been requested yet on the first
@@ -1614,7 +1616,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         // showCommentList may therefore run twice, and the isFirstLoad check in
         // autoScrollToComment keeps the scroll to one time.
         if(!commentsRequested && isFirstLoad) {
-            Subscription subscription = Observable.b(2L, TimeUnit.SECONDS)
+            Subscription subscription = Observable.timer(2L, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Long>() {
                                    @Override public void call(Long aLong) {
@@ -1636,7 +1638,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
             model.setType(1);
         }
         insertAd(list);
-        commentAdapter.setRecommendVideos(list, hasMore);
+        commentAdapter.addRelatedVideos(list);
         loadedCommentCount += list.size();
     }
 
@@ -1674,8 +1676,8 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     }
 
     @Override
-    public void onPlayProgress(int progress, int duration) {
-        detailPresenter.loadComments("nottag" + niceVideo.getVid(), commentTag);
+    public void onLoadMore(int progress, int duration) {
+        detailPresenter.loadCommentPage("nottag" + niceVideo.getVid(), commentTag);
     }
 
     @Override
@@ -1683,16 +1685,15 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
 
     }
 
-    @Override
     public void onScrollChanged(RecyclerScrollHelper helper, int oldPosition, int newPosition) {
 
     }
 
-    @Override public void onScrollStateChanged(int newState) {
+    public void onScrollStateChanged(int newState) {
 
     }
 
-    @Override public void onScrolled(RecyclerView view, int yDelta) {
+    public void onScrolled(RecyclerView view, int yDelta) {
 
    }
     private void reportExposure(int exposure){
@@ -1700,8 +1701,8 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
             // The position is clamped to loadedCommentCount, which counts related items and the
             // inserted ad.
             int minExposure = Math.min(exposure, loadedCommentCount);
-            String cid = commentAdapter.getCommentIdAt(minExposure);
-            detailPresenter.reportCommentExposure(cid);
+            String cid = commentAdapter.getVideoIds(minExposure);
+            detailPresenter.dismissNewComment(cid);
         }
     }
 
@@ -1717,7 +1718,6 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         exitFullscreen(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
     }
 
-    @Override
     public void onResetLayout() {
         viewRootView.reset();
     }

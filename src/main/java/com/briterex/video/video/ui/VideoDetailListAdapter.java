@@ -70,12 +70,35 @@ public class VideoDetailListAdapter extends CommentAndRelatedVideoAdapter {
                 loadingVisible = true;
             } else if (insertPos < dataList.size()
                     && dataList.get(insertPos).getType() == 2) {
-                removeModel(insertPos);
+                removeItem(insertPos);
                 extraModels.remove(insertPos - 1);
                 loadingVisible = false;
             }
             // Runs on every page, but the footer is only created once.
             addFooterModel();
+        }
+    }
+
+    /**
+     * A posted comment goes on top of the comments; the rows after it move down one.
+     */
+    @Override
+    public void addComment(InKeHolderModel comment) {
+        int position = getCommentPosition();
+        super.addComment(comment);
+        extraModels.add(position - 1, comment);
+        insertPos++;
+    }
+
+    /**
+     * A deleted comment leaves the list; the rows after it move up one.
+     */
+    @Override
+    public void removeComment(int position) {
+        super.removeComment(position);
+        if (position > 0 && position < insertPos) {
+            extraModels.remove(position - 1);
+            insertPos--;
         }
     }
 
@@ -85,7 +108,7 @@ public class VideoDetailListAdapter extends CommentAndRelatedVideoAdapter {
             InKeHolderModel footerModel = new InKeHolderModel<Object>(6, null);
             if (isCommentsShown()) {
                 // The footer goes after the loading row when one is showing.
-                insertModel(footerModel, loadingVisible ? insertPos + 1 : insertPos);
+                addItem(footerModel, loadingVisible ? insertPos + 1 : insertPos);
             }
             extraModels.add(loadingVisible ? insertPos : insertPos - 1, footerModel);
         }
@@ -139,28 +162,28 @@ public class VideoDetailListAdapter extends CommentAndRelatedVideoAdapter {
         if (hasContent) {
             InKeHolderModel<Object> loadingModel = new InKeHolderModel<>(2, null);
             if (isCommentsShown()) {
-                insertModel(loadingModel, insertPos);
+                addItem(loadingModel, insertPos);
             }
             extraModels.add(insertPos - 1, loadingModel);
         }
     }
 
     public void addHeaderModel() {
-        insertModel(new InKeHolderModel(0, null), 0);
+        addItem(new InKeHolderModel(0, null), 0);
     }
 
     public void addNoticeModel() {
-        addModel(new InKeHolderModel(4, null));
+        addItem(new InKeHolderModel(4, null));
 
     }
 
     public void addEmptyModel() {
-        addModel(new InKeHolderModel(5, null));
+        addItem(new InKeHolderModel(5, null));
     }
 
     public void addRelatedVideos(List<InKeHolderModel> videos) {
         if (!ListUtils.isEmpty(videos)) {
-            addModels(videos);
+            addItems(videos);
             relatedCount += videos.size();
         }
     }
@@ -176,7 +199,7 @@ public class VideoDetailListAdapter extends CommentAndRelatedVideoAdapter {
         if (commentsVisible) {
             insertPos = this.insertPos + (hasContent ? (loadingVisible ? 2 : 1) : 0);
         }
-        insertModel(placeholder, insertPos);
+        addItem(placeholder, insertPos);
         relatedCount++;
     }
 
@@ -186,7 +209,7 @@ public class VideoDetailListAdapter extends CommentAndRelatedVideoAdapter {
         InKeHolderModel tailModel = dataList.get(last);
         if (tailModel.getType() == 4
                 || tailModel.getType() == 5) {
-            removeModel(last);
+            removeItem(last);
         }
     }
     /**

@@ -69,4 +69,34 @@ public final class PreferenceUtils {
         }
         return (T) result;
     }
+
+    /**
+     * False when the key is missing.
+     */
+    public static boolean getBoolean(String key) {
+        return getPreferences().getBoolean(key, false);
+    }
+
+    public static boolean getBoolean(String key, boolean def) {
+        return getPreferences().getBoolean(key, def);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        getPreferences().edit().putBoolean(key, value).apply();
+    }
+
+    /**
+     * -1 when the key is missing; callers test for it.
+     */
+    public static int getInt(String key) {
+        return getPreferences().getInt(key, -1);
+    }
+
+    public static int getInt(String key, int def) {
+        return getPreferences().getInt(key, def);
+    }
+
+    public static long getLong(String key, long def) {
+        return getPreferences().getLong(key, def);
+    }
 }

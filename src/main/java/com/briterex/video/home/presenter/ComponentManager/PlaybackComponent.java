@@ -20,7 +20,7 @@ import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.briterex.video.R;
-import com.briterex.video.base.ui.util.ActivityUtils;
+import com.briterex.video.base.ui.activity.ActivityUtils;
 import com.briterex.video.base.utils.ResourceUtils;
 import com.briterex.video.home.entity.NiceVideo;
 import com.briterex.video.home.ui.videoItem.BeforeView;
@@ -59,7 +59,7 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
      */
     public void bindSurface(Surface mSurface) {
         surface = mSurface;
-        if (VideoPlayManager.getInstance(video).isActive() && mSurface != null && player != null) {
+        if (VideoPlayManager.of(video).isActive() && mSurface != null && player != null) {
             player.attachSurface(surface, getComponentInfo());
         }
         // Only true when showPlayingView found no surface, so the flag is cleared once the late
@@ -369,7 +369,7 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
     }
 
     public void resumeIfPlaying() {
-        if (VideoPlayManager.getInstance(video).getState() == 3 && player != null) {
+        if (VideoPlayManager.of(video).getState() == 3 && player != null) {
             player.stopPlayback();
         }
     }
@@ -548,6 +548,13 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
         if (player != null) {
             player.clearCallbacks();
         }
+    }
+
+    /**
+     * Pauses the player; notifyActive resumes it for this component.
+     */
+    public void pause() {
+        VideoPlayManager.of(video).pause();
     }
 
     public void showControls() {

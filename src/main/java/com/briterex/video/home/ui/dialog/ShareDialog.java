@@ -8,7 +8,7 @@ import android.view.View;
 import com.briterex.video.R;
 import com.briterex.video.base.ui.toast.ToastUtils;
 import com.briterex.video.base.ui.recycleview.helper.InKeHolderModel;
-import com.briterex.video.base.utils.GlobalContext;
+import com.briterex.video.base.utils.ResourceUtils;
 import com.briterex.video.share.ShareUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -70,13 +70,13 @@ public class ShareDialog extends HomeBaseShareDialog {
             @Override
             public void onClick(View v) {
                 // copy the share link to the clipboard
-                String url = ShareUtils.buildShareUrl(video, "copy");
+                String url = ShareUtils.getShareLink(video, "copy");
                 // The application context is used, so the copy does not depend on the dialog's own
                 // context.
-                ClipboardManager cmb = (ClipboardManager) GlobalContext.getAppContext().getSystemService(Context
+                ClipboardManager cmb = (ClipboardManager) ResourceUtils.getAppContext().getSystemService(Context
                         .CLIPBOARD_SERVICE);
                 cmb.setPrimaryClip(ClipData.newPlainText("text", url));
-                ToastUtils.show(GlobalContext.getString(R.string.common_clipboard));
+                ToastUtils.show(ResourceUtils.getString(R.string.common_clipboard));
                 // The link is copied and the toast shown even when dialog is null. Only the
                 // dismiss is skipped.
                 if (dialog != null) {

@@ -8,7 +8,7 @@ import android.view.View;
 import com.briterex.video.R;
 import com.briterex.video.base.ui.toast.ToastUtils;
 import com.briterex.video.base.ui.recycleview.helper.InKeHolderModel;
-import com.briterex.video.base.utils.GlobalContext;
+import com.briterex.video.base.utils.ResourceUtils;
 import com.briterex.video.share.ShareUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -71,13 +71,13 @@ public class VideoShareDialog extends HomeBaseShareDialog {
             @Override
             public void onClick(View v) {
                 // copy the share link to the clipboard
-                String url = ShareUtils.buildShareUrl(video, "copy");
-                ClipboardManager cmb = (ClipboardManager) GlobalContext.getAppContext().getSystemService(Context
+                String url = ShareUtils.getShareLink(video, "copy");
+                ClipboardManager cmb = (ClipboardManager) ResourceUtils.getAppContext().getSystemService(Context
                         .CLIPBOARD_SERVICE);
                 // The clip label "text" is only a description for the clipboard. The clip content
                 // is the URL.
                 cmb.setPrimaryClip(ClipData.newPlainText("text", url));
-                ToastUtils.show(GlobalContext.getString(R.string.common_clipboard));
+                ToastUtils.show(ResourceUtils.getString(R.string.common_clipboard));
                 // The menu can be used when dialog was never assigned, so the dismiss is guarded.
                 // The link is still copied and the toast still shown.
                 if (dialog != null) {

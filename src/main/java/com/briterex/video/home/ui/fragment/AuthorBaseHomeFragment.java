@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import com.rey.material.widget.ProgressView;
 import com.briterex.video.R;
 import com.briterex.video.base.TtkBaseFragment;
-import com.briterex.video.base.ui.display.DisplayUtils;
+import com.briterex.video.base.ui.density.DensityUtils;
 import com.briterex.video.base.ui.toast.ToastUtils;
 import com.briterex.video.base.ui.recycleview.adapter.InkeBaseRecyclerAdapter;
 import com.briterex.video.base.ui.recycleview.helper.InKeHolderModel;
@@ -36,7 +36,7 @@ import com.briterex.video.base.ui.recycleview.other.RecyclerScrollHelper;
 import com.briterex.video.base.ui.refresh.NvPullToRefresh;
 import com.briterex.video.base.utils.collection.ListUtils;
 import com.briterex.video.base.utils.span.SpanTextBuilder;
-import com.briterex.video.base.utils.GlobalContext;
+import com.briterex.video.base.utils.ResourceUtils;
 import com.briterex.video.base.utils.log.Logger;
 import com.briterex.video.common.event.EventBusHelper;
 import com.briterex.video.common.receive.NetChangeEvent;
@@ -156,7 +156,7 @@ public abstract class AuthorBaseHomeFragment extends TtkBaseFragment implements 
             }
         });
         // This sets only the starting state of the tip. Later changes come from onNetChangeEvent.
-        if (!Network.isConnected(GlobalContext.getContext())) {
+        if (!Network.isConnected(ResourceUtils.getContext())) {
             commonNetChangeTipTv.setVisibility(View.VISIBLE);
         }
         return view;
@@ -175,7 +175,7 @@ public abstract class AuthorBaseHomeFragment extends TtkBaseFragment implements 
         // total.
         ObjectAnimator smallAnim = ObjectAnimator.ofFloat(homePageRefreshTip, View.TRANSLATION_Y, 0, 0).setDuration(500);
         ObjectAnimator realAnim = ObjectAnimator.ofFloat(homePageRefreshTip, View.ALPHA, 0, 1).setDuration(500);
-        ObjectAnimator endAnim = ObjectAnimator.ofFloat(homePageRefreshTip, View.TRANSLATION_Y, 0, -DisplayUtils.dpToPx(getContext(), 34)).setDuration(300);
+        ObjectAnimator endAnim = ObjectAnimator.ofFloat(homePageRefreshTip, View.TRANSLATION_Y, 0, -DensityUtils.dpToPx(getContext(), 34)).setDuration(300);
         tipAnimator = new AnimatorSet();
         endAnim.setStartDelay(2000);
         tipAnimator.playSequentially(smallAnim, realAnim, endAnim);
@@ -227,7 +227,7 @@ public abstract class AuthorBaseHomeFragment extends TtkBaseFragment implements 
         initAdapter();
         // The helper takes the dataList and adapter references as they are now. initLayoutManager
         // and initAdapter must have run first.
-        recycleHelper = LoadMoreHelper.create(GlobalContext.getAppContext(), recyclerView, this, dataList, adapter);
+        recycleHelper = LoadMoreHelper.create(ResourceUtils.getAppContext(), recyclerView, this, dataList, adapter);
         recycleHelper.setAutoLoadEnabled(true);
     }
     
@@ -252,7 +252,7 @@ public abstract class AuthorBaseHomeFragment extends TtkBaseFragment implements 
             for (int i = 0; i < size; ++i) {
                 NiceVideo video = (NiceVideo)array.get(i).getData();
                 if (video.getVid().equals(vid)) {
-                    adapter.remove(i);
+                    adapter.removeItem(i);
                     adapter.notifyDataSetChanged();
                     break;
                 }
@@ -342,13 +342,13 @@ public abstract class AuthorBaseHomeFragment extends TtkBaseFragment implements 
     public void setItemsForFlag(boolean hasMore, final ArrayList<InKeHolderModel> itemList, String flag) {
         // This path appends with addData. setItems and setItemsWithTitle replace the contents with
         // dataList instead.
-        recycleHelper.stopLoading();
+        recycleHelper.finishLoading();
         // The adapter is attached on the first data delivery, not at setup.
         if (recyclerView.getAdapter() == null) {
             recyclerView.setAdapter(adapter);
         }
-        adapter.addData(itemList);
-        recycleHelper.loadFinished();
+        adapter.addItems(itemList);
+        recycleHelper.finishLoading();
         recycleHelper.setHasMore(hasMore);
     }
     
@@ -361,7 +361,7 @@ public abstract class AuthorBaseHomeFragment extends TtkBaseFragment implements 
         }
         adapter.setData(dataList);
         adapter.notifyDataSetChanged();
-        recycleHelper.loadFinished();
+        recycleHelper.finishLoading();
         recycleHelper.setHasMore(hasMore);
         showRefreshTip();
     }
@@ -373,7 +373,7 @@ public abstract class AuthorBaseHomeFragment extends TtkBaseFragment implements 
         }
         adapter.setData(dataList);
         adapter.notifyDataSetChanged();
-        recycleHelper.loadFinished();
+        recycleHelper.finishLoading();
         recycleHelper.setHasMore(hasMore);
     }
     
@@ -382,7 +382,7 @@ public abstract class AuthorBaseHomeFragment extends TtkBaseFragment implements 
     public void onMessage(String msg) {
         ToastUtils.show(getActivity(), msg);
         // onMessage marks load-more as failed. onError only ends the refresh.
-        recycleHelper.showLoadFailed();
+        recycleHelper.failLoading();
     }
     
     @Override
@@ -406,7 +406,7 @@ public abstract class AuthorBaseHomeFragment extends TtkBaseFragment implements 
         if (!ListUtils.isEmpty(dataList)) {
             // The bold span runs from index 2 for as many characters as the count has digits. With
             // 25 items it covers indexes 2 and 3.
-            SpannableString refreshTip = SpanTextBuilder.from(GlobalContext.getString(R.string.home_page_tip, dataList.size())).build();
+            SpannableString refreshTip = SpanTextBuilder.from(ResourceUtils.getString(R.string.home_page_tip, dataList.size())).build();
             // bold the item count, which starts at index 2 of the tip
             refreshTip.setSpan(new StyleSpan(Typeface.BOLD), 2, String.valueOf(dataList.size()).length() + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             homePageRefreshTip.setText(refreshTip);
@@ -450,27 +450,23 @@ public abstract class AuthorBaseHomeFragment extends TtkBaseFragment implements 
         loadData();
     }
     
-    @Override
     public void onLoadStart() {
     }
     
-    @Override
     public void onPageChanged(int pageChanged) {
     
     }
     
-    @Override
     public void onChildClick(RecyclerScrollHelper helper, int position, int id) {
     
     }
     
-    @Override
     public void setLoadingVisible(boolean visible) {
         // true stops the load-more indicator; false shows the load-failed footer.
         if (visible) {
-            recycleHelper.stopLoading();
+            recycleHelper.finishLoading();
         } else {
-            recycleHelper.showLoadFailed();
+            recycleHelper.failLoading();
         }
     }
     
@@ -479,7 +475,7 @@ public abstract class AuthorBaseHomeFragment extends TtkBaseFragment implements 
         // unbind nulls this view, so events that arrive after it are ignored. Visibility is
         // changed only when it differs.
         if (commonNetChangeTipTv != null) {
-            NetworkInfo activeNetInfo = GlobalContext.getConnectivityManager().getActiveNetworkInfo();
+            NetworkInfo activeNetInfo = ResourceUtils.getConnectivityManager().getActiveNetworkInfo();
             if (activeNetInfo != null && activeNetInfo.isAvailable()) {
                 if (commonNetChangeTipTv.getVisibility() == View.VISIBLE) {
                     commonNetChangeTipTv.setVisibility(View.GONE);

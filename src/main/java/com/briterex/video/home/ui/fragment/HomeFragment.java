@@ -25,7 +25,7 @@ import com.briterex.video.R;
 import com.briterex.video.appinfo.AppConfigHelper;
 import com.briterex.video.base.TtkBaseFragment;
 import com.briterex.video.base.ui.anim.AnimationUtils;
-import com.briterex.video.base.ui.util.ScreenUtils;
+import com.briterex.video.common.util.ScreenUtils;
 import com.briterex.video.base.utils.collection.ListUtils;
 import com.briterex.video.base.utils.prefs.PreferenceUtils;
 import com.briterex.video.common.anim.AnimationHelper;
@@ -168,7 +168,6 @@ public class HomeFragment extends TtkBaseFragment
         homeViewpage.setLayoutParams(fl2);
 
         homePageRedPackageIconLayout.setVisibility(View.GONE);
-        onViewInitialized();
     }
 
     @Override
@@ -196,7 +195,7 @@ public class HomeFragment extends TtkBaseFragment
     private void showTabs2(List<TabInfo.TabInfoItem> datas) {
         if (!ListUtils.isEmpty(datas)) {
             try {
-                if (isActivityAvailable()) {
+                if (isActivityAlive()) {
                     if (tabAdapter == null) {
                         navigator = new CommonNavigator(mActivity);
                         navigator.setSkimOver(true);
@@ -294,7 +293,7 @@ public class HomeFragment extends TtkBaseFragment
         int currentItem = homeViewpage.getCurrentItem();
         if (lastScrollState != state && state == ViewPager.SCROLL_STATE_IDLE) {
             if (currentItem != lastSelectedPosition) {
-                if (pagerAdapter != null && isActivityAvailable()) {
+                if (pagerAdapter != null && isActivityAlive()) {
                     ShareReporter.reportTabSelected(mActivity, pagerAdapter.getTabId(currentItem), pagerAdapter.getPageTitle
                             (currentItem).toString());
                 }
@@ -320,18 +319,18 @@ public class HomeFragment extends TtkBaseFragment
         if (fragment != null) {
             // 清理旧的观察者
             if (delayedSubscription != null) {
-                subscriptions.b(delayedSubscription);
+                subscriptions.remove(delayedSubscription);
                 delayedSubscription = null;
             }
-            subscriptions.a();
+            subscriptions.clear();
             if (fragment != null && fragment instanceof FeedCallback) {
                 ((FeedCallback) fragment).onPageChanged(index);
             }
             if (fragment instanceof NewBaseHomeFragment || fragment instanceof
                     PinterestFeedFragment) {
                 // onRefreshRequested runs 1 s after selection, on the main thread.
-                delayedSubscription = Observable.b(1L, TimeUnit.SECONDS)
-                        .a(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+                delayedSubscription = Observable.timer(1L, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                             @Override
                             public void call(Long o) {
                                 if (fragment != null && fragment instanceof FeedCallback) {
@@ -339,7 +338,7 @@ public class HomeFragment extends TtkBaseFragment
                                 }
                             }
                         });
-                subscriptions.a(delayedSubscription);
+                subscriptions.add(delayedSubscription);
             } else if (fragment instanceof TinyVideoFragmentV2) {
                 ((TinyVideoFragmentV2) fragment).pauseVideo();
                 ((TinyVideoFragmentV2) fragment).onTabSelected();
@@ -403,7 +402,7 @@ public class HomeFragment extends TtkBaseFragment
             navigator.destroy();
         }
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.clear();
             subscriptions.unsubscribe();
         }
     }
@@ -419,14 +418,14 @@ public class HomeFragment extends TtkBaseFragment
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(AdModel event) {
-        if (isActivityAvailable()) {
+        if (isActivityAlive()) {
             mActivity.onBackPressed();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(StringPair event) {
-        if (isActivityAvailable() && homePresenter != null) {
+        if (isActivityAlive() && homePresenter != null) {
             String type = event.getFirst();
             String tips = event.getSecond();
             homePresenter.handleEvent(type, tips);
@@ -435,13 +434,13 @@ public class HomeFragment extends TtkBaseFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(CountHolder event) {
-        if (isActivityAvailable()) {
+        if (isActivityAlive()) {
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(CommentModel event) {
-        if (isActivityAvailable()) {
+        if (isActivityAlive()) {
             notifyVisibilityChanged(false);
         }
     }
@@ -495,7 +494,7 @@ public class HomeFragment extends TtkBaseFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (isActivityAvailable()) {
+        if (isActivityAlive()) {
             // Activity results are passed on to UMShareAPI so its share flow receives them.
             UMShareAPI.get(mActivity).onActivityResult(requestCode, resultCode, data);
         }
@@ -511,7 +510,7 @@ public class HomeFragment extends TtkBaseFragment
         switch (view.getId()) {
             case R.id.home_open_local_video_iv:
                 // 打开本地视频
-                if (isActivityAvailable()) {
+                if (isActivityAlive()) {
                     LocalVideoActivity.start(getContext());
                 }
                 break;
@@ -642,7 +641,7 @@ public class HomeFragment extends TtkBaseFragment
 
     private void goToLogin() {
         // 跳转到登录界面
-        if (isActivityAvailable()) {
+        if (isActivityAlive()) {
             MainLoginActivity.start(mActivity);
         }
     }
@@ -719,6 +718,31 @@ public class HomeFragment extends TtkBaseFragment
                 ((FeedCallback) fragment).setRefreshing(isRefreshing);
             }
         }
+    }
+
+    /**
+     * The home tab is about to show again: the tabs are asked for again if none have come yet.
+     */
+    public void beforeShow() {
+        if (pagerAdapter == null) {
+            loadData();
+        }
+    }
+
+    /**
+     * The home tab shows again: the current page is told it is selected.
+     */
+    public void afterShow() {
+        refreshCurrentFragment();
+    }
+
+    /**
+     * Another bottom tab is shown: the feed's playback stops.
+     */
+    public void onTabLeave() {
+        VideoPlayManager.getInstance().stop();
+        ViewHolderPlaybackController.getInstance().stopPlayback(false);
+        pauseTinyVideo();
     }
 
     /**

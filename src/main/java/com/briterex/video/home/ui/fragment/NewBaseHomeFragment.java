@@ -37,7 +37,7 @@ import com.briterex.video.R;
 import com.briterex.video.author.event.AuthorInfoEvent;
 import com.briterex.video.base.TtkBaseFragment;
 import com.briterex.video.base.ui.density.DensityUtils;
-import com.briterex.video.base.ui.emoji.view.ViewVisibilityUtils;
+import com.briterex.video.base.ui.emoji.util.ViewVisibilityUtils;
 import com.briterex.video.base.ui.recycleview.SafeLinearLayoutManager;
 import com.briterex.video.base.ui.recycleview.helper.InKeHolderModel;
 import com.briterex.video.base.ui.recycleview.helper.LoadMoreHelper;
@@ -82,6 +82,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import rx.Observable;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -139,7 +140,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
         // This is a one-shot flag. enable=false suppresses the "reset" report for the refresh that
         // startRefresh triggers through onRefreshBegin, and refresh() then clears the flag.
         skipStatReport = !enable;
-        homePageNvPullToRefresh.startRefresh();
+        homePageNvPullToRefresh.autoRefresh();
     }
 
     @Override
@@ -176,8 +177,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
     @Override
     public void onDestroy() {
         super.onDestroy();
-        tabInfo = (TabInfo.TabInfoItem) getArguments().getSerializable("tab_info");
-        VideoListManager.getInstance().unregister(tabInfo.id);
+        VideoListManager.getInstance().unregister(String.valueOf(hashCode()));
     }
 
     @Override
@@ -285,12 +285,12 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
         }
         recyclerView.setAdapter(adapter);
         recyclerHelper = LoadMoreHelper.create(ResourceUtils.getMainContext(), recyclerView, this, adapter.getFeedItems(), adapter);
-        recyclerHelper.setLoadMoreEnabled(true);
+        recyclerHelper.setAutoLoadEnabled(true);
     }
 
     @Override
     protected void initData() {
-        rx.e_2.a("").a(Schedulers.d()).g(new Action1<String>() {
+        Observable.just("").observeOn(Schedulers.io()).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
                 loadAds();
@@ -367,7 +367,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
     public void onDataSynEvent(TextHolder detail) {
         if (adapter != null) {
             List<InKeHolderModel> arrayList = adapter.getFeedItems();
-            String vid = detail.getVid();
+            String vid = detail.getText();
             int index = 0;
             int size = arrayList.size();
             while (index < size) {
@@ -388,7 +388,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
     public void onDataSynEvent(ListItemState detail) {
         if (adapter != null) {
             List<InKeHolderModel> arrayList = adapter.getFeedItems();
-            String vid = detail.getVid();
+            String vid = detail.getText();
             int index = 0;
             int size = arrayList.size();
             while (index < size) {
@@ -398,16 +398,16 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
                     String vidTemp = niceVideo.getVid();
 
                     if (!TextUtils.isEmpty(vidTemp) && vidTemp.equals(vid)) {
-                        if (detail.isThumbup()) {
+                        if (detail.isSelected()) {
                             niceVideo.setThumbup(true);
                             // The like count changes only when the event came from a different
                             // context. The thumb-up flag is updated either way.
-                            if (!detail.isSameContext(getContext())) {
+                            if (!detail.matches(getContext())) {
                                 niceVideo.addLikecnt();
                             }
                         } else {
                             niceVideo.setThumbup(false);
-                            if (!detail.isSameContext(getContext())) {
+                            if (!detail.matches(getContext())) {
                                 niceVideo.subLikecnt();
                             }
                         }
@@ -443,8 +443,8 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
                     // The first CommentSum with a matching vid wins, and videos with no match keep
                     // their count. A single full refresh follows once all items are updated.
                     for (CommentSum sum : countList) {
-                        if (vid.equals(sum.getVid())) {
-                            niceVideo.setCommentcnt(sum.getCount());
+                        if (vid.equals(sum.getFirstValue())) {
+                            niceVideo.setCommentcnt(sum.getSecondValue());
                             break;
                         }
                     }
@@ -458,7 +458,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
     @Override
     public void setItemsForFlag(boolean active, ArrayList<InKeHolderModel> holders, String channel) {
         // The load-more state is closed before the batch is added.
-        recyclerHelper.loadComplete();
+        recyclerHelper.finishLoading();
         if (recyclerView.getAdapter() == null) {
             recyclerView.setAdapter(adapter);
         }
@@ -470,7 +470,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
         // the videos.
         insertAdsIfNeeded(holders);
         adapter.addItems(holders);
-        recyclerHelper.notifyItemsChanged();
+        recyclerHelper.refreshFooter();
         recyclerHelper.setHasMore(active);
     }
 
@@ -486,18 +486,18 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
     @Override
     public void onMessage(String tip) {
         ToastUtils.show(ResourceUtils.getAppContext(), tip);
-        recyclerHelper.loadFailed();
+        recyclerHelper.failLoading();
     }
 
     @Override
     public void setItemsWithTitle(ArrayList<InKeHolderModel> holders, boolean active, String title) {
-        homePageNvPullToRefresh.finishRefresh();
+        homePageNvPullToRefresh.refreshComplete();
         if (recyclerView.getAdapter() == null) {
             recyclerView.setAdapter(adapter);
         }
         adapter.clear();
         adapter.addItems(holders);
-        recyclerHelper.notifyItemsChanged();
+        recyclerHelper.refreshFooter();
         recyclerHelper.setHasMore(active);
         showRefreshTip();
     }
@@ -509,14 +509,14 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
         }
         adapter.clear();
         adapter.addItems(holders);
-        recyclerHelper.notifyItemsChanged();
+        recyclerHelper.refreshFooter();
         recyclerHelper.setHasMore(active);
     }
 
     @Override
     public void onError(String message) {
         ToastUtils.show(ResourceUtils.getAppContext(), message);
-        homePageNvPullToRefresh.finishRefresh();
+        homePageNvPullToRefresh.refreshComplete();
     }
 
     protected void showRefreshTip() {
@@ -571,13 +571,12 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
         loadMore();
     }
 
-    @Override
     public void onLoadResult(boolean hasEmpty) {
         // true closes the load-more state normally, and false marks it failed.
         if (hasEmpty) {
-            recyclerHelper.loadComplete();
+            recyclerHelper.finishLoading();
         } else {
-            recyclerHelper.loadFailed();
+            recyclerHelper.failLoading();
         }
     }
 
@@ -672,7 +671,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(AuthorInfoEvent event) {
         if (event != null && adapter != null) {
-            adapter.updateAuthor(event.getAuthorId(), event.getFollowStatus());
+            adapter.updateFollowState(event.isFollowed(), event.getUid());
         }
     }
 
@@ -680,7 +679,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
         boolean isShowDetailGuide = PreferenceUtils.getBoolean("is_show_detail_guide");
         // The preference is written once, the first time the list is idle, the page visible and
         // playback full screen. After that the stored true skips this.
-        if (isScrollIdle && isPageVisible() && !isShowDetailGuide && ViewHolderPlaybackController.getInstance().isCurrentFullscreen()) {
+        if (isScrollIdle && isFragmentVisible() && !isShowDetailGuide && ViewHolderPlaybackController.getInstance().isCurrentFullscreen()) {
             PreferenceUtils.put("is_show_detail_guide", true);
         }
     }
@@ -842,7 +841,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
                 View childAt = layoutManager.getChildAt(index - firstItem);
                 if (null != childAt) {
                     PlayableItem playAbleItem = (PlayableItem) recyclerView.getChildViewHolder(childAt);
-                    playAbleItem.startPlay();
+                    playAbleItem.onPlayStart();
                     ViewHolderPlaybackController.getInstance().setCurrent(playAbleItem);
                 }
             }

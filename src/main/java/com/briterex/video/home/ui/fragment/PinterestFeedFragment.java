@@ -36,7 +36,7 @@ import com.briterex.video.R;
 import com.briterex.video.author.ui.AuthorActivity;
 import com.briterex.video.base.TtkBaseFragment;
 import com.briterex.video.base.ui.toast.ToastUtils;
-import com.briterex.video.base.ui.display.DensityUtils;
+import com.briterex.video.base.ui.density.DensityUtils;
 import com.briterex.video.base.ui.recycleview.helper.Network;
 import com.briterex.video.base.ui.refresh.NvPullToRefresh;
 import com.briterex.video.base.utils.ResourceUtils;
@@ -62,12 +62,14 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -161,7 +163,7 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
     }
 
     @Override
-    protected void onViewReady() {
+    protected void initView() {
         setupRefresh();
         setupRecyclerView();
         setupTipAnimation();
@@ -220,7 +222,7 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
 
         // The left column gets 1dp on its right and the right column gets 1dp on its left, so
         // columns are 2dp apart and outer edges get nothing. Every item also gets 1dp on top.
-        final int spacing = DensityUtils.dpToPx(context, 1);
+        final int spacing = DensityUtils.dpToPx(mActivity, 1);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -298,7 +300,7 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
             tabInfoItem = (TabInfo.TabInfoItem) arguments.getSerializable("tab_info");
         }
         // loadAds is called only after the presenter and tab have been set up.
-        rx.e_2.a("").a(Schedulers.d()).g(new Action1() {
+        Observable.just("").observeOn(Schedulers.io()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 loadAds();
@@ -323,7 +325,7 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
     protected void showVideos(List<NiceVideo> videoList) {
 
         // Nothing happens after the fragment dies or when the page is empty.
-        if (isAlive() && !ListUtils.isEmpty(videoList)) {
+        if (isActivityAlive() && !ListUtils.isEmpty(videoList)) {
             // The first page builds the adapter and never gets an ad; only later pages go through
             // maybeInsertAd.
             if (feedAdapter == null) {
@@ -548,21 +550,21 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
                 if (!ListUtils.isEmpty(data)) {
                     NiceVideo niceVideo = data.get(position);
                     if (niceVideo != null) {
-                        if (isAlive()) {
-                            AuthorActivity.start(context, niceVideo.getCrtuid());
+                        if (isActivityAlive()) {
+                            AuthorActivity.start(mActivity, niceVideo.getCrtuid());
                         }
                     }
                 }
                 break;
             case R.id.pinterest_item_video_content_rl:
             case R.id.pinterest_item_video_cover_bg_click:
-                if (isAlive()) {
+                if (isActivityAlive()) {
                     if (ListUtils.isEmpty(data)) {
                         // With no data, the player opens with only the tab.
-                        ShortVideoActivity.start(context, tabInfoItem);
+                        ShortVideoActivity.startFromTabInfo(mActivity, tabInfoItem);
                     } else {
                         //不在主线程进行模型转换
-                        rx.e_2.a((Object) data).a(Schedulers.d()).r(new Func1() {
+                        Observable.just((Object) data).observeOn(Schedulers.io()).map(new Func1() {
                             @Override
                             public Object call(Object o) {
                                 VideoFeedParam videoFeedParam = null;
@@ -616,16 +618,16 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
                                 return videoFeedParam;
                             }
 
-                        }).a(AndroidSchedulers.mainThread())
-                                .g(new Action1() {
+                        }).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Action1() {
                                     @Override
                                     public void call(Object o) {
                                         openShortVideo((VideoFeedParam) o);
                                     }
 
                                     protected void openShortVideo(VideoFeedParam feedParam) {
-                                        if (isAlive() && feedParam != null) {
-                                            ShortVideoActivity.start(context, view, feedParam);
+                                        if (isActivityAlive() && feedParam != null) {
+                                            ShortVideoActivity.startFromFeedWithAnimation(mActivity, view, feedParam);
                                             // The data may have shrunk since the tap, so the click
                                             // is reported only while the position is still in
                                             // range.
@@ -685,11 +687,18 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
                     < feedPage.videos.size()) {
                 final NiceVideo niceVideo = feedPage.videos.get(feedPage.page);
                 // The returned list has no ads, so each ad goes back in at the index recorded when
-                // the player was opened.
+                // the player was opened, lowest index first so that each lands where it was.
                 if (adPositions.size() > 0) {
                     List<NiceVideo> newVideos = new ArrayList<>(feedPage.videos.size() + adPositions.size());
                     newVideos.addAll(feedPage.videos);
-                    for (NiceVideo ad : adPositions.keySet()) {
+                    List<NiceVideo> ads = new ArrayList<>(adPositions.keySet());
+                    Collections.sort(ads, new Comparator<NiceVideo>() {
+                        @Override
+                        public int compare(NiceVideo a, NiceVideo b) {
+                            return adPositions.get(a).compareTo(adPositions.get(b));
+                        }
+                    });
+                    for (NiceVideo ad : ads) {
                         if (ad != null) {
                             newVideos.add(adPositions.get(ad), ad);
                         }
@@ -697,7 +706,7 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
                     feedAdapter.setNewData(newVideos);
                 }
                 if (niceVideo != null) {
-                    rx.e_2.a((Object) (feedAdapter.getData())).a(Schedulers.d()).r(new
+                    Observable.just((Object) (feedAdapter.getData())).observeOn(Schedulers.io()).map(new
                             Func1() {
                         @Override
                         public Object call(Object o) {
@@ -717,14 +726,14 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
                             }
                             return position;
                         }
-                    }).a(AndroidSchedulers.mainThread()).g(new Action1() {
+                    }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
                         @Override
                         public void call(Object o) {
                             scrollTo((Integer) o);
                         }
 
                         public void scrollTo(Integer position) {
-                            if (isAlive()) {
+                            if (isActivityAlive()) {
                                 if (position != null) {
                                     // position 0 never scrolls, and values past the end are
                                     // skipped.

@@ -34,9 +34,9 @@ import com.briterex.video.base.ui.toast.ToastUtils;
 import com.briterex.video.base.ui.recycleview.helper.Network;
 import com.briterex.video.base.utils.android.Networks;
 import com.briterex.video.base.utils.time.DurationFormatter;
-import com.briterex.video.common.util.ResUtil;
+import com.briterex.video.base.utils.ResourceUtils;
 import com.briterex.video.home.entity.NiceVideo;
-import com.briterex.video.home.presenter.ComponentManager;
+import com.briterex.video.home.presenter.ComponentManager.PlaybackComponent;
 import com.briterex.video.home.ui.MainHomeActivity;
 import com.briterex.video.home.ui.fragment.HomeFragment;
 import com.briterex.video.video.entity.Commenter;
@@ -59,7 +59,7 @@ public class BeforeView extends IBeforeView {
     @BindView(R.id.vs_nowifi) ViewStub               vsNowifi;
 
     private LinearLayout                    nowifiLayout;
-    private ComponentManager.PlaybackComponent componentManager;
+    private PlaybackComponent componentManager;
     private Context                            context;
     private NiceVideo                            video;
 
@@ -78,7 +78,7 @@ public class BeforeView extends IBeforeView {
     }
 
     @Override
-    public void bind(ComponentManager.PlaybackComponent component, NiceVideo video) {
+    public void bind(PlaybackComponent component, NiceVideo video) {
         componentManager = component;
         this.video = video;
         // setData relies on the context stored by init.
@@ -193,9 +193,9 @@ public class BeforeView extends IBeforeView {
             // The previous component is notified before this card either starts playing or hands
             // over to the next one.
             componentManager.notifyPrevious();
-            // With autoplay on and in-item play disallowed, the card moves on to the next
-            // component instead of playing here.
-            if (componentManager.getComponentInfo().isAutoPlay() && !AppConfigHelper.getInstance().isAllowPlayInItem()) {
+            // A list card with in-item play disallowed moves on to the next component (the
+            // detail page) instead of playing here.
+            if (componentManager.getComponentInfo().isItem() && !AppConfigHelper.getInstance().isAllowPlayInItem()) {
                 componentManager.notifyNext();
             } else {
                 // Playback starts at once only if the wifi check passes. Otherwise the warning's
@@ -208,8 +208,8 @@ public class BeforeView extends IBeforeView {
     }
 
     private boolean checkNetwork() {
-        if (!Network.isAvailable(context)) {
-            ToastUtils.show(context, ResUtil.getString(R.string.common_network_no_avaliable));
+        if (!Network.isNetworkAvailable(context)) {
+            ToastUtils.show(context, ResourceUtils.getString(R.string.common_network_no_avaliable));
             return false;
         }
         return true;

@@ -129,7 +129,7 @@ public class TinyVideoViewHolder extends LoadingMoreHolderRecycle implements Vid
     imgIconLike.setSelected(true);
     tvLikeNum.setText(likecnt);
     tvLikeNum.setSelected(true);
-    AnimationHelper.startLikeAnimation(getContext(), imgIconLike);
+    AnimationHelper.playPraiseAnimation(getContext(), imgIconLike);
 
     // Posts the video id on the default EventBus for any subscriber that tracks list item state.
     ListItemState listItemState = new ListItemState();

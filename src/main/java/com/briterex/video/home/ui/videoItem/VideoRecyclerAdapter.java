@@ -228,11 +228,11 @@ public class VideoRecyclerAdapter extends InkeBaseRecyclerAdapter {
           // happen while adapter updates are still pending.
           PlayableItem playableItem = (PlayableItem) recyclerView.findViewHolderForAdapterPosition(i);
           if (playableItem != null) {
-            playableItem.refreshFollowView();
+            playableItem.refreshFollow();
           } else {
             playableItem = (PlayableItem) recyclerView.findViewHolderForLayoutPosition(i);
             if (null != playableItem) {
-              playableItem.refreshFollowView();
+              playableItem.refreshFollow();
             }
           }
 

@@ -32,18 +32,18 @@ import com.briterex.video.author.presenter.AuthorFollowPresenter;
 import com.briterex.video.author.ui.AuthorActivity;
 import com.briterex.video.author.ui.AuthorLoadListener;
 import com.briterex.video.base.ui.density.DensityUtils;
-import com.briterex.video.base.ui.emoji.utils.ViewVisibilityUtils;
+import com.briterex.video.base.ui.emoji.util.ViewVisibilityUtils;
 import com.briterex.video.base.ui.recycleview.helper.LoadingMoreHolderRecycle;
 import com.briterex.video.base.ui.toast.ToastUtils;
 import com.briterex.video.base.utils.ResourceUtils;
 import com.briterex.video.base.utils.android.Networks;
 import com.briterex.video.common.anim.AnimationHelper;
 import com.briterex.video.appinfo.AppConfigHelper;
-import com.briterex.video.data.file.ImageFileUtils;
+import com.briterex.video.storage.image.ImageFileUtils;
 import com.briterex.video.home.action.PlaybackController;
 import com.briterex.video.home.action.ViewHolderPlaybackController;
 import com.briterex.video.home.entity.NiceVideo;
-import com.briterex.video.home.presenter.ComponentManager;
+import com.briterex.video.home.presenter.ComponentManager.PlaybackComponent;
 import com.briterex.video.home.presenter.ThumbUpPresenter;
 import com.briterex.video.home.presenter.VideoPresenter;
 import com.briterex.video.home.ui.MainHomeActivity;
@@ -72,9 +72,9 @@ import java.io.File;
  * player navigation and restart callbacks, and share callbacks.
  */
 public class VideoViewHolder extends LoadingMoreHolderRecycle implements AuthorLoadListener,
-        ComponentManager.PlaybackComponent.NavigationListener,
-        ComponentManager.PlaybackComponent.RestartListener,
-        ComponentManager.PlaybackComponent.PlaybackActionListener,
+        PlaybackComponent.NavigationListener,
+        PlaybackComponent.RestartListener,
+        PlaybackComponent.PlaybackActionListener,
         PlayableItem, UMShareListener {
 
     private static final String TAG = VideoViewHolder.class.getSimpleName();
@@ -121,7 +121,7 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle implements AuthorL
     ImageView videoCardShareFriendcircleImageIcon;
 
     private ThumbUpPresenter thumbUpPresenter;
-    private ComponentManager.PlaybackComponent componentManager;
+    private PlaybackComponent componentManager;
     private NiceVideo mVideo;
     private Surface surface;
     private AuthorFollowPresenter authorFollowPresenter;
@@ -172,7 +172,7 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle implements AuthorL
         thumbUpPresenter = new ThumbUpPresenter(this);
         authorFollowPresenter = new AuthorFollowPresenter(this);
         videoPresenter = new VideoPresenter();
-        componentManager = new ComponentManager.PlaybackComponent();
+        componentManager = new PlaybackComponent();
         textureView.setSurfaceTextureListener(surfaceTextureListener);
         // Returning false leaves every touch unconsumed, so it still reaches the other touch and
         // click handlers.
@@ -211,7 +211,7 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle implements AuthorL
 
     @Override
     public void onPlayStart() {
-        componentManager.setupPlayer(VideoPlayManager.forVideo(mVideo).getPlayMode());
+        componentManager.changeState(VideoPlayManager.forVideo(mVideo).getPlayMode());
     }
 
     @Override
@@ -323,7 +323,7 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle implements AuthorL
                     mVideo.addLikecnt();
                     imgbtnThumbUp.setSelected(true);
                     txtThumbUpNum.setSelected(true);
-                    AnimationHelper.playThumbUpAnimation(getContext(), imgbtnThumbUp);
+                    AnimationHelper.playPraiseAnimation(getContext(), imgbtnThumbUp);
                     thumbUpPresenter.thumbUp(mVideo.getVid(), mVideo.getPlfrom());
                     txtThumbUpNum.setText(mVideo.getLikecnt());
                 } else {
@@ -448,7 +448,7 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle implements AuthorL
             String sharelink = ShareUtils.getShareLink(mVideo, share_media.toString());
             shareEntity.sharelink = sharelink;
             shareEntity.pic = mVideo.getPic();
-            ShareUtils.shareWithEntity((Activity) getContext(), share_media, shareEntity, this);
+            ShareUtils.shareEntity((Activity) getContext(), share_media, shareEntity, this);
         } else {
             ShareUtils.shareVideo((Activity) getContext(), share_media,
                     mVideo, this);
@@ -490,7 +490,7 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle implements AuthorL
             shareEntity.title = title;
             //分享朋友圈走图文
             if (share_media == SHARE_MEDIA.WEIXIN) {
-                ShareUtils.shareWithEntity((Activity) getContext(), share_media,
+                ShareUtils.shareEntity((Activity) getContext(), share_media,
                         shareEntity, this);
             } else if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
                 try {
@@ -507,7 +507,7 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle implements AuthorL
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ShareUtils.shareWithEntity((Activity) getContext(), share_media,
+                    ShareUtils.shareEntity((Activity) getContext(), share_media,
                             shareEntity, this);
                 }
             } else {
@@ -569,7 +569,7 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle implements AuthorL
         String sharelink = ShareUtils.getShareLink(mVideo, share_media.toString());
         pstatic.sharelink = sharelink;
         pstatic.position = "大厅列表播放开始后引导朋友圈和微信分享";
-        ShareReporter.report(getContext(), mVideo, pstatic);
+        ShareReporter.reportShare(getContext(), mVideo, pstatic);
     }
 
     private boolean isClickTooFast() {
@@ -778,7 +778,7 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle implements AuthorL
             } else {
                 componentManager.hideControls();
             }
-            FullScreenHelper.switchLandscapeVideo((Activity) getContext(),
+            FullScreenHelper.switchLandscape((Activity) getContext(),
                     laySufContainer,
                     layVideoComponent, textureView, textureBg, isPortrait,
                     true);
@@ -789,7 +789,7 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle implements AuthorL
             } else {
                 componentManager.showControls();
             }
-            FullScreenHelper.switchPortraitVideo((Activity) getContext(),
+            FullScreenHelper.switchPortrait((Activity) getContext(),
                     laySufContainer,
                     layVideoComponent, textureView, textureBg, isFullScreen,
                     true);
@@ -809,7 +809,7 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle implements AuthorL
             if (Integer.valueOf(mVideo.getWidth()) > Integer.valueOf(mVideo.getHeight())) {//横向视频切换全屏和普通模式
                 if (!isPortrait) {
                     componentManager.hideControls();
-                    FullScreenHelper.switchLandscapeVideo((Activity) getContext(),
+                    FullScreenHelper.switchLandscape((Activity) getContext(),
                             laySufContainer,
                             layVideoComponent, textureView, textureBg, isPortrait,
                             true);
@@ -817,7 +817,7 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle implements AuthorL
             } else {
                 if (isFullScreen) {
                     componentManager.hideControls();
-                    FullScreenHelper.switchPortraitVideo((Activity) getContext(),
+                    FullScreenHelper.switchPortrait((Activity) getContext(),
                             laySufContainer,
                             layVideoComponent, textureView, textureBg, isFullScreen,
                             true);

@@ -17,6 +17,17 @@ public final class Network {
     }
 
     /**
+     * True when the active network is connected.
+     */
+    public static boolean isNetworkAvailable(Context context) {
+        return !NONE.equals(getNetworkType(context));
+    }
+
+    public static boolean isConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    /**
      * "wifi", "2g", "3g", "4g" or "5g" by the mobile subtype ("mobile" for an unknown one),
      * "other" for any other connected link, and "none" when not connected or the state cannot
      * be read.

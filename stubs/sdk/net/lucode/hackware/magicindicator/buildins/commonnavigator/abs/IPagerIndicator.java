@@ -1,0 +1,19 @@
+// Stand-in for MagicIndicator (net.lucode.hackware.magicindicator): the mark under the selected
+// tab of a CommonNavigator.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
+
+import java.util.List;
+
+public interface IPagerIndicator {
+
+    void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+    void onPageSelected(int position);
+
+    void onPageScrollStateChanged(int state);
+
+    /** Where each tab lies, in the navigator's coordinates, after each layout. */
+    void onPositionDataProvide(List<PositionData> dataList);
+}
