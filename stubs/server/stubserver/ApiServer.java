@@ -56,6 +56,12 @@ public final class ApiServer {
             new Handlers(state).register(server);
             new LoginHandlers(state).register(server);
             new PublishHandlers(state).register(server);
+            new PlaybackHandlers(state).register(server);
+            new MyHandlers(state).register(server);
+            new CommentHandlers(state).register(server);
+            new MainHandlers(state).register(server);
+            new AuthorHandlers(state).register(server);
+            new FeedHandlers(state).register(server);
             http.createContext("/", server::dispatch);
             http.setExecutor(pool);
             http.start();

@@ -212,6 +212,20 @@ final class Handlers {
         JsonObject copy = video.deepCopy();
         copy.addProperty("thumbup", viewer != null && state.liked(viewer, video.get("vid").getAsString()));
         copy.addProperty("plfrom", plfrom);
+        // The author (Commenter shape), with whether the viewer follows them.
+        String crtuid = video.get("crtuid").getAsString();
+        JsonObject author = state.user(crtuid);
+        if (author != null) {
+            JsonObject commenter = new JsonObject();
+            commenter.addProperty("uid", crtuid);
+            commenter.add("nick", author.get("nick"));
+            commenter.add("portrait", author.get("portrait"));
+            if (author.has("vippic")) {
+                commenter.add("vippic", author.get("vippic"));
+            }
+            commenter.addProperty("followed", viewer != null && state.follows(viewer, crtuid) ? "1" : "0");
+            copy.add("commenter", commenter);
+        }
         return copy;
     }
 
@@ -244,6 +258,9 @@ final class Handlers {
         String tabid = call.header("tabid");
         if (tabid.isEmpty()) {
             return Reply.missing("tabid");
+        }
+        if (tabid.equals(AuthorHandlers.FOLLOW_TAB)) {
+            return AuthorHandlers.followFeed(state, call);
         }
         if (state.tab(tabid) == null) {
             return Reply.fail(Reply.NOT_FOUND, "频道不存在");

@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,6 +24,7 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,6 +57,47 @@ public final class State {
         public List<JsonObject> launchmsgs = new ArrayList<>();
     }
 
+    /** A comment on a video, with its replies, oldest first; cids are unique over comments and replies. */
+    public static final class Comment {
+        public String cid;
+        public String vid;
+        public String uid;
+        public String content;
+        public long time;
+        /** The coins the comment was rewarded with as an excellent one, "0" for none. */
+        public String excellent = "0";
+        public List<Like> likes = new ArrayList<>();
+        public List<CommentReply> replies = new ArrayList<>();
+    }
+
+    /** A reply to a comment, or (replycid set) to another reply of it. */
+    public static final class CommentReply {
+        public String cid;
+        public String uid;
+        public String content;
+        public long time;
+        /** The reply answered, "" for the comment itself; replyuid is its (or the comment's) writer. */
+        public String replycid = "";
+        public String replyuid;
+        public List<Like> likes = new ArrayList<>();
+    }
+
+    /** A like of a comment or reply; id orders all likes. */
+    public static final class Like {
+        public long id;
+        public String uid;
+        public long time;
+    }
+
+    /** A report of a comment (replycid "") or of one of its replies. */
+    public static final class Complaint {
+        public String uid;
+        public String vid;
+        public String cid;
+        public String replycid;
+        public long time;
+    }
+
     /** The last SMS code sent to a phone. */
     public static final class Sms {
         public String code;
@@ -65,11 +108,15 @@ public final class State {
     public static final class Share {
         public String stype;
         public String schannel;
+        /** The shared video, for a video share (wxshare); null otherwise. */
+        public String vid;
         public String day;
         public long time;
     }
 
     private final JsonObject appConfig;
+    /** The newest version of the app on offer (appversion of the seed). */
+    private final JsonObject appVersion;
     private final JsonObject rules;
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
     private final Map<String, Account> accounts = new HashMap<>();
@@ -80,6 +127,12 @@ public final class State {
     private final Map<String, List<String>> areas = new HashMap<>();
     private final List<JsonObject> popups = new ArrayList<>();
     private final Map<String, Set<String>> likes = new HashMap<>();
+    /** Vid to the times a feed reported it shown. */
+    private final Map<String, Integer> displays = new HashMap<>();
+    /** Vid to the times its play URL was handed out. */
+    private final Map<String, Integer> plays = new HashMap<>();
+    /** Who follows whom, in the order the follows were made: {uid, ouid}. */
+    private final List<String[]> follows = new ArrayList<>();
     /** WeChat openid to uid. */
     private final Map<String, String> weixin = new HashMap<>();
     private final Map<String, Sms> smsCodes = new HashMap<>();
@@ -87,12 +140,26 @@ public final class State {
     private final Map<String, byte[]> files = new LinkedHashMap<>();
     /** Each user's published videos (NiceVideo shape), oldest first; they await review, so no feed shows them. */
     private final Map<String, List<JsonObject>> uploads = new HashMap<>();
+    /** Each user's played videos (vids), the latest play first. */
+    private final Map<String, List<String>> history = new HashMap<>();
+    /** Each user's favourite videos (vids), the latest first. */
+    private final Map<String, List<String>> favorites = new HashMap<>();
+    /** Each user's messages (Msg shape, the video as its vid), the newest first. */
+    private final Map<String, List<JsonObject>> messages = new HashMap<>();
+    /** The My tab's page (mypage of the seed): its links, texts, switches and banners. */
+    private final JsonObject myPage;
+    /** Each video's comments, oldest first. */
+    private final Map<String, List<Comment>> comments = new HashMap<>();
+    private final List<Complaint> complaints = new ArrayList<>();
+    private long lastCommentId = 3000;
+    private long lastLikeId;
     private final Random random = new Random();
     private Clock clock = Clock.system(ZoneId.of("Asia/Shanghai"));
 
     private State(JsonObject seed) {
         Gson gson = new Gson();
         appConfig = seed.getAsJsonObject("appconfig");
+        appVersion = seed.getAsJsonObject("appversion");
         rules = seed.getAsJsonObject("rules");
         for (JsonElement user : seed.getAsJsonArray("users")) {
             users.put(user.getAsJsonObject().get("uid").getAsString(), user.getAsJsonObject());
@@ -121,6 +188,35 @@ public final class State {
         }
         for (JsonElement popup : seed.getAsJsonArray("popups")) {
             popups.add(popup.getAsJsonObject());
+        }
+        myPage = seed.getAsJsonObject("mypage");
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("history").entrySet()) {
+            history.put(e.getKey(), gson.fromJson(e.getValue(), new TypeToken<List<String>>() { }.getType()));
+        }
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("favorites").entrySet()) {
+            favorites.put(e.getKey(), gson.fromJson(e.getValue(), new TypeToken<List<String>>() { }.getType()));
+        }
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("messages").entrySet()) {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement msg : e.getValue().getAsJsonArray()) {
+                list.add(msg.getAsJsonObject());
+            }
+            messages.put(e.getKey(), list);
+        }
+        if (seed.has("comments")) {
+            for (JsonElement e : seed.getAsJsonArray("comments")) {
+                Comment comment = gson.fromJson(e, Comment.class);
+                commentsOf(comment.vid).add(comment);
+                lastCommentId = Math.max(lastCommentId, maxId(comment));
+                for (Like like : comment.likes) {
+                    lastLikeId = Math.max(lastLikeId, like.id);
+                }
+            }
+        }
+        if (seed.has("follows")) {
+            for (JsonElement pair : seed.getAsJsonArray("follows")) {
+                follows.add(new String[]{pair.getAsJsonArray().get(0).getAsString(), pair.getAsJsonArray().get(1).getAsString()});
+            }
         }
     }
 
@@ -164,6 +260,11 @@ public final class State {
         return appConfig;
     }
 
+    /** The newest version on offer: vercode, vername, minvercode (below it an update is required), url, notes. */
+    public synchronized JsonObject appVersion() {
+        return appVersion;
+    }
+
     /** Server rules from the seed: share_coin, share_daily_limit, access_coin, watch_task_minutes, ... */
     public synchronized int rule(String name) {
         return rules.get(name).getAsInt();
@@ -174,6 +275,11 @@ public final class State {
     /** A user's profile (User shape), or null. */
     public synchronized JsonObject user(String uid) {
         return uid == null ? null : users.get(uid);
+    }
+
+    /** All users' profiles, in the order they were added. */
+    public synchronized List<JsonObject> users() {
+        return new ArrayList<>(users.values());
     }
 
     /** The user whose profile holds this phone, or null. */
@@ -306,6 +412,11 @@ public final class State {
         return new ArrayList<>(videos.values());
     }
 
+    /** The video (NiceVideo shape), or null. */
+    public synchronized JsonObject video(String vid) {
+        return videos.get(vid);
+    }
+
     public synchronized List<JsonObject> videosOfTab(String tabid) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject video : videos.values()) {
@@ -346,6 +457,58 @@ public final class State {
         return vids != null && vids.contains(vid);
     }
 
+    /** The user likes the video and its likecnt grows; false when already liked. */
+    public synchronized boolean likeVideo(String uid, String vid) {
+        Set<String> vids = likes.get(uid);
+        if (vids == null) {
+            vids = new HashSet<>();
+            likes.put(uid, vids);
+        }
+        if (!vids.add(vid)) {
+            return false;
+        }
+        addLikecnt(vid, 1);
+        return true;
+    }
+
+    /** The user takes back the like and likecnt shrinks; false when not liked. */
+    public synchronized boolean unlikeVideo(String uid, String vid) {
+        Set<String> vids = likes.get(uid);
+        if (vids == null || !vids.remove(vid)) {
+            return false;
+        }
+        addLikecnt(vid, -1);
+        return true;
+    }
+
+    private void addLikecnt(String vid, int delta) {
+        JsonObject video = videos.get(vid);
+        int count = Integer.parseInt(video.get("likecnt").getAsString()) + delta;
+        video.addProperty("likecnt", String.valueOf(Math.max(0, count)));
+    }
+
+    // ---- displays (how often the feeds showed each video)
+
+    public synchronized void addDisplay(String vid) {
+        displays.put(vid, displays(vid) + 1);
+    }
+
+    public synchronized int displays(String vid) {
+        Integer count = displays.get(vid);
+        return count == null ? 0 : count;
+    }
+
+    // ---- plays (how often each video's play URL was handed out)
+
+    public synchronized void countPlay(String vid) {
+        plays.put(vid, plays(vid) + 1);
+    }
+
+    public synchronized int plays(String vid) {
+        Integer count = plays.get(vid);
+        return count == null ? 0 : count;
+    }
+
     // ---- storage and uploads
 
     public synchronized void storeFile(String key, byte[] bytes) {
@@ -377,5 +540,193 @@ public final class State {
         List<JsonObject> list = new ArrayList<>(uploads.getOrDefault(uid, new ArrayList<JsonObject>()));
         Collections.reverse(list);
         return list;
+    }
+
+    // ---- the My tab: play history, favourites, messages
+
+    /** The My tab's page settings. */
+    public synchronized JsonObject myPage() {
+        return myPage;
+    }
+
+    /** The vids the user played, the latest first; the list itself (a play adds at 0). */
+    public synchronized List<String> history(String uid) {
+        return history.computeIfAbsent(uid, k -> new ArrayList<>());
+    }
+
+    /** The vids of the user's favourites, the latest first; the list itself. */
+    public synchronized List<String> favorites(String uid) {
+        return favorites.computeIfAbsent(uid, k -> new ArrayList<>());
+    }
+
+    /** The user's messages (id, type, uid of the sender, content, time, read, cid, vid), the newest first; the list itself. */
+    public synchronized List<JsonObject> messages(String uid) {
+        return messages.computeIfAbsent(uid, k -> new ArrayList<>());
+    }
+
+    // ---- follows
+
+    public synchronized boolean follows(String uid, String ouid) {
+        for (String[] pair : follows) {
+            if (pair[0].equals(uid) && pair[1].equals(ouid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The user follows ouid; false when already following. */
+    public synchronized boolean follow(String uid, String ouid) {
+        if (follows(uid, ouid)) {
+            return false;
+        }
+        follows.add(new String[]{uid, ouid});
+        return true;
+    }
+
+    /** The user stops following ouid; false when not following. */
+    public synchronized boolean unfollow(String uid, String ouid) {
+        for (int i = 0; i < follows.size(); i++) {
+            if (follows.get(i)[0].equals(uid) && follows.get(i)[1].equals(ouid)) {
+                follows.remove(i);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The uids the user follows, the latest follow first. */
+    public synchronized List<String> followsOf(String uid) {
+        List<String> found = new ArrayList<>();
+        for (String[] pair : follows) {
+            if (pair[0].equals(uid)) {
+                found.add(0, pair[1]);
+            }
+        }
+        return found;
+    }
+
+    /** The uids of the user's fans, the latest follower first. */
+    public synchronized List<String> fansOf(String uid) {
+        List<String> found = new ArrayList<>();
+        for (String[] pair : follows) {
+            if (pair[1].equals(uid)) {
+                found.add(0, pair[0]);
+            }
+        }
+        return found;
+    }
+
+    // ---- comments (the video's "commentcnt" follows its number of comments)
+
+    private static long maxId(Comment comment) {
+        long max = Long.parseLong(comment.cid.substring(1));
+        for (CommentReply reply : comment.replies) {
+            max = Math.max(max, Long.parseLong(reply.cid.substring(1)));
+        }
+        return max;
+    }
+
+    private List<Comment> commentsOf(String vid) {
+        List<Comment> list = comments.get(vid);
+        if (list == null) {
+            list = new ArrayList<>();
+            comments.put(vid, list);
+        }
+        return list;
+    }
+
+    /** The video's comments, the newest first. */
+    public synchronized List<Comment> comments(String vid) {
+        List<Comment> list = new ArrayList<>(commentsOf(vid));
+        Collections.reverse(list);
+        return list;
+    }
+
+    /** The comment cid of the video, or null. */
+    public synchronized Comment comment(String vid, String cid) {
+        for (Comment comment : commentsOf(vid)) {
+            if (comment.cid.equals(cid)) {
+                return comment;
+            }
+        }
+        return null;
+    }
+
+    /** The reply cid of the comment, or null. */
+    public synchronized CommentReply reply(Comment comment, String cid) {
+        for (CommentReply reply : comment.replies) {
+            if (reply.cid.equals(cid)) {
+                return reply;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Comment addComment(String vid, String uid, String content) {
+        Comment comment = new Comment();
+        comment.cid = "c" + (++lastCommentId);
+        comment.vid = vid;
+        comment.uid = uid;
+        comment.content = content;
+        comment.time = now();
+        commentsOf(vid).add(comment);
+        countComments(vid);
+        return comment;
+    }
+
+    /** Adds the user's reply to the comment, answering the reply replycid ("" = the comment). */
+    public synchronized CommentReply addReply(Comment comment, String uid, String replycid, String content) {
+        CommentReply reply = new CommentReply();
+        reply.cid = "c" + (++lastCommentId);
+        reply.uid = uid;
+        reply.content = content;
+        reply.time = now();
+        reply.replycid = replycid;
+        CommentReply target = replycid.isEmpty() ? null : reply(comment, replycid);
+        reply.replyuid = target == null ? comment.uid : target.uid;
+        comment.replies.add(reply);
+        return reply;
+    }
+
+    public synchronized void removeComment(Comment comment) {
+        commentsOf(comment.vid).remove(comment);
+        countComments(comment.vid);
+    }
+
+    public synchronized void removeReply(Comment comment, CommentReply reply) {
+        comment.replies.remove(reply);
+    }
+
+    /** The user likes; false when the user had liked already. */
+    public synchronized boolean like(List<Like> likes, String uid) {
+        for (Like like : likes) {
+            if (like.uid.equals(uid)) {
+                return false;
+            }
+        }
+        Like like = new Like();
+        like.id = ++lastLikeId;
+        like.uid = uid;
+        like.time = now();
+        likes.add(like);
+        return true;
+    }
+
+    public synchronized void addComplaint(Complaint complaint) {
+        complaint.time = now();
+        complaints.add(complaint);
+    }
+
+    /** The reports made, oldest first. */
+    public synchronized List<Complaint> complaints() {
+        return new ArrayList<>(complaints);
+    }
+
+    private void countComments(String vid) {
+        JsonObject video = videos.get(vid);
+        if (video != null) {
+            video.addProperty("commentcnt", String.valueOf(commentsOf(vid).size()));
+        }
     }
 }

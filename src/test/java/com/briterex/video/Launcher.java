@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,13 +19,15 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The app's start (README): the stand-in API server on a free loopback port, TtkApplication
  * created from the manifest, then the manifest's LAUNCHER activity. It prints the texts the window
- * shows and writes a screenshot to target/launcher.png. The default test run leaves it out.
+ * shows on screen and writes a screenshot to target/launcher.png. The default test run leaves it
+ * out.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher extends AppTest {
@@ -63,12 +66,14 @@ public class Launcher extends AppTest {
         System.out.println("screenshot: " + png.getAbsolutePath());
     }
 
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
+    /** The texts of the views inside the window's visible area, in the order of the view tree. */
+    private static void collectTexts(View view, List<String> texts) throws ReflectiveOperationException {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
+        CharSequence text = textOf(view);
+        if (text != null && text.length() > 0) {
+            texts.add(text.toString());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -76,6 +81,21 @@ public class Launcher extends AppTest {
                 collectTexts(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** A TextView's text, or what a view that draws its own text (a pager title) gives by getText(). */
+    private static CharSequence textOf(View view) throws ReflectiveOperationException {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText();
+        }
+        Method getText;
+        try {
+            getText = view.getClass().getMethod("getText");
+        } catch (NoSuchMethodException e) {
+            return null;
+        }
+        Object text = getText.invoke(view);
+        return text instanceof CharSequence ? (CharSequence) text : null;
     }
 
     private static File screenshot(View root) throws IOException {

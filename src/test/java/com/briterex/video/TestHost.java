@@ -1,13 +1,30 @@
 package com.briterex.video;
 
+import com.briterex.video.appinfo.AppConfigHelper;
+import com.briterex.video.author.fragment.TinyVideoAuthorFragment;
+import com.briterex.video.home.action.KeyValueCache;
+import com.briterex.video.home.action.PlaybackController;
+import com.briterex.video.home.action.ViewHolderPlaybackController;
+import com.briterex.video.home.presenter.PopupManager;
+import com.briterex.video.home.ui.MainHomeActivity;
+import com.briterex.video.home.ui.VideoListManager;
+import com.briterex.video.home.ui.fragment.HomeFragment;
+import com.briterex.video.home.ui.videoItem.GdtTemplateHoldView;
 import com.briterex.video.storage.http.HttpInitializer;
 import com.briterex.video.user.UserManager;
+import com.briterex.video.video.TimeRecorder;
 import com.briterex.video.video.auxiliary.AuxiliaryPlayerHelper;
+import com.briterex.video.video.auxiliary.AuxiliaryVideoManager;
+import com.briterex.video.video.player.VideoPlayerBase;
 import com.facebook.soloader.SoLoader;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import okhttp3.Dispatcher;
 
@@ -48,17 +65,50 @@ public final class TestHost {
             Field instance = UserManager.class.getDeclaredField("userManager");
             instance.setAccessible(true);
             instance.set(null, null);
+            // The event bus keeps the screens that registered with it.
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            // ButterKnife's click guard stays off when the post that turns it on again went with the
+            // last test's screens.
+            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.setBoolean(null, true);
+            // The player, the playback registries and the caches of play URLs and positions.
+            for (Class<?> type : new Class<?>[] {VideoPlayerBase.class, KeyValueCache.class,
+                    AuxiliaryVideoManager.class, PlaybackController.class,
+                    ViewHolderPlaybackController.class, TimeRecorder.class, VideoListManager.class}) {
+                Field single = type.getDeclaredField("instance");
+                single.setAccessible(true);
+                single.set(null, null);
+            }
+            // The feeds' ad rows share the positions of the ads shown.
+            Field ads = GdtTemplateHoldView.class.getDeclaredField("adPositions");
+            ads.setAccessible(true);
+            ((Map<?, ?>) ads.get(null)).clear();
+            // The short video being watched, whose author the author pages beside the lists show.
+            for (String name : new String[] {"currentAuthorId", "currentVideoId"}) {
+                Field watched = TinyVideoAuthorFragment.class.getDeclaredField(name);
+                watched.setAccessible(true);
+                watched.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        HomeFragment.detailGuideShown = false;
         AuxiliaryPlayerHelper.getInstance().release();
+        PopupManager.getInstance().release();
+        AppConfigHelper.getInstance().clearCache();
+        MainHomeActivity.lastStartTime = 0;
+        MainHomeActivity.isReadyToShow = true;
+        MainHomeActivity.isResumed = false;
     }
 
     /**
      * Lets the requests still running finish and hands their answers over in this test, so that a
      * late answer (a login's profile refresh, say) can't reach the next test's singletons.
      */
-    private static void settle() {
+    public static void settle() {
         Dispatcher dispatcher = HttpInitializer.getClient().dispatcher();
         long end = System.currentTimeMillis() + 5000;
         int quiet = 0;

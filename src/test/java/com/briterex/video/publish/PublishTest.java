@@ -138,8 +138,8 @@ public class PublishTest extends AppTest {
         screen.findViewById(R.id.publish_video_send_progressBar).performClick();
     }
 
-    private static RecyclerView laidOutList(Activity screen) {
-        RecyclerView list = (RecyclerView) screen.findViewById(R.id.publish_list);
+    private static RecyclerView laidOutList(Activity screen, int id) {
+        RecyclerView list = (RecyclerView) screen.findViewById(id);
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
         return list;
@@ -155,7 +155,7 @@ public class PublishTest extends AppTest {
 
         LocalVideoActivity.start(RuntimeEnvironment.getApplication());
         LocalVideoActivity screen = next(null, LocalVideoActivity.class);
-        RecyclerView list = laidOutList(screen);
+        RecyclerView list = laidOutList(screen, R.id.publish_list);
         assertEquals(1, list.getChildCount());
         assertEquals("cat.mp4", ((TextView) list.getChildAt(0).findViewById(R.id.publish_item_title)).getText());
         list.getChildAt(0).performClick();
@@ -190,9 +190,9 @@ public class PublishTest extends AppTest {
         assertArrayEquals(Files.readAllBytes(video.toPath()), server.state().file(key));
         assertTrue(screen.isFinishing());
         MyUpLoadListActivity uploads = next(screen, MyUpLoadListActivity.class);
-        TestHost.waitFor(() -> laidOutList(uploads).getChildCount() > 0);
-        assertEquals(title, ((TextView) laidOutList(uploads).getChildAt(0)
-                .findViewById(R.id.publish_item_title)).getText().toString());
+        TestHost.waitFor(() -> laidOutList(uploads, R.id.recyclerView).getChildCount() > 0);
+        assertEquals(title, ((TextView) laidOutList(uploads, R.id.recyclerView).getChildAt(0)
+                .findViewById(R.id.my_video_title)).getText().toString());
     }
 
     @Test

@@ -151,6 +151,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         convert(holder, mData.get(position));
     }
 
+    /** The footer's request goes through the list the adapter shows in now. */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        this.recyclerView = recyclerView;
+    }
+
     /** In a staggered grid the footer spans all columns. */
     @Override
     public void onViewAttachedToWindow(K holder) {

@@ -52,7 +52,7 @@ public class AuthorTinyVideoFragment extends AuthorBaseHomeFragment implements V
 
     @Override
     protected void initPresenter() {
-        presenter = new AuthorVideoPresenter(this, dataList, ApiUrls.myUploadsUrl);
+        presenter = new AuthorVideoPresenter(this, dataList, ApiUrls.uploadOtherVideoUrl);
     }
 
     @Override

@@ -431,8 +431,10 @@ public class AuthorMainFragment extends TtkBaseFragment implements AuthorFragmen
             return;
         }
         // isSuccess means the author is now followed ("1"). The UI and model change only when that
-        // differs from the current followed value.
+        // differs from the current followed value; the fans count goes up or down by one.
         if (author.getFollowed().equals("1") != isSuccess) {
+            author.setFollowedcnt(String.valueOf(Math.max(0, Long.valueOf(author.getFollowedcnt()) + (isSuccess ? 1 : -1))));
+            setFollowedCount(author.getFollowedcnt());
             if (isSuccess) {
                 author.setFollowed("1");
                 btnPayAttation.setText(getResources().getString(R.string.has_followed));

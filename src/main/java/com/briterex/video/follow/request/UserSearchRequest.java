@@ -7,8 +7,8 @@ import com.briterex.video.common.http.RxApiRequest;
 import com.briterex.video.video.entity.CommenterSet;
 
 /**
- * Users whose nick or id matches the text in the KEYWORD_KEY header; the answer is a
- * CommenterSet.
+ * Users whose nick or id matches the text in the KEYWORD_KEY form param (a header can't carry
+ * the user's text); the answer is a CommenterSet.
  */
 public class UserSearchRequest extends BaseRequest {
     public static RxApiRequest create() {

@@ -1,6 +1,7 @@
 package com.briterex.video.follow.ui;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -17,7 +18,6 @@ import com.briterex.video.base.ui.refresh.NvPullToRefreshFollow;
 import com.briterex.video.base.ui.toast.ToastUtils;
 import com.briterex.video.common.http.ResultCallback;
 import com.briterex.video.follow.model.FollowTag;
-import com.briterex.video.follow.request.FollowTagRequest;
 import com.briterex.video.home.api.HomeApiImpl;
 import com.briterex.video.home.entity.NiceVideo;
 import com.briterex.video.home.entity.NiceVideoList;
@@ -34,12 +34,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The videos of the authors the user follows, as the follow tab's pages of feed cards. While the
- * feed is empty it shows authors recommended under their interest tags, to follow right there.
+ * feed is empty it shows the recommended authors (FollowRecommendFragment, with its search box),
+ * to follow right there.
  */
 public class FollowListFragment extends TtkBaseFragment implements VideoFeedView {
     /**
@@ -56,9 +56,7 @@ public class FollowListFragment extends TtkBaseFragment implements VideoFeedView
     private RecyclerView recyclerView;
     private View emptyView;
     private TextView emptyText;
-    private RecyclerView tagList;
     private VideoRecyclerAdapter adapter;
-    private FollowUserAdapter tagAdapter;
 
     private final HomeApiImpl api = new HomeApiImpl();
     private final TabInfo.TabInfoItem followTab = new TabInfo.TabInfoItem();
@@ -87,7 +85,6 @@ public class FollowListFragment extends TtkBaseFragment implements VideoFeedView
         recyclerView = (RecyclerView) view.findViewById(R.id.follow_feed_recycler);
         emptyView = view.findViewById(R.id.follow_feed_empty);
         emptyText = (TextView) view.findViewById(R.id.follow_feed_empty_text);
-        tagList = (RecyclerView) view.findViewById(R.id.follow_feed_tags);
         return view;
     }
 
@@ -103,9 +100,6 @@ public class FollowListFragment extends TtkBaseFragment implements VideoFeedView
                 onRefresh();
             }
         });
-        tagList.setLayoutManager(new LinearLayoutManager(getContext()));
-        tagAdapter = new FollowUserAdapter(getContext());
-        tagList.setAdapter(tagAdapter);
         emptyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,7 +145,16 @@ public class FollowListFragment extends TtkBaseFragment implements VideoFeedView
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(AuthorInfoEvent event) {
+        FollowRecommendFragment recommend = getRecommendFragment();
+        if (recommend != null) {
+            recommend.onAuthorEvent(event);
+        }
         updateFollowState(event.isFollowed(), event.getUid());
+    }
+
+    private FollowRecommendFragment getRecommendFragment() {
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.follow_feed_recommend);
+        return fragment instanceof FollowRecommendFragment ? (FollowRecommendFragment) fragment : null;
     }
 
     @Override
@@ -239,26 +242,17 @@ public class FollowListFragment extends TtkBaseFragment implements VideoFeedView
     }
 
     /**
-     * With no videos to show, the recommended authors are loaded for the empty view.
+     * With no videos to show, the empty view shows the recommended authors; they load once, when
+     * the page is first added.
      */
     @Override
     public void showEmptyView() {
         emptyText.setText(R.string.follow_feed_empty);
         emptyView.setVisibility(View.VISIBLE);
-        FollowTagRequest.create().request(new ResultCallback() {
-            @Override
-            public void onSuccess(Object response) {
-                if (response instanceof List && recyclerView != null) {
-                    showFollowTags((List<FollowTag>) response, adapter.getItemCount());
-                }
-            }
-
-            @Override
-            public void onFailure(int errorCode, String message) {
-                // The empty text stays on its own; the recommendations are only an extra.
-                tagAdapter.setTags(new ArrayList<FollowTag>());
-            }
-        });
+        if (getRecommendFragment() == null) {
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.follow_feed_recommend, FollowRecommendFragment.newInstance(true)).commit();
+        }
     }
 
     /**
@@ -267,16 +261,23 @@ public class FollowListFragment extends TtkBaseFragment implements VideoFeedView
      */
     @Override
     public void showFollowTags(List<FollowTag> data, int old_count) {
-        if (old_count == 0) {
-            tagAdapter.setTags(data);
+        FollowRecommendFragment recommend = getRecommendFragment();
+        if (old_count == 0 && recommend != null) {
+            recommend.showTags(data);
         }
     }
 
+    /**
+     * A failed first page shows the error text alone; a tap on it tries again.
+     */
     @Override
     public void showError() {
-        tagAdapter.setTags(new ArrayList<FollowTag>());
         emptyText.setText(R.string.follow_feed_error);
         emptyView.setVisibility(View.VISIBLE);
+        FollowRecommendFragment recommend = getRecommendFragment();
+        if (recommend != null) {
+            getChildFragmentManager().beginTransaction().remove(recommend).commit();
+        }
     }
 
     @Override
@@ -301,7 +302,6 @@ public class FollowListFragment extends TtkBaseFragment implements VideoFeedView
         if (recyclerView == null) {
             return;
         }
-        tagAdapter.updateFollowState(followed, uid);
         // A new follow while the feed is empty brings that author's videos in.
         if (followed && adapter.getItemCount() == 0) {
             onRefresh();

@@ -97,9 +97,7 @@ public class FollowRecommendFragment extends TtkBaseFragment {
         FollowTagRequest.create().request(new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
-                List<FollowTag> tags = response instanceof List ? (List<FollowTag>) response : null;
-                adapter.setTags(tags);
-                showEmpty(tags == null || tags.isEmpty(), ResourceUtils.getString(R.string.follow_recommend_empty));
+                showTags(response instanceof List ? (List<FollowTag>) response : null);
             }
 
             @Override
@@ -107,6 +105,17 @@ public class FollowRecommendFragment extends TtkBaseFragment {
                 showEmpty(true, message);
             }
         });
+    }
+
+    /**
+     * The recommended authors under their tags.
+     */
+    public void showTags(List<FollowTag> tags) {
+        if (adapter == null) {
+            return;
+        }
+        adapter.setTags(tags);
+        showEmpty(tags == null || tags.isEmpty(), ResourceUtils.getString(R.string.follow_recommend_empty));
     }
 
     /**
@@ -118,7 +127,7 @@ public class FollowRecommendFragment extends TtkBaseFragment {
             return;
         }
         RxApiRequest request = UserSearchRequest.create();
-        request.addHeader(UserSearchRequest.Params.KEYWORD_KEY, keyword);
+        request.addParam(UserSearchRequest.Params.KEYWORD_KEY, keyword);
         request.request(new ResultCallback() {
             @Override
             public void onSuccess(Object response) {

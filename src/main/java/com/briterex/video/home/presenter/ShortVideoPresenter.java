@@ -157,7 +157,7 @@ public class ShortVideoPresenter {
     static class AuthorShortVideoRequest extends BaseRequest {
         @Override
         public String getUrl() {
-            return ApiUrls.myUploadsUrl;
+            return ApiUrls.uploadOtherVideoUrl;
         }
 
         @Override

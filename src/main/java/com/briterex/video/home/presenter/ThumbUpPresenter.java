@@ -57,7 +57,7 @@ public class ThumbUpPresenter {
 
             @Override
             public void onFailure(int errorCode, String message) {
-                // A login prompt follows a 202 on its own (LoginRequiredEvent).
+                // A 202 is told to the app as a LoginRequiredEvent, with no message here.
                 if (errorCode != StatusCodes.statusLoginRequired && !TextUtils.isEmpty(message)) {
                     ToastUtils.show(message);
                 }

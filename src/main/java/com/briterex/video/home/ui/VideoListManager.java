@@ -19,13 +19,16 @@ import java.util.Set;
  */
 public class VideoListManager {
 
-    private static final VideoListManager instance = new VideoListManager();
+    private static VideoListManager instance;
 
     private final Map<String, DataShareModel> models = new HashMap<>();
     /** Vids each key's list handed to the detail page. */
     private final Map<String, Set<String>> listVids = new HashMap<>();
 
-    public static VideoListManager getInstance() {
+    public static synchronized VideoListManager getInstance() {
+        if (instance == null) {
+            instance = new VideoListManager();
+        }
         return instance;
     }
 

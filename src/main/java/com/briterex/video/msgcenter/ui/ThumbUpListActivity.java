@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * The users who liked a comment (getLikeUsersUrl with the headers vid, cid and lastid, the id of
- * the last user shown). A row opens the user's page.
+ * the last user shown, empty for the first page). A row opens the user's page.
  */
 public class ThumbUpListActivity extends MyListActivity<LikedUser> implements LikedUserView {
 
@@ -94,7 +94,8 @@ public class ThumbUpListActivity extends MyListActivity<LikedUser> implements Li
         RxApiRequest request = new LikeUsersRequest();
         request.addHeader("vid", getIntent().getStringExtra(EXTRA_VID));
         request.addHeader("cid", getIntent().getStringExtra(EXTRA_CID));
-        request.addHeader("lastid", refresh ? "0" : String.valueOf(getLastId()));
+        // No lastid asks for the newest likes.
+        request.addHeader("lastid", refresh ? "" : String.valueOf(getLastId()));
         request.request(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {

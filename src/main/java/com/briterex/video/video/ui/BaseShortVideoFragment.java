@@ -2,6 +2,7 @@ package com.briterex.video.video.ui;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PagerSnapHelper;
 import android.support.v7.widget.RecyclerView;
@@ -68,6 +69,7 @@ public abstract class BaseShortVideoFragment extends TtkBaseFragment implements
 
     /** The host's horizontal page this list is on; it plays only on the short-video page. */
     private int pageIndex = ShortVideoActivity.TAB_SHORT_VIDEO;
+    private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     private TextView stateView;
@@ -123,6 +125,7 @@ public abstract class BaseShortVideoFragment extends TtkBaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_short_video, container, false);
+        refreshLayout = view.findViewById(R.id.short_video_refresh);
         recyclerView = view.findViewById(R.id.short_video_list);
         stateView = view.findViewById(R.id.short_video_state);
         return view;
@@ -144,6 +147,13 @@ public abstract class BaseShortVideoFragment extends TtkBaseFragment implements
                         selectPage(current);
                     }
                 }
+            }
+        });
+        // Pulling down on the first page asks for the list again.
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                refreshFeed();
             }
         });
         stateView.setOnClickListener(new View.OnClickListener() {
@@ -179,6 +189,7 @@ public abstract class BaseShortVideoFragment extends TtkBaseFragment implements
 
     @Override
     public void onVideosLoaded(NiceVideoList page, int startIndex) {
+        refreshLayout.setRefreshing(false);
         pageCursor = page;
         showVideos(page.getList(), startIndex);
     }
@@ -195,6 +206,7 @@ public abstract class BaseShortVideoFragment extends TtkBaseFragment implements
 
     @Override
     public void onVideosFailed(boolean firstPage, String message) {
+        refreshLayout.setRefreshing(false);
         if (firstPage && videoHolder.getItemCount() == 0) {
             loadFailed = true;
             showState(R.string.short_video_load_fail);

@@ -127,7 +127,7 @@ public class HomeFragment extends TtkBaseFragment
     /**
      * Pager index that showTabs2 selects, replaced by findSelectedIndex whenever tabs arrive.
      * lastSelectedPosition starts equal to it, so settling on page 1 before any tab data is not
-     * treated as a change.
+     * treated as a change, and showTabs2 sets it to the page it selects.
      */
     private int defaultTabIndex = 1;
     private int lastSelectedPosition = defaultTabIndex;
@@ -228,8 +228,9 @@ public class HomeFragment extends TtkBaseFragment
                 }
                 if (homeViewpage != null && pagerAdapter != null) {
                     // Runs on both first setup and every refresh, so new tabs always jump back to
-                    // defaultTabIndex.
+                    // defaultTabIndex, which counts as the page already selected.
                     homeViewpage.setCurrentItem(defaultTabIndex);
+                    lastSelectedPosition = defaultTabIndex;
                 }
 
                 if (handler != null) {

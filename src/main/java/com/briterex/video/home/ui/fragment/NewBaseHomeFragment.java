@@ -305,7 +305,10 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
                 adapter.setChannelId(tabId);
             }
         }
-        presenter = new HomeFeedPresenter(this, tabInfo);
+        // The presenter outlives the view, so it still holds what onDestroyView saved.
+        if (presenter == null) {
+            presenter = new HomeFeedPresenter(this, tabInfo);
+        }
         // Data is fetched only when the list is empty and the presenter could not restore items
         // saved by onSaveInstanceState or onDestroyView.
         if (adapter == null || adapter.getItemCount() <= 0) {

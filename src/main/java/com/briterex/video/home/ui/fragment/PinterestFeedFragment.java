@@ -186,6 +186,12 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
                     feedPresenter.refreshVideos(tabInfoItem, "");
             }
         });
+
+        // A view made again (the pager let the page's views go) shows the list already loaded.
+        if (feedAdapter != null && !ListUtils.isEmpty(feedAdapter.getData())) {
+            recyclerView.setAdapter(feedAdapter);
+            finishRefresh();
+        }
     }
 
     protected void setupRefresh() {

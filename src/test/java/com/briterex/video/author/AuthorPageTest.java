@@ -1,0 +1,155 @@
+package com.briterex.video.author;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.briterex.video.R;
+import com.briterex.video.appinfo.AppConfigHelper;
+import com.briterex.video.TestHost;
+import com.briterex.video.author.fragment.AuthorFragment;
+import com.briterex.video.author.fragment.AuthorTinyVideoFragment;
+import com.briterex.video.author.ui.AuthorActivity;
+import com.briterex.video.author.ui.AuthorMainFragment;
+import com.briterex.video.home.presenter.StartupPresenter;
+import com.briterex.video.my.ui.PersonalDataActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
+
+/**
+ * The author page: its header, its two tabs of videos, and one's own page.
+ */
+public class AuthorPageTest extends AuthorAppTest {
+
+    private static Fragment tab(AuthorActivity page, Class<?> type) {
+        AuthorMainFragment main = (AuthorMainFragment) page.getSupportFragmentManager().findFragmentById(R.id.container);
+        for (Fragment fragment : main.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment;
+            }
+        }
+        throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    private static RecyclerView list(Fragment tab) {
+        return tab.getView().findViewById(R.id.recyclerView);
+    }
+
+    private static boolean answered(Fragment tab) {
+        return rows(list(tab)) > 0 || tab.getView().findViewById(R.id.lay_no_result).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void pageShowsTheAuthorAndBothTabs() {
+        AuthorActivity page = openAuthorPage("1002");
+        TestHost.waitFor(() -> text(page, R.id.nickname).length() > 0);
+        assertEquals("阿花", text(page, R.id.nickname));
+        assertEquals(server.state().user("1002").get("intro").getAsString(), text(page, R.id.tv_word));
+        assertEquals(String.valueOf(server.state().fansOf("1002").size()), count(page, R.id.head_info_fans_num));
+        assertEquals(String.valueOf(server.state().followsOf("1002").size()), count(page, R.id.head_info_follow_num));
+        assertEquals(page.getString(R.string.has_not_followed), text(page, R.id.btn_pay_attation));
+
+        int videos = 0;
+        for (JsonObject video : server.state().videos()) {
+            videos += video.get("crtuid").getAsString().equals("1002") ? 1 : 0;
+        }
+        int tiny = Math.min(4, server.state().uploads("1002").size());
+        Fragment videoTab = tab(page, AuthorFragment.class);
+        Fragment tinyTab = tab(page, AuthorTinyVideoFragment.class);
+        TestHost.waitFor(() -> answered(videoTab) && answered(tinyTab));
+        assertEquals(videos, rows(list(videoTab)));
+        assertEquals(tiny, rows(list(tinyTab)));
+        assertEquals("视频 " + videos, text(page, R.id.btn_change_to_short_video));
+        assertEquals("小视频 " + tiny, text(page, R.id.btn_change_to_tiny_video));
+
+        // The tabs show once both counts are in.
+        shadowMainLooper().idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_tab_container).getVisibility());
+        assertEquals(String.valueOf(videos + tiny), count(page, R.id.head_info_video_num));
+    }
+
+    /** On a short screen, where a page of short videos fills the list. */
+    @Test
+    @Config(qualifiers = "h360dp")
+    public void tinyTabLoadsAgainOnATapAndLoadsMore() {
+        String uid = newUser("新作者");
+        AuthorActivity page = openAuthorPage(uid);
+        TestHost.waitFor(() -> text(page, R.id.nickname).length() > 0);
+        Fragment tinyTab = tab(page, AuthorTinyVideoFragment.class);
+        View noResult = tinyTab.getView().findViewById(R.id.lay_no_result);
+        TestHost.waitFor(() -> noResult.getVisibility() == View.VISIBLE);
+
+        // The author publishes six short videos; a tap on the empty page loads it again.
+        for (int i = 0; i < 6; i++) {
+            JsonObject video = server.state().videos().get(0).deepCopy();
+            video.addProperty("vid", "t" + uid + "-" + i);
+            video.addProperty("crtuid", uid);
+            server.state().addUpload(uid, video);
+        }
+        noResult.performClick();
+        RecyclerView list = list(tinyTab);
+        TestHost.waitFor(() -> rows(list) == 4);
+        assertEquals(View.GONE, noResult.getVisibility());
+
+        page.findViewById(R.id.btn_change_to_tiny_video).performClick();
+        list.scrollBy(0, list.getHeight());
+        TestHost.waitFor(() -> rows(list) == 6);
+    }
+
+    @Test
+    public void ownPageOffersProfileEditing() {
+        login("1001");
+        AuthorActivity page = openAuthorPage("1001");
+        TestHost.waitFor(() -> text(page, R.id.nickname).length() > 0);
+        assertEquals(page.getString(R.string.common_editor), text(page, R.id.btn_pay_attation));
+        assertNotEquals(View.VISIBLE, page.findViewById(R.id.title_right_layout).getVisibility());
+
+        page.findViewById(R.id.btn_pay_attation).performClick();
+        assertEquals(PersonalDataActivity.class.getName(), startedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void sharesThePageWhenTheConfigShowsTheButton() {
+        AuthorActivity plain = openAuthorPage("1002");
+        TestHost.waitFor(() -> text(plain, R.id.nickname).length() > 0);
+        assertNotEquals(View.VISIBLE, plain.findViewById(R.id.title_right_image).getVisibility());
+
+        // The app loads the config as it starts.
+        server.state().appConfig().addProperty("show_share_btn_in_author", true);
+        try {
+            StartupPresenter startup = new StartupPresenter();
+            startup.init();
+            startup.loadData();
+            TestHost.waitFor(() -> AppConfigHelper.getInstance().isShowShareBtnInAuthor());
+        } finally {
+            server.state().appConfig().addProperty("show_share_btn_in_author", false);
+        }
+        login("1001");
+        AuthorActivity page = openAuthorPage("1002");
+        TestHost.waitFor(() -> text(page, R.id.nickname).length() > 0);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.title_right_image).getVisibility());
+
+        page.findViewById(R.id.title_right_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_entity_link).performClick();
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://h5.share.example/h5/app/sharehome.html?uid=1002",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        page.findViewById(R.id.title_right_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_entity_weixin).performClick();
+        shadowMainLooper().idle();
+        assertEquals(page.getString(R.string.author_share_success), ShadowToast.getTextOfLatestToast());
+    }
+}

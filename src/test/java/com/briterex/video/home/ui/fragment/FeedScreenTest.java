@@ -1,0 +1,165 @@
+package com.briterex.video.home.ui.fragment;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.briterex.video.R;
+import com.briterex.video.TestHost;
+import com.briterex.video.base.ui.recycleview.helper.InKeHolderModel;
+import com.briterex.video.home.entity.NiceVideo;
+import com.briterex.video.home.ui.MainHomeActivity;
+import com.briterex.video.home.ui.MainScreenTest;
+import com.briterex.video.home.ui.adapter.HomeFragmentPagerAdapter;
+import com.briterex.video.home.ui.videoItem.VideoRecyclerAdapter;
+import com.briterex.video.home.view.ClipPagerTitleView;
+import com.briterex.video.user.User;
+import com.briterex.video.user.UserManager;
+import com.google.gson.JsonObject;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.fail;
+
+/**
+ * A test of the home feed: the main screen opened as the app starts, its home tab's channel pages
+ * and their cards, with the looper's clock moved on frame by frame where the views animate.
+ */
+public abstract class FeedScreenTest extends MainScreenTest {
+    protected MainHomeActivity screen;
+
+    /** Logs the seed user in the way the app stores a user after a login. */
+    protected static void login(String uid) {
+        User user = new User();
+        user.setUid(uid);
+        user.setSid("sid-" + uid);
+        UserManager.getInstance().updateUserCacheInfo(user);
+    }
+
+    protected MainHomeActivity open() {
+        screen = openMainScreen();
+        return screen;
+    }
+
+    protected ViewPager pager() {
+        return (ViewPager) screen.findViewById(R.id.home_viewpage);
+    }
+
+    protected Fragment currentPage() {
+        return ((HomeFragmentPagerAdapter) pager().getAdapter()).getFragment(pager().getCurrentItem());
+    }
+
+    protected NewBaseHomeFragment feedPage() {
+        return (NewBaseHomeFragment) currentPage();
+    }
+
+    protected static List<InKeHolderModel> items(NewBaseHomeFragment page) {
+        return ((VideoRecyclerAdapter) page.recyclerView.getAdapter()).getFeedItems();
+    }
+
+    /** The vids of the page's cards, in order. */
+    protected static List<String> cardVids(NewBaseHomeFragment page) {
+        List<String> vids = new ArrayList<>();
+        for (InKeHolderModel item : items(page)) {
+            vids.add(item.getData() instanceof NiceVideo ? ((NiceVideo) item.getData()).getVid() : "type " + item.getType());
+        }
+        return vids;
+    }
+
+    /** The vids of the server's videos, from index from, at most count. */
+    protected static List<String> vids(List<JsonObject> videos, int from, int count) {
+        List<String> vids = new ArrayList<>();
+        for (int i = from; i < Math.min(videos.size(), from + count); i++) {
+            vids.add(videos.get(i).get("vid").getAsString());
+        }
+        return vids;
+    }
+
+    /** The card at position, scrolled into view. */
+    protected static View card(NewBaseHomeFragment page, int position) {
+        page.recyclerView.scrollToPosition(position);
+        waitFrames(() -> page.recyclerView.findViewHolderForAdapterPosition(position) != null);
+        return page.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Taps the view, then lets the main looper run what the tap posted (ButterKnife's click
+     * listener lets the next tap through only after that).
+     */
+    protected static void tap(View view) {
+        view.performClick();
+        ShadowLooper.shadowMainLooper().idle();
+    }
+
+    /**
+     * Taps the channel title, then lets the pager settle on its page frame by frame (the frames'
+     * drawing, which the host leaves out, moves a pager's scroller on).
+     */
+    protected void turnTo(String channel) {
+        tap(channelTitle(channel));
+        settle(pager());
+    }
+
+    protected static void settle(ViewPager pager) {
+        for (int i = 0; i < 100; i++) {
+            pager.computeScroll();
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    /** Scrolls the list down as a finger would, so the rows below come into view. */
+    protected static void scrollDown(RecyclerView list) {
+        list.scrollBy(0, list.getHeight() * 3);
+        waitFrames(() -> true);
+    }
+
+    /** The channel title that shows name. */
+    protected ClipPagerTitleView channelTitle(String name) {
+        ClipPagerTitleView title = findTitle(screen.findViewById(R.id.magic_indicator1), name);
+        if (title == null) {
+            fail("no channel title " + name);
+        }
+        return title;
+    }
+
+    private static ClipPagerTitleView findTitle(View view, String name) {
+        if (view instanceof ClipPagerTitleView && name.equals(((ClipPagerTitleView) view).getText())) {
+            return (ClipPagerTitleView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ClipPagerTitleView found = findTitle(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the main looper, moving its clock on a frame at a time (animations, delayed messages),
+     * until the condition holds; answers from the io threads arrive meanwhile.
+     */
+    protected static void waitFrames(TestHost.Condition condition) {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(16));
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (!condition.holds());
+    }
+}

@@ -1,0 +1,132 @@
+package com.briterex.video.home.ui.fragment;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.briterex.video.R;
+import com.briterex.video.author.ui.AuthorActivity;
+import com.briterex.video.home.entity.NiceVideo;
+import com.briterex.video.video.entity.VideoFeedParam;
+import com.briterex.video.video.ui.ShortVideoActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The two-column page of a channel the server styles "pinterest".
+ */
+public class PinterestFeedTest extends FeedScreenTest {
+
+    private static List<String> cellVids(PinterestFeedFragment page) {
+        List<String> vids = new ArrayList<>();
+        List<NiceVideo> videos = page.getVideoData();
+        if (videos != null) {
+            for (NiceVideo video : videos) {
+                vids.add(video.getVid());
+            }
+        }
+        return vids;
+    }
+
+    private static View cell(PinterestFeedFragment page, int position) {
+        page.recyclerView.scrollToPosition(position);
+        waitFrames(() -> page.recyclerView.findViewHolderForAdapterPosition(position) != null);
+        return page.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFrames(() -> true);
+    }
+
+    @Test
+    public void twoColumnPageLoadsRefreshesPagesAndOpensShortVideos() {
+        JsonObject recommend = server.state().tabs().get(0);
+        List<JsonObject> videos = server.state().videos();
+        try {
+            recommend.addProperty("tabstyle", "pinterest");
+            open();
+            waitFrames(() -> currentPage() instanceof PinterestFeedFragment
+                    && cellVids((PinterestFeedFragment) currentPage()).equals(vids(videos, 0, 4)));
+            PinterestFeedFragment page = (PinterestFeedFragment) currentPage();
+
+            page.homePageNvPullToRefresh.autoRefresh();
+            waitFrames(() -> page.homePageRefreshTip.getText().toString().equals("更新4条内容"));
+            assertEquals(vids(videos, 0, 4), cellVids(page));
+
+            // The load-more row at the end asks for the next page, the last one.
+            scrollToEnd(page.recyclerView);
+            waitFrames(() -> cellVids(page).size() == videos.size());
+            assertEquals(vids(videos, 0, videos.size()), cellVids(page));
+            scrollToEnd(page.recyclerView);
+            waitFrames(() -> "没有更多视频了".equals(ShadowToast.getTextOfLatestToast()));
+
+            // A cell opens the short videos of the list at its place; an avatar opens the author.
+            tap(cell(page, 2).findViewById(R.id.pinterest_item_video_content_rl));
+            waitFrames(() -> shadowOf(screen).peekNextStartedActivity() != null);
+            Intent shortVideos = shadowOf(screen).getNextStartedActivity();
+            assertEquals(ShortVideoActivity.class.getName(), shortVideos.getComponent().getClassName());
+            VideoFeedParam feed = (VideoFeedParam) shortVideos.getSerializableExtra("video_feed");
+            assertEquals(2, feed.curposition);
+            assertEquals("1_0_0", feed.tabInfoItem.id);
+            assertEquals(videos.size(), feed.niceVideoList.getList().size());
+
+            tap(cell(page, 1).findViewById(R.id.pinterest_item_author_head_portrait));
+            Intent author = shadowOf(screen).getNextStartedActivity();
+            assertEquals(AuthorActivity.class.getName(), author.getComponent().getClassName());
+            assertEquals(videos.get(1).get("crtuid").getAsString(), author.getStringExtra("ouid"));
+        } finally {
+            recommend.addProperty("tabstyle", "normal");
+        }
+    }
+
+    @Test
+    public void twoColumnPageLoadsWhenFirstTurnedTo() {
+        JsonObject funny = server.state().tabs().get(1);
+        try {
+            funny.addProperty("tabstyle", "pinterest");
+            open();
+            // The start is over (the first page's delayed refresh has run) before the user turns.
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(3));
+            turnTo(funny.get("name").getAsString());
+            waitFrames(() -> currentPage() instanceof PinterestFeedFragment
+                    && cellVids((PinterestFeedFragment) currentPage()).equals(vids(server.state().videosOfTab("3_7_0"), 0, 4)));
+        } finally {
+            funny.addProperty("tabstyle", "normal");
+        }
+    }
+
+    @Test
+    public void twoColumnPageTurnedAwayFromAndBackShowsItsCellsAndPagesOn() {
+        JsonObject recommend = server.state().tabs().get(0);
+        try {
+            recommend.addProperty("tabstyle", "pinterest");
+            open();
+            waitFrames(() -> currentPage() instanceof PinterestFeedFragment
+                    && cellVids((PinterestFeedFragment) currentPage()).size() == 4);
+            turnTo("生活");
+            turnTo("推荐");
+            PinterestFeedFragment page = (PinterestFeedFragment) currentPage();
+            waitFrames(() -> page.recyclerView.getChildCount() > 0);
+            assertEquals(vids(server.state().videos(), 0, 4), cellVids(page));
+            assertEquals(View.GONE, page.progressLoading.getVisibility());
+            assertTrue(page.homePageNvPullToRefresh.isEnabled());
+            scrollToEnd(page.recyclerView);
+            waitFrames(() -> cellVids(page).size() == server.state().videos().size());
+        } finally {
+            recommend.addProperty("tabstyle", "normal");
+        }
+    }
+}
