@@ -89,6 +89,8 @@ public class MyTabTest extends MyAppTest {
         assertEquals("1002", clipboardText());
         TestHost.waitFor(() -> "邀请码已复制".equals(latestToast()));
 
+        // A count still on its way would show the badge again after the tap.
+        TestHost.settle();
         tap(my(home, R.id.layout_item_msg_center));
         assertEquals(MsgCenterActivity.class.getName(), started(home));
         assertEquals(View.GONE, unreadBadge(home).getVisibility());

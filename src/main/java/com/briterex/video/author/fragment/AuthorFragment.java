@@ -65,12 +65,6 @@ public class AuthorFragment extends AuthorBaseHomeFragment {
     }
 
     @Override
-    public void showProgress() {
-        super.showProgress();
-        reportCount();
-    }
-
-    @Override
     public void hideProgress() {
         super.hideProgress();
         reportCount();

@@ -105,12 +105,6 @@ public class AuthorTinyVideoFragment extends AuthorBaseHomeFragment implements V
     }
 
     @Override
-    public void showProgress() {
-        super.showProgress();
-        reportCount();
-    }
-
-    @Override
     public void hideProgress() {
         super.hideProgress();
         reportCount();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.briterex.video.AppTest;
 import com.briterex.video.R;
+import com.briterex.video.base.utils.time.DurationFormatter;
 import com.briterex.video.TestHost;
 import com.briterex.video.appinfo.AppConfigHelper;
 import com.briterex.video.base.utils.prefs.PreferenceUtils;
@@ -100,7 +101,12 @@ public class CardPlaybackTest extends AppTest {
         assertEquals(plays + 1, server.state().plays(vid));
         assertEquals("00:15", text(card, R.id.playing_duration));
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-        assertEquals("00:06", text(card, R.id.playing_position));
+        // The position shown is the last poll's, one poll interval (500 ms) old at most.
+        long position = VideoPlayManager.getInstance().getCurrentPosition();
+        assertTrue(position >= 5500);
+        String shown = text(card, R.id.playing_position);
+        assertTrue(shown, shown.equals(DurationFormatter.format(position))
+                || shown.equals(DurationFormatter.format(position - 500)));
 
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertTrue(shown(card) instanceof PlayOverView);

@@ -105,8 +105,9 @@ public class CommentWriteTest extends DetailAppTest {
         TestHost.waitFor(() -> comment.likes.size() == likes + 1);
         assertEquals(user.getUid(), comment.likes.get(likes).uid);
         TestHost.waitFor(() -> shows(rowOf(list, comment.content), String.valueOf(likes + 1)));
-        assertEquals(string(R.string.bounty_toast, string(R.string.common_share_praise_comment), "1"),
-                ShadowToast.getTextOfLatestToast());
+        // The server counts the like before its answer, and the toast, reach the app.
+        String coinToast = string(R.string.bounty_toast, string(R.string.common_share_praise_comment), "1");
+        TestHost.waitFor(() -> coinToast.equals(ShadowToast.getTextOfLatestToast()));
 
         // The second page holds the comment with replies.
         State.Comment replied = serverComment("v2001", "哈哈哈，猫咪吓坏了");

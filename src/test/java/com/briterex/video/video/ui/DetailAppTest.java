@@ -109,7 +109,7 @@ public abstract class DetailAppTest extends AppTest {
         return count;
     }
 
-    /** The row at position, scrolled into view. */
+    /** The row at position, scrolled into view; null if the list changed under it. */
     protected static View row(RecyclerView list, int position) {
         RecyclerView.ViewHolder holder = null;
         for (int frame = 0; frame < 10 && holder == null; frame++) {
@@ -117,7 +117,7 @@ public abstract class DetailAppTest extends AppTest {
             ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(20));
             holder = list.findViewHolderForAdapterPosition(position);
         }
-        return holder.itemView;
+        return holder == null ? null : holder.itemView;
     }
 
     /** Scrolls down to the end of the list, as a user does to see more. */
@@ -183,7 +183,7 @@ public abstract class DetailAppTest extends AppTest {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView) {
