@@ -137,6 +137,7 @@ public class ShortVideoActivityTest extends ShortVideoScreenTest {
         swipeTo(list, 2);
         String author = pageText(list, R.id.short_video_author_name);
         assertEquals(server.state().videos().get(2).get("nick").getAsString(), author);
+        TestHost.waitFor(() -> playing(vid(2)));
 
         ViewPager pager = screen.findViewById(R.id.short_video_horizontal_view_page);
         list.getLayoutManager().findViewByPosition(2).findViewById(R.id.short_video_author_name).performClick();
