@@ -44,6 +44,10 @@ public abstract class FeedScreenTest extends MainScreenTest {
 
     protected MainHomeActivity open() {
         screen = openMainScreen();
+        // The tabs of an earlier start may show first; the server's answer then brings new pages.
+        TestHost.settle();
+        waitFrames(() -> !(currentPage() instanceof NewBaseHomeFragment)
+                || feedPage().recyclerView.getAdapter() != null && !items(feedPage()).isEmpty());
         return screen;
     }
 
