@@ -1,7 +1,7 @@
 // Stand-in for the app's API server (c.api.videoapp.example), part of stubs/.
 // Authors and follows: a user's profile as others see it, following and unfollowing, the follow
-// and fan lists, an author's videos, the follow tab's feed, the interest tags with their authors,
-// and the user search.
+// and fan lists, an author's videos, the interest tags with their authors, and the user search.
+// (The follow tab's feed is a tab feed: Handlers.)
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -13,8 +13,6 @@ import java.util.List;
 import java.util.Set;
 
 final class AuthorHandlers {
-    /** The follow tab's feed is the tab feed (mtabvdo) of this tab id. */
-    static final String FOLLOW_TAB = "follow";
     static final int USER_PAGE_SIZE = 10;
 
     private final State state;
@@ -36,10 +34,6 @@ final class AuthorHandlers {
         server.on("/api/usr/search", this::search);
     }
 
-    private String headerUser(Call call) {
-        return state.sessionUser(call.header("uid"), call.header("sid"));
-    }
-
     /** The failure to answer when header ouid names no user, else null. */
     private Reply checkOuid(Call call) {
         String ouid = call.header("ouid");
@@ -52,7 +46,7 @@ final class AuthorHandlers {
     // ---- profiles and follows
 
     /** "1" when the viewer (null = nobody logged in) follows the user, else "0". */
-    private String followed(String viewer, String uid) {
+    private static String followed(State state, String viewer, String uid) {
         return viewer != null && state.follows(viewer, uid) ? "1" : "0";
     }
 
@@ -62,7 +56,7 @@ final class AuthorHandlers {
         if (failure != null) {
             return failure;
         }
-        return Reply.ok(author(call.header("ouid"), headerUser(call)));
+        return Reply.ok(author(call.header("ouid"), state.sessionUser(call)));
     }
 
     private JsonObject author(String uid, String viewer) {
@@ -74,7 +68,7 @@ final class AuthorHandlers {
                 data.add(field, user.get(field));
             }
         }
-        data.addProperty("followed", followed(viewer, uid));
+        data.addProperty("followed", followed(state, viewer, uid));
         data.addProperty("followcnt", String.valueOf(state.followsOf(uid).size()));
         data.addProperty("followedcnt", String.valueOf(state.fansOf(uid).size()));
         return data;
@@ -82,7 +76,7 @@ final class AuthorHandlers {
 
     /** The session user follows (or stops following) header ouid. Data: that author as now seen. */
     private Reply changeFollow(Call call, boolean follow) {
-        String uid = headerUser(call);
+        String uid = state.sessionUser(call);
         if (uid == null) {
             return Reply.loginRequired();
         }
@@ -106,7 +100,7 @@ final class AuthorHandlers {
 
     /** The session user's follows or fans. */
     private Reply myList(Call call, boolean follows) {
-        String uid = headerUser(call);
+        String uid = state.sessionUser(call);
         if (uid == null) {
             return Reply.loginRequired();
         }
@@ -120,11 +114,14 @@ final class AuthorHandlers {
             return failure;
         }
         String ouid = call.header("ouid");
-        return userPage(call, follows ? state.followsOf(ouid) : state.fansOf(ouid), headerUser(call));
+        return userPage(call, follows ? state.followsOf(ouid) : state.fansOf(ouid), state.sessionUser(call));
     }
 
-    /** A Commenter: the user as the follow lists show one. */
-    private JsonObject commenter(String uid, String viewer) {
+    /**
+     * A Commenter: the user (who must exist) as the follow lists, the users' profiles of the
+     * comments and a video's author show one, with whether the viewer (null = nobody) follows them.
+     */
+    static JsonObject commenter(State state, String uid, String viewer) {
         JsonObject user = state.user(uid);
         JsonObject data = new JsonObject();
         data.addProperty("uid", uid);
@@ -133,7 +130,7 @@ final class AuthorHandlers {
         if (user.has("vippic")) {
             data.add("vippic", user.get("vippic"));
         }
-        data.addProperty("followed", followed(viewer, uid));
+        data.addProperty("followed", followed(state, viewer, uid));
         return data;
     }
 
@@ -149,7 +146,7 @@ final class AuthorHandlers {
         JsonArray list = new JsonArray();
         int end = Math.min(uids.size(), from + USER_PAGE_SIZE);
         for (int i = from; i < end; i++) {
-            list.add(commenter(uids.get(i), viewer));
+            list.add(commenter(state, uids.get(i), viewer));
         }
         JsonObject data = new JsonObject();
         data.addProperty("offset", end < uids.size() ? String.valueOf(end) : Handlers.OFFSET_OVER);
@@ -170,7 +167,7 @@ final class AuthorHandlers {
                 found.add(uid);
             }
         }
-        return userPage(call, found, headerUser(call));
+        return userPage(call, found, state.sessionUser(call));
     }
 
     // ---- videos
@@ -188,23 +185,7 @@ final class AuthorHandlers {
                 videos.add(video);
             }
         }
-        return new Handlers(state).page(call, videos, "usrply");
-    }
-
-    /** The follow tab's feed (mtabvdo of FOLLOW_TAB): the videos of the authors the session user follows. */
-    static Reply followFeed(State state, Call call) {
-        String uid = state.sessionUser(call.header("uid"), call.header("sid"));
-        if (uid == null) {
-            return Reply.loginRequired();
-        }
-        List<String> authors = state.followsOf(uid);
-        List<JsonObject> videos = new ArrayList<>();
-        for (JsonObject video : state.videos()) {
-            if (authors.contains(video.get("crtuid").getAsString())) {
-                videos.add(video);
-            }
-        }
-        return new Handlers(state).page(call, videos, FOLLOW_TAB);
+        return Handlers.page(state, call, videos, "usrply");
     }
 
     /**
@@ -212,7 +193,7 @@ final class AuthorHandlers {
      * authors of its videos (not the viewer), marked as the viewer follows them.
      */
     private Reply interestTags(Call call) {
-        String viewer = headerUser(call);
+        String viewer = state.sessionUser(call);
         JsonArray data = new JsonArray();
         for (JsonObject tab : state.tabs()) {
             String tabid = tab.get("id").getAsString();
@@ -228,7 +209,7 @@ final class AuthorHandlers {
             }
             JsonArray list = new JsonArray();
             for (String uid : authors) {
-                list.add(commenter(uid, viewer));
+                list.add(commenter(state, uid, viewer));
             }
             JsonObject tag = new JsonObject();
             tag.addProperty("id", tabid);

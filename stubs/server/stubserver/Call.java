@@ -54,6 +54,11 @@ public final class Call {
         return value == null ? "" : value.trim();
     }
 
+    /** True when the form or query names the parameter, even with no value. */
+    public boolean has(String name) {
+        return params.containsKey(name);
+    }
+
     private static void parseForm(String text, Map<String, String> into) throws UnsupportedEncodingException {
         if (text == null || text.isEmpty()) {
             return;

@@ -47,21 +47,8 @@ final class CommentHandlers {
         server.on("/api/vdo/plyinfo", this::videoInfo);
     }
 
-    private String headerUser(Call call) {
-        return state.sessionUser(call.header("uid"), call.header("sid"));
-    }
-
     private static Reply message(String message) {
         return Reply.fail(SHOW_MESSAGE, message);
-    }
-
-    private static boolean likedBy(List<State.Like> likes, String viewer) {
-        for (State.Like like : likes) {
-            if (like.uid.equals(viewer)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private String nick(String uid) {
@@ -79,7 +66,7 @@ final class CommentHandlers {
         json.addProperty("content", reply.content);
         json.addProperty("time", reply.time);
         json.addProperty("likecnt", String.valueOf(reply.likes.size()));
-        json.addProperty("isPraise", viewer != null && likedBy(reply.likes, viewer));
+        json.addProperty("isPraise", viewer != null && State.likedBy(reply.likes, viewer));
         json.addProperty("replyuid", reply.replyuid);
         json.addProperty("replycid", reply.replycid);
         JsonObject user = state.user(reply.uid);
@@ -99,7 +86,7 @@ final class CommentHandlers {
         json.addProperty("content", comment.content);
         json.addProperty("time", comment.time);
         json.addProperty("likecnt", String.valueOf(comment.likes.size()));
-        json.addProperty("likestatus", viewer != null && likedBy(comment.likes, viewer) ? "1" : "0");
+        json.addProperty("likestatus", viewer != null && State.likedBy(comment.likes, viewer) ? "1" : "0");
         json.addProperty("excellent", comment.excellent);
         JsonObject replyInfo = new JsonObject();
         JsonArray list = new JsonArray();
@@ -134,21 +121,19 @@ final class CommentHandlers {
         if (offset.equals(Handlers.OFFSET_OVER)) {
             return message("没有更多的评论了");
         }
-        String viewer = headerUser(call);
+        String viewer = state.sessionUser(call);
         String mcid = call.param("mcid");
         boolean first = offset.isEmpty();
         JsonArray msg = new JsonArray();
         JsonArray ex = new JsonArray();
         List<State.Comment> plain = new ArrayList<>();
-        for (State.Comment comment : state.comments(call.param("vid"))) {
-            if (first && comment.cid.equals(mcid)) {
-                msg.add(commentJson(comment, viewer));
-            } else if (first && !comment.excellent.equals("0")) {
-                ex.add(commentJson(comment, viewer));
-            } else if (comment.cid.equals(mcid) || !comment.excellent.equals("0")) {
-                // sent on the first page
-            } else {
+        List<State.Comment> comments = state.comments(call.param("vid"));
+        for (State.Comment comment : comments) {
+            if (!comment.cid.equals(mcid) && comment.excellent.equals("0")) {
                 plain.add(comment);
+            } else if (first) {
+                // the message's and the excellent comments are sent on the first page only
+                (comment.cid.equals(mcid) ? msg : ex).add(commentJson(comment, viewer));
             }
         }
         int from = 0;
@@ -170,29 +155,19 @@ final class CommentHandlers {
         data.add("commentlistmsg", msg);
         data.add("commentlistex", ex);
         data.add("commentlist", list);
-        data.addProperty("count", state.comments(call.param("vid")).size());
+        data.addProperty("count", comments.size());
         data.addProperty("offset", end < plain.size() ? plain.get(end - 1).cid : Handlers.OFFSET_OVER);
         return Reply.ok(data);
     }
 
     /** [Commenter] of header ouids (uids joined by commas); unknown uids are left out. */
     private Reply usersInfo(Call call) {
-        String viewer = headerUser(call);
+        String viewer = state.sessionUser(call);
         JsonArray data = new JsonArray();
         for (String uid : call.header("ouids").split(",")) {
-            JsonObject user = state.user(uid.trim());
-            if (user == null) {
-                continue;
+            if (state.user(uid.trim()) != null) {
+                data.add(AuthorHandlers.commenter(state, uid.trim(), viewer));
             }
-            JsonObject commenter = new JsonObject();
-            commenter.addProperty("uid", uid.trim());
-            commenter.add("nick", user.get("nick"));
-            commenter.add("portrait", user.get("portrait"));
-            if (user.has("vippic")) {
-                commenter.add("vippic", user.get("vippic"));
-            }
-            commenter.addProperty("followed", viewer != null && state.follows(viewer, uid.trim()) ? "1" : "0");
-            data.add(commenter);
         }
         return Reply.ok(data);
     }
@@ -210,7 +185,7 @@ final class CommentHandlers {
         } catch (NumberFormatException e) {
             return Reply.fail(Reply.BAD_PARAM, "参数错误：offset");
         }
-        String viewer = headerUser(call);
+        String viewer = state.sessionUser(call);
         int end = Math.min(comment.replies.size(), from + REPLY_PAGE_SIZE);
         JsonArray list = new JsonArray();
         for (int i = from; i < end; i++) {
@@ -277,7 +252,7 @@ final class CommentHandlers {
      * video earns comment_coin.
      */
     private Reply postComment(Call call) {
-        String uid = headerUser(call);
+        String uid = state.sessionUser(call);
         if (uid == null) {
             return Reply.loginRequired();
         }
@@ -303,7 +278,7 @@ final class CommentHandlers {
 
     /** CommentMyReply {coin, comment: the reply}: form params vid, cid, replycid ("" = the comment), content. */
     private Reply postReply(Call call) {
-        String uid = headerUser(call);
+        String uid = state.sessionUser(call);
         if (uid == null) {
             return Reply.loginRequired();
         }
@@ -328,7 +303,7 @@ final class CommentHandlers {
 
     /** Data: the coins the like earned (praise_coin), as text: form params vid, cid. */
     private Reply likeComment(Call call) {
-        String uid = headerUser(call);
+        String uid = state.sessionUser(call);
         if (uid == null) {
             return Reply.loginRequired();
         }
@@ -346,7 +321,7 @@ final class CommentHandlers {
 
     /** Form params vid, cid, replycid. */
     private Reply likeReply(Call call) {
-        String uid = headerUser(call);
+        String uid = state.sessionUser(call);
         if (uid == null) {
             return Reply.loginRequired();
         }
@@ -363,7 +338,7 @@ final class CommentHandlers {
 
     /** Headers vid, cid: only the writer deletes a comment. */
     private Reply deleteComment(Call call) {
-        String uid = headerUser(call);
+        String uid = state.sessionUser(call);
         if (uid == null) {
             return Reply.loginRequired();
         }
@@ -380,7 +355,7 @@ final class CommentHandlers {
 
     /** Form params vid, cid, replycid: only the writer deletes a reply. */
     private Reply deleteReply(Call call) {
-        String uid = headerUser(call);
+        String uid = state.sessionUser(call);
         if (uid == null) {
             return Reply.loginRequired();
         }
@@ -398,7 +373,7 @@ final class CommentHandlers {
 
     /** Form params vid, cid, replycid ("" = the comment itself): the report is kept. */
     private Reply complain(Call call) {
-        String uid = headerUser(call);
+        String uid = state.sessionUser(call);
         if (uid == null) {
             return Reply.loginRequired();
         }
@@ -424,11 +399,7 @@ final class CommentHandlers {
         if (video == null) {
             return Reply.fail(Reply.NOT_FOUND, "视频不存在");
         }
-        String viewer = headerUser(call);
-        JsonObject copy = video.deepCopy();
-        copy.addProperty("thumbup", viewer != null && state.liked(viewer, call.param("vid")));
-        copy.addProperty("plfrom", call.param("plfrom"));
-        return Reply.ok(copy);
+        return Reply.ok(Handlers.viewed(state, video, state.sessionUser(call), call.param("plfrom")));
     }
 
     /**
@@ -459,14 +430,11 @@ final class CommentHandlers {
         } catch (NumberFormatException e) {
             return Reply.fail(Reply.BAD_PARAM, "参数错误：offset");
         }
-        String viewer = headerUser(call);
+        String viewer = state.sessionUser(call);
         int end = Math.min(related.size(), from + RELATED_PAGE_SIZE);
         JsonArray list = new JsonArray();
         for (int i = from; i < end; i++) {
-            JsonObject copy = related.get(i).deepCopy();
-            copy.addProperty("thumbup", viewer != null && state.liked(viewer, copy.get("vid").getAsString()));
-            copy.addProperty("plfrom", "corln");
-            list.add(copy);
+            list.add(Handlers.viewed(state, related.get(i), viewer, "corln"));
         }
         JsonObject data = new JsonObject();
         data.addProperty("offset", end < related.size() ? String.valueOf(end) : Handlers.OFFSET_OVER);

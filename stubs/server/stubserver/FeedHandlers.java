@@ -22,16 +22,12 @@ final class FeedHandlers {
         server.on("/api/ext/wxshare", this::weixinShare);
     }
 
-    private String headerUser(Call call) {
-        return state.sessionUser(call.header("uid"), call.header("sid"));
-    }
-
     /**
      * {vid, likecnt, thumbup}: the session user likes (or takes back the like of) the video of
      * header vid; liking twice or taking back a like not given is refused.
      */
     private Reply like(Call call, boolean like) {
-        String uid = headerUser(call);
+        String uid = state.sessionUser(call);
         if (uid == null) {
             return Reply.loginRequired();
         }
@@ -84,10 +80,9 @@ final class FeedHandlers {
 
     /**
      * SpreadShareInfo {coin, count}: the session user shared the video of header vid to WeChat.
-     * Like the other shares it pays share_coin up to share_daily_limit shares a day.
      */
     private Reply weixinShare(Call call) {
-        String uid = headerUser(call);
+        String uid = state.sessionUser(call);
         if (uid == null) {
             return Reply.loginRequired();
         }
@@ -98,27 +93,6 @@ final class FeedHandlers {
         if (state.video(vid) == null) {
             return Reply.fail(Reply.NOT_FOUND, "视频不存在");
         }
-        State.Account account = state.account(uid);
-        String today = state.today();
-        int sharesToday = 0;
-        for (State.Share share : account.shares) {
-            if (today.equals(share.day)) {
-                sharesToday++;
-            }
-        }
-        State.Share share = new State.Share();
-        share.stype = "video";
-        share.schannel = "weixin";
-        share.vid = vid;
-        share.day = today;
-        share.time = state.now();
-        account.shares.add(share);
-        int coin = sharesToday < state.rule("share_daily_limit") ? state.rule("share_coin") : 0;
-        account.coin += coin;
-
-        JsonObject data = new JsonObject();
-        data.addProperty("coin", coin);
-        data.addProperty("count", account.shares.size());
-        return Reply.ok(data);
+        return Handlers.share(state, uid, "video", "weixin", vid);
     }
 }

@@ -6,11 +6,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
 
 final class Handlers {
     /** The "推荐" tab: its feed is every video. */
     static final String RECOMMEND_TAB = "1_0_0";
+    /** The follow tab's feed is the tab feed (mtabvdo) of this tab id. */
+    static final String FOLLOW_TAB = "follow";
     static final int PAGE_SIZE = 4;
     static final String OFFSET_OVER = "-1";
     static final String WITHDRAW_LINK = "http://h5.videoshare.example/h5/wallet/withdraw.html";
@@ -33,11 +36,6 @@ final class Handlers {
         server.on("/api/vdo/rtagvdo", this::recommendFeed);
         server.on("/api/vdo/rloclvdo", this::areaFeed);
         server.on("/api/vdo/mtabvdo", this::tabFeed);
-    }
-
-    /** The uid of the header uid/sid session, or null. */
-    private String headerUser(Call call) {
-        return state.sessionUser(call.header("uid"), call.header("sid"));
     }
 
     // ---- config, popups, tabs
@@ -79,7 +77,7 @@ final class Handlers {
 
     /** EveryDayAccessEntity; the first access of a day counts it and pays access_coin. */
     private Reply everydayAccess(Call call) {
-        String uid = headerUser(call);
+        String uid = state.sessionUser(call);
         if (uid == null) {
             return Reply.loginRequired();
         }
@@ -124,7 +122,7 @@ final class Handlers {
 
     /** SpreadShareInfo {coin, count}; headers stype, schannel. Pays share_coin up to share_daily_limit shares a day. */
     private Reply spreadShare(Call call) {
-        String uid = headerUser(call);
+        String uid = state.sessionUser(call);
         if (uid == null) {
             return Reply.loginRequired();
         }
@@ -136,6 +134,14 @@ final class Handlers {
         if (schannel.isEmpty()) {
             return Reply.missing("schannel");
         }
+        return share(state, uid, stype, schannel, null);
+    }
+
+    /**
+     * SpreadShareInfo {coin, count}: records the user's share (of the video vid, or null) and pays
+     * share_coin up to share_daily_limit shares a day.
+     */
+    static Reply share(State state, String uid, String stype, String schannel, String vid) {
         State.Account account = state.account(uid);
         String today = state.today();
         int sharesToday = 0;
@@ -147,6 +153,7 @@ final class Handlers {
         State.Share share = new State.Share();
         share.stype = stype;
         share.schannel = schannel;
+        share.vid = vid;
         share.day = today;
         share.time = state.now();
         account.shares.add(share);
@@ -161,7 +168,7 @@ final class Handlers {
 
     /** WatchVideoGoldInfo: the watch-and-withdraw task, done at watch_task_minutes minutes. */
     private Reply watchGold(Call call) {
-        String uid = headerUser(call);
+        String uid = state.sessionUser(call);
         if (uid == null) {
             return Reply.loginRequired();
         }
@@ -207,24 +214,23 @@ final class Handlers {
 
     // ---- videos
 
-    /** A video (NiceVideo shape) as seen by the viewer (null = nobody logged in) from the list plfrom. */
-    private JsonObject videoFor(JsonObject video, String viewer, String plfrom) {
+    /**
+     * A video (NiceVideo shape) as the viewer (null = nobody logged in) sees it from the list
+     * plfrom: a copy with thumbup (whether the viewer likes it) and plfrom.
+     */
+    static JsonObject viewed(State state, JsonObject video, String viewer, String plfrom) {
         JsonObject copy = video.deepCopy();
         copy.addProperty("thumbup", viewer != null && state.liked(viewer, video.get("vid").getAsString()));
         copy.addProperty("plfrom", plfrom);
-        // The author (Commenter shape), with whether the viewer follows them.
+        return copy;
+    }
+
+    /** The video as viewed(), with its author (Commenter shape, whether the viewer follows them) when known. */
+    private static JsonObject videoFor(State state, JsonObject video, String viewer, String plfrom) {
+        JsonObject copy = viewed(state, video, viewer, plfrom);
         String crtuid = video.get("crtuid").getAsString();
-        JsonObject author = state.user(crtuid);
-        if (author != null) {
-            JsonObject commenter = new JsonObject();
-            commenter.addProperty("uid", crtuid);
-            commenter.add("nick", author.get("nick"));
-            commenter.add("portrait", author.get("portrait"));
-            if (author.has("vippic")) {
-                commenter.add("vippic", author.get("vippic"));
-            }
-            commenter.addProperty("followed", viewer != null && state.follows(viewer, crtuid) ? "1" : "0");
-            copy.add("commenter", commenter);
+        if (state.user(crtuid) != null) {
+            copy.add("commenter", AuthorHandlers.commenter(state, crtuid, viewer));
         }
         return copy;
     }
@@ -239,18 +245,18 @@ final class Handlers {
         if (video == null) {
             return Reply.fail(Reply.NOT_FOUND, "该频道暂无头条视频");
         }
-        return Reply.ok(videoFor(video, headerUser(call), "proclaim"));
+        return Reply.ok(videoFor(state, video, state.sessionUser(call), "proclaim"));
     }
 
     /** NiceVideoList of every video; header offset. */
     private Reply recommendFeed(Call call) {
-        return page(call, state.videos(), "rtag");
+        return page(state, call, state.videos(), "rtag");
     }
 
     /** NiceVideoList of an area's videos; headers area ("" = every video), offset. */
     private Reply areaFeed(Call call) {
         String area = call.header("area");
-        return page(call, area.isEmpty() ? state.videos() : state.videosOfArea(area), "rlocl");
+        return page(state, call, area.isEmpty() ? state.videos() : state.videosOfArea(area), "rlocl");
     }
 
     /** NiceVideoList of a tab's videos; headers tabid, offset, direc (direc does not change the page). */
@@ -259,17 +265,33 @@ final class Handlers {
         if (tabid.isEmpty()) {
             return Reply.missing("tabid");
         }
-        if (tabid.equals(AuthorHandlers.FOLLOW_TAB)) {
-            return AuthorHandlers.followFeed(state, call);
+        if (tabid.equals(FOLLOW_TAB)) {
+            return followFeed(call);
         }
         if (state.tab(tabid) == null) {
             return Reply.fail(Reply.NOT_FOUND, "频道不存在");
         }
-        return page(call, tabid.equals(RECOMMEND_TAB) ? state.videos() : state.videosOfTab(tabid), "mtab");
+        return page(state, call, tabid.equals(RECOMMEND_TAB) ? state.videos() : state.videosOfTab(tabid), "mtab");
+    }
+
+    /** The follow tab's feed (mtabvdo of FOLLOW_TAB): the videos of the authors the session user follows. */
+    private Reply followFeed(Call call) {
+        String uid = state.sessionUser(call);
+        if (uid == null) {
+            return Reply.loginRequired();
+        }
+        List<String> authors = state.followsOf(uid);
+        List<JsonObject> videos = new ArrayList<>();
+        for (JsonObject video : state.videos()) {
+            if (authors.contains(video.get("crtuid").getAsString())) {
+                videos.add(video);
+            }
+        }
+        return page(state, call, videos, FOLLOW_TAB);
     }
 
     /** One page of PAGE_SIZE from header offset (an index; "" or "-1" = from the start); offset "-1" when no more. */
-    Reply page(Call call, List<JsonObject> videos, String plfrom) {
+    static Reply page(State state, Call call, List<JsonObject> videos, String plfrom) {
         String offset = call.header("offset");
         int from;
         try {
@@ -277,11 +299,11 @@ final class Handlers {
         } catch (NumberFormatException e) {
             return Reply.fail(Reply.BAD_PARAM, "参数错误：offset");
         }
-        String viewer = headerUser(call);
+        String viewer = state.sessionUser(call);
         JsonArray list = new JsonArray();
         int end = Math.min(videos.size(), from + PAGE_SIZE);
         for (int i = from; i < end; i++) {
-            list.add(videoFor(videos.get(i), viewer, plfrom));
+            list.add(videoFor(state, videos.get(i), viewer, plfrom));
         }
         JsonObject data = new JsonObject();
         data.addProperty("offset", end < videos.size() ? String.valueOf(end) : OFFSET_OVER);

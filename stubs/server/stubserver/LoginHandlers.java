@@ -38,10 +38,6 @@ final class LoginHandlers {
         server.on("/api/usr/weixinstat", this::weixinStat);
     }
 
-    private String headerUser(Call call) {
-        return state.sessionUser(call.header("uid"), call.header("sid"));
-    }
-
     /** A reason to refuse the phone, or null when it is a mainland mobile number. */
     private static Reply badPhone(String phone) {
         if (phone.isEmpty()) {
@@ -152,7 +148,7 @@ final class LoginHandlers {
 
     /** Headers uid, sid: ends that session. */
     private Reply logout(Call call) {
-        if (headerUser(call) == null) {
+        if (state.sessionUser(call) == null) {
             return Reply.loginRequired();
         }
         state.closeSession(call.header("sid"));
@@ -161,7 +157,7 @@ final class LoginHandlers {
 
     /** The session user's profile (User shape, no sid). */
     private Reply myInfo(Call call) {
-        String uid = headerUser(call);
+        String uid = state.sessionUser(call);
         return uid == null ? Reply.loginRequired() : Reply.ok(state.user(uid).deepCopy());
     }
 
@@ -173,7 +169,7 @@ final class LoginHandlers {
      * user. Data: the coins paid for a first phone.
      */
     private Reply bindPhone(Call call, boolean codeRequired) {
-        String uid = headerUser(call);
+        String uid = state.sessionUser(call);
         if (uid == null) {
             return Reply.loginRequired();
         }
@@ -202,7 +198,7 @@ final class LoginHandlers {
 
     /** BindStatus of the session user: phone ("" when none), wxbind 1/0, phonecoin. */
     private Reply bindStatus(Call call) {
-        String uid = headerUser(call);
+        String uid = state.sessionUser(call);
         if (uid == null) {
             return Reply.loginRequired();
         }
@@ -218,7 +214,7 @@ final class LoginHandlers {
      * user it belongs to): binds it to the session user. Data: the coins paid.
      */
     private Reply weixinBind(Call call) {
-        String uid = headerUser(call);
+        String uid = state.sessionUser(call);
         if (uid == null) {
             return Reply.loginRequired();
         }
@@ -245,7 +241,7 @@ final class LoginHandlers {
 
     /** The session user's WeChat account {openid}, or no data when none is bound. */
     private Reply weixinStat(Call call) {
-        String uid = headerUser(call);
+        String uid = state.sessionUser(call);
         if (uid == null) {
             return Reply.loginRequired();
         }

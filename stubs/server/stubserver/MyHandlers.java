@@ -6,7 +6,6 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -41,10 +40,6 @@ final class MyHandlers {
         server.on("/api/vdo/delenshrine", call -> removeVideo(call, true));
     }
 
-    private String headerUser(Call call) {
-        return state.sessionUser(call.header("uid"), call.header("sid"));
-    }
-
     // ---- the profile
 
     /**
@@ -52,7 +47,7 @@ final class MyHandlers {
      * user's profile, all or none. Data: the profile.
      */
     private Reply updateInfo(Call call) {
-        String uid = headerUser(call);
+        String uid = state.sessionUser(call);
         if (uid == null) {
             return Reply.loginRequired();
         }
@@ -60,8 +55,9 @@ final class MyHandlers {
         String intro = call.param("intro");
         String gender = call.param("gender");
         String age = call.param("age");
-        boolean hasNick = has(call, "nick");
-        boolean hasIntro = has(call, "intro");
+        // An empty intro clears it, so a named parameter counts even with no value.
+        boolean hasNick = call.has("nick");
+        boolean hasIntro = call.has("intro");
         if (hasNick) {
             if (nick.isEmpty()) {
                 return Reply.fail(Reply.BAD_PARAM, "昵称不能为空");
@@ -111,16 +107,6 @@ final class MyHandlers {
         return Reply.ok(user.deepCopy());
     }
 
-    /** True when the form names the parameter, even with no value (an empty intro clears it). */
-    private static boolean has(Call call, String name) {
-        for (String pair : new String(call.body, StandardCharsets.UTF_8).split("&")) {
-            if (pair.equals(name) || pair.startsWith(name + "=")) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     // ---- the asset page and the task status
 
     /**
@@ -129,7 +115,7 @@ final class MyHandlers {
      * watch-and-withdraw task; a guest gets the page with no figures.
      */
     private Reply myPage(Call call) {
-        String uid = headerUser(call);
+        String uid = state.sessionUser(call);
         JsonObject page = state.myPage();
         JsonObject data = new JsonObject();
         for (String key : new String[]{"task_txt", "task_url", "task_onoff", "pannel_task", "pannel_faq",
@@ -171,7 +157,7 @@ final class MyHandlers {
      * their first login; nothing to do (tasktype 0) for the others.
      */
     private Reply taskStatus(Call call) {
-        String uid = headerUser(call);
+        String uid = state.sessionUser(call);
         boolean offered = uid == null || state.user(uid).get("isfirstlogin").getAsInt() == 1;
         JsonObject page = state.myPage();
         JsonObject redPacket = new JsonObject();
@@ -188,7 +174,7 @@ final class MyHandlers {
 
     /** UnreadMsgCnt {count}: the session user's unread messages. */
     private Reply unreadCount(Call call) {
-        String uid = headerUser(call);
+        String uid = state.sessionUser(call);
         if (uid == null) {
             return Reply.loginRequired();
         }
@@ -208,7 +194,7 @@ final class MyHandlers {
      * ("" or "0": the newest); an empty page ends the list.
      */
     private Reply myMessages(Call call) {
-        String uid = headerUser(call);
+        String uid = state.sessionUser(call);
         if (uid == null) {
             return Reply.loginRequired();
         }
@@ -238,7 +224,7 @@ final class MyHandlers {
 
     /** Header msgid: marks the session user's message read. */
     private Reply readMessage(Call call) {
-        String uid = headerUser(call);
+        String uid = state.sessionUser(call);
         if (uid == null) {
             return Reply.loginRequired();
         }
@@ -253,7 +239,7 @@ final class MyHandlers {
 
     /** Deletes all the session user's messages. */
     private Reply clearMessages(Call call) {
-        String uid = headerUser(call);
+        String uid = state.sessionUser(call);
         if (uid == null) {
             return Reply.loginRequired();
         }
@@ -269,7 +255,7 @@ final class MyHandlers {
 
     /** NiceVideoList of the session user's played (or favourite) videos, the latest first; header offset. */
     private Reply videoList(Call call, boolean favorites) {
-        String uid = headerUser(call);
+        String uid = state.sessionUser(call);
         if (uid == null) {
             return Reply.loginRequired();
         }
@@ -280,12 +266,12 @@ final class MyHandlers {
                 videos.add(video);
             }
         }
-        return new Handlers(state).page(call, videos, favorites ? "enshrine" : "plyhsty");
+        return Handlers.page(state, call, videos, favorites ? "enshrine" : "plyhsty");
     }
 
     /** Empties the session user's play history. */
     private Reply clearHistory(Call call) {
-        String uid = headerUser(call);
+        String uid = state.sessionUser(call);
         if (uid == null) {
             return Reply.loginRequired();
         }
@@ -295,7 +281,7 @@ final class MyHandlers {
 
     /** Header vid: takes the video out of the session user's play history (or favourites). */
     private Reply removeVideo(Call call, boolean favorites) {
-        String uid = headerUser(call);
+        String uid = state.sessionUser(call);
         if (uid == null) {
             return Reply.loginRequired();
         }

@@ -52,15 +52,11 @@ final class PublishHandlers {
         server.on("/mkfile/", this::makeFile);
     }
 
-    private String headerUser(Call call) {
-        return state.sessionUser(call.header("uid"), call.header("sid"));
-    }
-
     // ---- tokens
 
     /** UpTokenInfo {key, uptoken}: a new storage key for the session user and a token for it. */
     private Reply upToken(Call call) {
-        String uid = headerUser(call);
+        String uid = state.sessionUser(call);
         if (uid == null) {
             return Reply.loginRequired();
         }
@@ -220,7 +216,7 @@ final class PublishHandlers {
      * cleve2: publishes the session user's uploaded file as a video. Data: the video.
      */
     private Reply publish(Call call) {
-        String uid = headerUser(call);
+        String uid = state.sessionUser(call);
         if (uid == null) {
             return Reply.loginRequired();
         }
@@ -260,11 +256,11 @@ final class PublishHandlers {
 
     /** NiceVideoList of the session user's published videos, newest first; header offset. */
     private Reply myUploads(Call call) {
-        String uid = headerUser(call);
+        String uid = state.sessionUser(call);
         if (uid == null) {
             return Reply.loginRequired();
         }
-        return new Handlers(state).page(call, state.uploads(uid), "upld");
+        return Handlers.page(state, call, state.uploads(uid), "upld");
     }
 
     /** NiceVideoList of the published videos of the user in header ouid; header offset. */
@@ -273,12 +269,12 @@ final class PublishHandlers {
         if (state.user(ouid) == null) {
             return ouid.isEmpty() ? Reply.missing("ouid") : Reply.fail(Reply.NOT_FOUND, "用户不存在");
         }
-        return new Handlers(state).page(call, state.uploads(ouid), "upld");
+        return Handlers.page(state, call, state.uploads(ouid), "upld");
     }
 
     /** Makes the session user's last uploaded file their receipt QR. Data: its address. */
     private Reply receiptQr(Call call) {
-        String uid = headerUser(call);
+        String uid = state.sessionUser(call);
         if (uid == null) {
             return Reply.loginRequired();
         }

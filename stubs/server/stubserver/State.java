@@ -325,6 +325,11 @@ public final class State {
         return uid.equals(sessions.get(sid)) ? uid : null;
     }
 
+    /** The uid when the call's headers uid and sid name a live session, else null. */
+    public String sessionUser(Call call) {
+        return sessionUser(call.header("uid"), call.header("sid"));
+    }
+
     /** Opens a new session for the user and returns its sid. */
     public synchronized String openSession(String uid) {
         String sid = "sid-" + uid + "-" + UUID.randomUUID().toString().substring(0, 8);
@@ -698,12 +703,20 @@ public final class State {
         comment.replies.remove(reply);
     }
 
-    /** The user likes; false when the user had liked already. */
-    public synchronized boolean like(List<Like> likes, String uid) {
+    /** True when one of the likes is the user's. */
+    public static boolean likedBy(List<Like> likes, String uid) {
         for (Like like : likes) {
             if (like.uid.equals(uid)) {
-                return false;
+                return true;
             }
+        }
+        return false;
+    }
+
+    /** The user likes; false when the user had liked already. */
+    public synchronized boolean like(List<Like> likes, String uid) {
+        if (likedBy(likes, uid)) {
+            return false;
         }
         Like like = new Like();
         like.id = ++lastLikeId;
