@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import com.briterex.video.base.ui.swipelayout.SwipeBackActivity;
+import com.briterex.video.common.event.EventBusHelper;
 import com.briterex.video.user.UserManager;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.reflect.Method;
@@ -22,8 +22,8 @@ public class TtkSwipeBackActivity extends SwipeBackActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Pages that register themselves later find the registration already there.
-        if (hasSubscriberMethods() && !EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
+        if (hasSubscriberMethods()) {
+            EventBusHelper.register(this);
         }
     }
 
@@ -35,9 +35,7 @@ public class TtkSwipeBackActivity extends SwipeBackActivity {
 
     @Override
     protected void onDestroy() {
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
+        EventBusHelper.unregister(this);
         super.onDestroy();
     }
 

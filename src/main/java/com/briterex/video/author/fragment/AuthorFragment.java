@@ -53,24 +53,7 @@ public class AuthorFragment extends AuthorBaseHomeFragment {
     }
 
     @Override
-    public void setItems(ArrayList<InKeHolderModel> list, boolean hasMore) {
-        super.setItems(list, hasMore);
-        reportCount();
-    }
-
-    @Override
-    public void setItemsWithTitle(ArrayList<InKeHolderModel> list, boolean hasMore, String category) {
-        super.setItemsWithTitle(list, hasMore, category);
-        reportCount();
-    }
-
-    @Override
-    public void hideProgress() {
-        super.hideProgress();
-        reportCount();
-    }
-
-    private void reportCount() {
+    protected void reportCount() {
         if (getParentFragment() instanceof ShortVideoCallback) {
             ((ShortVideoCallback) getParentFragment()).setShortVideoCount(dataList.size());
         }

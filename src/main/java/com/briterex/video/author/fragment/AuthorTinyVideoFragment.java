@@ -93,24 +93,7 @@ public class AuthorTinyVideoFragment extends AuthorBaseHomeFragment implements V
     }
 
     @Override
-    public void setItems(ArrayList<InKeHolderModel> list, boolean hasMore) {
-        super.setItems(list, hasMore);
-        reportCount();
-    }
-
-    @Override
-    public void setItemsWithTitle(ArrayList<InKeHolderModel> list, boolean hasMore, String category) {
-        super.setItemsWithTitle(list, hasMore, category);
-        reportCount();
-    }
-
-    @Override
-    public void hideProgress() {
-        super.hideProgress();
-        reportCount();
-    }
-
-    private void reportCount() {
+    protected void reportCount() {
         if (getParentFragment() instanceof TinyVideoCallback) {
             ((TinyVideoCallback) getParentFragment()).setTinyVideoCount(dataList.size());
         }

@@ -194,8 +194,7 @@ public class FollowListFragment extends TtkBaseFragment implements VideoFeedView
                         List<InKeHolderModel> items = list.getNewList();
                         offset = list.getOffset();
                         // An empty or "-1" cursor, or an empty page, ends the feed.
-                        hasMore = !items.isEmpty() && !TextUtils.isEmpty(offset)
-                                && !NiceVideoList.OFFSET_OVER.equals(offset);
+                        hasMore = !items.isEmpty() && !NiceVideoList.isLastOffset(offset);
                         if (refresh) {
                             onRefreshComplete();
                             currentPage = 1;

@@ -79,9 +79,12 @@ public class FollowUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
+    /**
+     * The presenter also posts the result as an AuthorInfoEvent, and every screen that shows
+     * these rows passes that event on to updateFollowState; the rows change there only.
+     */
     @Override
     public void onAuthorResult(boolean followed, String uid) {
-        updateFollowState(followed, uid);
     }
 
     @Override

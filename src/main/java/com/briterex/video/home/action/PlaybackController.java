@@ -9,7 +9,6 @@ import com.briterex.video.user.UserManager;
  * nothing while it is null.
  */
 public class PlaybackController {
-    private int playIndex = -1;
     private PlayableItem currentItem;
     private static volatile PlaybackController instance;
 
@@ -82,11 +81,10 @@ public class PlaybackController {
     }
 
     /**
-     * Forgets the current item and its position.
+     * Forgets the current item.
      */
     public void reset() {
         clearCurrent();
-        playIndex = -1;
     }
 
     public void recycle(){

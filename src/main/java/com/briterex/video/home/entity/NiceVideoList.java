@@ -1,5 +1,7 @@
 package com.briterex.video.home.entity;
 
+import android.text.TextUtils;
+
 import com.briterex.video.base.ui.recycleview.helper.InKeHolderModel;
 import com.briterex.video.base.utils.collection.ListUtils;
 import com.briterex.video.storage.image.ImageFileUtils;
@@ -22,6 +24,14 @@ public class NiceVideoList implements Serializable {
 
     // Equals the "-1" offset used for a pull-to-refresh request.
     public static final String OFFSET_OVER = "-1";
+
+    /**
+     * Whether a page's offset says the list has ended: an empty (or null) offset, or OFFSET_OVER
+     * ("-1").
+     */
+    public static boolean isLastOffset(String offset) {
+        return TextUtils.isEmpty(offset) || OFFSET_OVER.equals(offset);
+    }
 
     public NiceVideoList transform(NiceVideoList niceVideoList) {
         return transform(niceVideoList, null, false, false, null);

@@ -1,7 +1,5 @@
 package com.briterex.video.home.presenter;
 
-import android.text.TextUtils;
-
 import com.briterex.video.R;
 import com.briterex.video.base.ui.recycleview.helper.InKeHolderModel;
 import com.briterex.video.base.utils.ResourceUtils;
@@ -92,8 +90,7 @@ public class AuthorVideoPresenter {
                 ArrayList<InKeHolderModel> items = list.getNewList();
                 offset = list.getOffset();
                 // An empty or "-1" cursor, or an empty page, means the list has ended.
-                boolean hasMore = !TextUtils.isEmpty(offset) && !NiceVideoList.OFFSET_OVER.equals(offset)
-                        && !items.isEmpty();
+                boolean hasMore = !NiceVideoList.isLastOffset(offset) && !items.isEmpty();
                 if (firstPage) {
                     dataList.clear();
                 }

@@ -1,7 +1,5 @@
 package com.briterex.video.home.presenter;
 
-import android.text.TextUtils;
-
 import com.briterex.video.base.ui.recycleview.helper.InKeHolderModel;
 import com.briterex.video.base.utils.collection.ListUtils;
 import com.briterex.video.common.http.ResultCallback;
@@ -165,7 +163,7 @@ public class HomeFeedPresenter {
 
     private void takeOffset(NiceVideoList page) {
         offset = page == null ? null : page.getOffset();
-        noMore = TextUtils.isEmpty(offset) || NiceVideoList.OFFSET_OVER.equals(offset);
+        noMore = NiceVideoList.isLastOffset(offset);
     }
 
     private boolean hasMore() {

@@ -60,7 +60,7 @@ public class PopupManager {
             while (iterator.hasNext()) {
                 PopupDetailEntity popup = iterator.next();
                 iterator.remove();
-                if (popup != null && !popup.hasEmptyData() && popup.isCanShowDialog()) {
+                if (canShow(popup)) {
                     pending.add(popup);
                 }
             }
@@ -98,7 +98,7 @@ public class PopupManager {
             return false;
         }
         for (PopupDetailEntity popup : current.quit) {
-            if (popup != null && !popup.hasEmptyData() && popup.isCanShowDialog()) {
+            if (canShow(popup)) {
                 return true;
             }
         }
@@ -125,6 +125,13 @@ public class PopupManager {
     public void release() {
         clear();
         current = null;
+    }
+
+    /**
+     * A popup with its data that its own limits still let show.
+     */
+    private static boolean canShow(PopupDetailEntity popup) {
+        return popup != null && !popup.hasEmptyData() && popup.isCanShowDialog();
     }
 
     private List<PopupDetailEntity> sceneList(int scene) {

@@ -71,7 +71,7 @@ public class ShortVideoPresenter {
      * ended.
      */
     public void loadMore(TabInfo.TabInfoItem tab, String offset) {
-        if (loading || isEnd(offset)) {
+        if (loading || NiceVideoList.isLastOffset(offset)) {
             return;
         }
         this.tab = tab;
@@ -85,7 +85,7 @@ public class ShortVideoPresenter {
      */
     public void loadAuthorVideos(String ouid, final String offset) {
         final boolean first = TextUtils.isEmpty(offset);
-        if (loading || (!first && isEnd(offset))) {
+        if (loading || (!first && NiceVideoList.isLastOffset(offset))) {
             return;
         }
         loading = true;
@@ -93,10 +93,6 @@ public class ShortVideoPresenter {
         request.addHeader(AuthorVideoPresenter.OUID_KEY, ouid);
         request.addHeader(AuthorVideoPresenter.OFFSET_KEY, first ? "" : offset);
         request.request(new PageCallback(first));
-    }
-
-    private boolean isEnd(String offset) {
-        return TextUtils.isEmpty(offset) || NiceVideoList.OFFSET_OVER.equals(offset);
     }
 
     private void request(int direction, String offset, boolean replace) {

@@ -3,35 +3,23 @@ package com.briterex.video.home.presenter;
 import android.text.TextUtils;
 
 import com.briterex.video.base.ui.toast.ToastUtils;
-import com.briterex.video.common.http.ApiUrls;
-import com.briterex.video.common.http.BaseRequest;
 import com.briterex.video.common.http.ResultCallback;
+import com.briterex.video.common.http.RxApiRequest;
 import com.briterex.video.common.http.StatusCodes;
 import com.briterex.video.home.model.ListItemState;
 import com.briterex.video.home.ui.videoItem.PlayableItem;
+import com.briterex.video.video.request.GetVideoDetailRequest;
+import com.briterex.video.video.request.GetVideoInfoRequest;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Likes and unlikes a video (likeVideoUrl / deleteVideoLikeUrl, headers vid and plfrom). The card
- * shows the new state at once; when the server refuses, its message is shown and the lists are
- * told (ListItemState) to put the like back as it was.
+ * Likes and unlikes a video (GetVideoInfoRequest: likeVideoUrl / GetVideoDetailRequest:
+ * deleteVideoLikeUrl, headers vid and plfrom). The card shows the new state at once; when the
+ * server refuses, its message is shown and the lists are told (ListItemState) to put the like
+ * back as it was.
  */
 public class ThumbUpPresenter {
-
-    static class LikeRequest extends BaseRequest {
-        @Override
-        public String getUrl() {
-            return ApiUrls.likeVideoUrl;
-        }
-    }
-
-    static class UnlikeRequest extends BaseRequest {
-        @Override
-        public String getUrl() {
-            return ApiUrls.deleteVideoLikeUrl;
-        }
-    }
 
     /**
      * view is the card the likes come from (null for other callers); it changes its own state.
@@ -40,14 +28,14 @@ public class ThumbUpPresenter {
     }
 
     public void thumbUp(String vid, String plfrom) {
-        send(new LikeRequest(), vid, plfrom, true);
+        send(GetVideoInfoRequest.create(), vid, plfrom, true);
     }
 
     public void cancelThumbUp(String vid, String plfrom) {
-        send(new UnlikeRequest(), vid, plfrom, false);
+        send(GetVideoDetailRequest.create(), vid, plfrom, false);
     }
 
-    private void send(BaseRequest request, final String vid, String plfrom, final boolean like) {
+    private void send(RxApiRequest request, final String vid, String plfrom, final boolean like) {
         request.addHeader("vid", vid);
         request.addHeader("plfrom", plfrom);
         request.request(new ResultCallback() {

@@ -2,27 +2,19 @@ package com.briterex.video.home.presenter;
 
 import android.text.TextUtils;
 
-import com.briterex.video.common.http.ApiUrls;
-import com.briterex.video.common.http.BaseRequest;
 import com.briterex.video.common.http.ResultCallback;
 import com.briterex.video.home.entity.NiceVideo;
+import com.briterex.video.video.request.GetVideoBatchRequest;
 
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 /**
- * Reports the videos a feed page has shown (videoDisplayUrl, headers "vids" comma-separated and
- * "tabid"); each video is reported once per page, until a report of it fails.
+ * Reports the videos a feed page has shown (GetVideoBatchRequest: videoDisplayUrl, headers "vids"
+ * comma-separated and "tabid"); each video is reported once per page, until a report of it fails.
  */
 class VisibleVideoReporter {
-
-    static class DisplayRequest extends BaseRequest {
-        @Override
-        public String getUrl() {
-            return ApiUrls.videoDisplayUrl;
-        }
-    }
 
     private final Set<String> reported = new HashSet<>();
 
@@ -43,7 +35,7 @@ class VisibleVideoReporter {
             return;
         }
         final String sent = vids.toString();
-        DisplayRequest request = new DisplayRequest();
+        GetVideoBatchRequest request = new GetVideoBatchRequest();
         request.addHeader("vids", sent);
         request.addHeader("tabid", tabId);
         request.request(new ResultCallback() {

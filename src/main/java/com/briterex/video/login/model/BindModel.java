@@ -29,15 +29,16 @@ public class BindModel {
 
     /** phoneBindSmsUrl: an empty smsCode asks for a code (the answer 294 says the phone can be bound). */
     public void verifyPhone(String phone, String smsCode, int bindType, ResultCallback<Object> callback) {
-        BasePostRequest request = post(ApiUrls.phoneBindSmsUrl, Integer.class);
-        request.addParam("phone", phone);
-        request.addParam("code", smsCode);
-        request.addParam("type", String.valueOf(bindType));
-        request.execute(callback);
+        postPhone(ApiUrls.phoneBindSmsUrl, phone, smsCode, bindType, callback);
     }
 
     public void bindPhone(String phone, String code, int bindType, ResultCallback<Integer> callback) {
-        BasePostRequest request = post(ApiUrls.phoneBindUrl, Integer.class);
+        postPhone(ApiUrls.phoneBindUrl, phone, code, bindType, callback);
+    }
+
+    /** Posts phone, code and bindType to url; the answer is read as an Integer. */
+    private static void postPhone(String url, String phone, String code, int bindType, ResultCallback<?> callback) {
+        BasePostRequest request = post(url, Integer.class);
         request.addParam("phone", phone);
         request.addParam("code", code);
         request.addParam("type", String.valueOf(bindType));
@@ -70,10 +71,6 @@ public class BindModel {
     }
 
     public void loadStatus(ResultCallback<BindStatus> callback) {
-        loadBindStatus(callback);
-    }
-
-    public void fetchBindStatus(ResultCallback<BindStatus> callback) {
         loadBindStatus(callback);
     }
 }

@@ -54,25 +54,10 @@ public class MsgCenterActivity extends MyListActivity<InKeHolderModel> implement
         }
     }
 
-    static class ClearMsgRequest extends BaseRequest {
-        @Override
-        public String getUrl() {
-            return ApiUrls.clearMsgUrl;
-        }
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView clearView = getTitleRightButton();
-        clearView.setText(R.string.my_msg_clear);
-        clearView.setVisibility(View.VISIBLE);
-        clearView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                clearMessages();
-            }
-        });
+        addClearButton(R.string.my_msg_clear, ApiUrls.clearMsgUrl);
     }
 
     @Override
@@ -226,19 +211,5 @@ public class MsgCenterActivity extends MyListActivity<InKeHolderModel> implement
             param.niceVideoList = videoList;
             ShortVideoActivity.startFromFeed(this, param);
         }
-    }
-
-    private void clearMessages() {
-        new ClearMsgRequest().request(new ResultCallback() {
-            @Override
-            public void onSuccess(Object result) {
-                showList(new ArrayList<InKeHolderModel>(), false, true);
-            }
-
-            @Override
-            public void onFailure(int code, String message) {
-                showPageFailed(message);
-            }
-        });
     }
 }

@@ -12,7 +12,6 @@ import com.briterex.video.FollowRecommendActivity;
 import com.briterex.video.R;
 import com.briterex.video.author.event.AuthorInfoEvent;
 import com.briterex.video.base.TtkSwipeBackActivity;
-import com.briterex.video.base.ui.recycleview.helper.InKeHolderModel;
 import com.briterex.video.base.ui.toast.ToastUtils;
 import com.briterex.video.common.http.ResultCallback;
 import com.briterex.video.common.http.RxApiRequest;
@@ -117,14 +116,13 @@ public abstract class AbstractFollowActivity extends TtkSwipeBackActivity {
                 List<Commenter> users = new ArrayList<>();
                 if (response instanceof CommenterSet) {
                     CommenterSet set = (CommenterSet) response;
-                    for (InKeHolderModel model : set.getModelList()) {
-                        users.add((Commenter) model.getData());
+                    if (set.getList() != null) {
+                        users = set.getList();
                     }
                     offset = set.getOffset();
                 }
                 // An empty or "-1" cursor, or an empty page, ends the list.
-                hasMore = !users.isEmpty() && !TextUtils.isEmpty(offset)
-                        && !NiceVideoList.OFFSET_OVER.equals(offset);
+                hasMore = !users.isEmpty() && !NiceVideoList.isLastOffset(offset);
                 adapter.addUsers(users);
                 if (firstPage) {
                     emptyView.setVisibility(users.isEmpty() ? View.VISIBLE : View.GONE);

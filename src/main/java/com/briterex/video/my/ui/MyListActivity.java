@@ -13,6 +13,8 @@ import com.briterex.video.R;
 import com.briterex.video.base.TtkSwipeBackActivity;
 import com.briterex.video.base.ui.toast.ToastUtils;
 import com.briterex.video.base.utils.ResourceUtils;
+import com.briterex.video.common.http.BaseRequest;
+import com.briterex.video.common.http.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,6 +121,41 @@ public abstract class MyListActivity<T> extends TtkSwipeBackActivity {
 
     protected TextView getTitleRightButton() {
         return (TextView) findViewById(R.id.title_right_btn);
+    }
+
+    /**
+     * Shows the title's right button with textRes; a tap asks clearUrl to clear the whole list
+     * and, once the server agrees, empties it.
+     */
+    protected void addClearButton(int textRes, final String clearUrl) {
+        TextView clearView = getTitleRightButton();
+        clearView.setText(textRes);
+        clearView.setVisibility(View.VISIBLE);
+        clearView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clearAll(clearUrl);
+            }
+        });
+    }
+
+    private void clearAll(final String clearUrl) {
+        new BaseRequest() {
+            @Override
+            public String getUrl() {
+                return clearUrl;
+            }
+        }.request(new ResultCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                showPage(new ArrayList<T>(), false, true);
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                showPageFailed(message);
+            }
+        });
     }
 
     private class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -1,6 +1,5 @@
 package com.briterex.video.my.ui;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -60,8 +59,7 @@ public abstract class MyVideoListActivity extends MyListActivity<NiceVideo> {
             public void onSuccess(Object result) {
                 NiceVideoList videoList = (NiceVideoList) result;
                 offset = videoList.getOffset();
-                boolean more = !ListUtils.isEmpty(videoList.getList()) && !TextUtils.isEmpty(offset)
-                        && !NiceVideoList.OFFSET_OVER.equals(offset);
+                boolean more = !ListUtils.isEmpty(videoList.getList()) && !NiceVideoList.isLastOffset(offset);
                 showPage(videoList.getList(), more, refresh);
             }
 

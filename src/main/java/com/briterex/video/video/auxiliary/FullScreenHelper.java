@@ -60,12 +60,7 @@ public class FullScreenHelper {
             layer.setBackgroundColor(Color.BLACK);
             // The layer takes the touches, so the list below does not scroll meanwhile.
             layer.setClickable(true);
-            while (surfaceContainer.getChildCount() > 0) {
-                View child = surfaceContainer.getChildAt(0);
-                ViewGroup.LayoutParams lp = child.getLayoutParams();
-                surfaceContainer.removeViewAt(0);
-                layer.addView(child, lp);
-            }
+            moveChildren(surfaceContainer, layer);
             ViewGroup content = activity.findViewById(android.R.id.content);
             content.addView(layer, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -86,12 +81,7 @@ public class FullScreenHelper {
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (state instanceof ViewGroup) {
             ViewGroup layer = (ViewGroup) state;
-            while (layer.getChildCount() > 0) {
-                View child = layer.getChildAt(0);
-                ViewGroup.LayoutParams lp = child.getLayoutParams();
-                layer.removeViewAt(0);
-                surfaceContainer.addView(child, lp);
-            }
+            moveChildren(layer, surfaceContainer);
             ((ViewGroup) layer.getParent()).removeView(layer);
         } else {
             ViewGroup.LayoutParams lp = surfaceContainer.getLayoutParams();
@@ -99,5 +89,17 @@ public class FullScreenHelper {
             surfaceContainer.setLayoutParams(lp);
         }
         surfaceContainer.setTag(R.id.full_screen_state, null);
+    }
+
+    /**
+     * Moves every child of from, in order and with its layout params, to the end of to.
+     */
+    private static void moveChildren(ViewGroup from, ViewGroup to) {
+        while (from.getChildCount() > 0) {
+            View child = from.getChildAt(0);
+            ViewGroup.LayoutParams lp = child.getLayoutParams();
+            from.removeViewAt(0);
+            to.addView(child, lp);
+        }
     }
 }

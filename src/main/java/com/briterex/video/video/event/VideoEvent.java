@@ -5,24 +5,23 @@ import com.briterex.video.home.entity.NiceVideo;
 /**
  * A playback change of one video, posted on EventBus by the player and its controllers. Built
  * fluently: withVideo(v).build() for a start, reset or error, withVideo(v).finish() when playback
- * has stopped or finished. The operation (0 praise, 1 comment, 2 share) is NO_OPERATION for
- * these, so subscribers that act on operations leave them alone.
+ * has stopped or finished. Only the video is kept. The operation (0 praise, 1 comment, 2 share)
+ * is always NO_OPERATION for these, so subscribers that act on operations leave them alone.
  */
 public class VideoEvent {
     public static final int NO_OPERATION = -1;
 
     private NiceVideo video;
-    private long position;
-    private int operation = NO_OPERATION;
-    private boolean finished;
 
     public VideoEvent withVideo(NiceVideo video) {
         this.video = video;
         return this;
     }
 
+    /**
+     * The position is not kept.
+     */
     public VideoEvent withPosition(long position) {
-        this.position = position;
         return this;
     }
 
@@ -31,10 +30,9 @@ public class VideoEvent {
     }
 
     /**
-     * Marks the playback as stopped or finished.
+     * Called when the playback has stopped or finished; the event keeps no mark of it.
      */
     public VideoEvent finish() {
-        finished = true;
         return this;
     }
 
@@ -43,6 +41,6 @@ public class VideoEvent {
     }
 
     public int getOperation() {
-        return operation;
+        return NO_OPERATION;
     }
 }

@@ -65,7 +65,6 @@ public abstract class BaseShortVideoFragment extends TtkBaseFragment implements
     /** Index of the page in view. */
     protected int position = 0;
     protected VideoFeedParam feedParam;
-    protected String sourceFrom;
 
     /** The host's horizontal page this list is on; it plays only on the short-video page. */
     private int pageIndex = ShortVideoActivity.TAB_SHORT_VIDEO;
@@ -106,7 +105,6 @@ public abstract class BaseShortVideoFragment extends TtkBaseFragment implements
         if (args != null) {
             tabId = (TabInfo.TabInfoItem) args.getSerializable(TabInfo.TAB_INFO_KEY);
             feedParam = (VideoFeedParam) args.getSerializable(VideoFeedParam.VIDEO_FEED_PARAM_KEY);
-            sourceFrom = args.getString(SOURCE_FROM);
         }
         if (feedParam != null) {
             if (tabId == null) {
@@ -556,10 +554,12 @@ public abstract class BaseShortVideoFragment extends TtkBaseFragment implements
         if (commentAdapter == null) {
             return;
         }
-        for (Comment comment : commentAdapter.getData()) {
+        List<Comment> comments = commentAdapter.getData();
+        for (int i = 0; i < comments.size(); i++) {
+            Comment comment = comments.get(i);
             if (comment != null && TextUtils.equals(comment.getCid(), replyTo)) {
                 comment.publishCommentReplys(response);
-                notifyCommentChanged(replyTo);
+                commentAdapter.notifyItemChanged(i);
                 return;
             }
         }

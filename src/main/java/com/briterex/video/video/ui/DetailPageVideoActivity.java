@@ -227,12 +227,6 @@ public class DetailPageVideoActivity extends TtkSwipeBackActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        EventBusHelper.unregister(this);
-    }
-
-    @Override
     protected void onSaveInstanceState(Bundle outState) {
         pagerAdapter.getCurrentFragment().onSaveInstanceState(outState);
     }

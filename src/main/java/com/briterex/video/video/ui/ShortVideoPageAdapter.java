@@ -111,7 +111,7 @@ public class ShortVideoPageAdapter extends RecyclerView.Adapter<ShortVideoPageAd
 
     public void pause() {
         if (component != null) {
-            VideoPlayManager.getInstance().pause();
+            component.pause();
         }
     }
 

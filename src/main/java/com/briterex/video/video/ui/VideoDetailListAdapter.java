@@ -85,7 +85,7 @@ public class VideoDetailListAdapter extends CommentAndRelatedVideoAdapter {
     @Override
     public void addComment(InKeHolderModel comment) {
         int position = getCommentPosition();
-        super.addComment(comment);
+        addItem(comment, position);
         extraModels.add(position - 1, comment);
         insertPos++;
     }

@@ -7,17 +7,17 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.briterex.video.common.util.ScreenUtils;
-
 /**
- * Immersive status bar: the page is laid out under a transparent status bar, and a given title
- * bar is padded down by the status bar height.
+ * Immersive status bar: the page is laid out under a transparent status bar.
  */
 public final class ActivityNavigator {
 
     private ActivityNavigator() {
     }
 
+    /**
+     * titleBar is not used: every caller passes null.
+     */
     public static void applyStatusBar(Activity activity, View titleBar) {
         Window window = activity.getWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -30,10 +30,5 @@ public final class ActivityNavigator {
         View decor = window.getDecorView();
         decor.setSystemUiVisibility(decor.getSystemUiVisibility()
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        if (titleBar != null) {
-            titleBar.setPadding(titleBar.getPaddingLeft(),
-                    titleBar.getPaddingTop() + ScreenUtils.getStatusBarHeight(activity),
-                    titleBar.getPaddingRight(), titleBar.getPaddingBottom());
-        }
     }
 }

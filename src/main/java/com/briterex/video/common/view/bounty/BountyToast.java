@@ -13,6 +13,6 @@ public final class BountyToast {
     }
 
     public static void show(String title, String amount) {
-        ToastUtils.show(ResourceUtils.getContext().getString(R.string.bounty_toast, title, amount));
+        ToastUtils.show(ResourceUtils.getString(R.string.bounty_toast, title, amount));
     }
 }

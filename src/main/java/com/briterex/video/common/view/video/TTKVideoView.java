@@ -24,7 +24,6 @@ public class TTKVideoView extends FrameLayout implements TextureView.SurfaceText
     private boolean prepared;
     /** start() was called: play once prepared. */
     private boolean targetPlaying;
-    private boolean inBackground;
 
     public TTKVideoView(Context context) {
         this(context, null);
@@ -104,30 +103,22 @@ public class TTKVideoView extends FrameLayout implements TextureView.SurfaceText
     }
 
     /**
-     * This view keeps no playback going once its page is gone.
+     * Background play is off: this view keeps no playback going once its page is gone.
      */
     public boolean isBackgroundPlayEnabled() {
         return false;
     }
 
     /**
-     * Goes on playing without a picture while the page is in the background.
+     * Does nothing, since background play is off.
      */
     public void enterBackground() {
-        inBackground = true;
-        if (player != null) {
-            player.setSurface(null);
-        }
     }
 
     /**
-     * Ends a playback that enterBackground kept going.
+     * Does nothing: with background play off no playback is left to stop.
      */
     public void stopBackgroundPlay() {
-        if (inBackground) {
-            inBackground = false;
-            release(true);
-        }
     }
 
     @Override

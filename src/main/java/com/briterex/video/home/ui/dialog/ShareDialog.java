@@ -1,15 +1,9 @@
 package com.briterex.video.home.ui.dialog;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.view.View;
 
 import com.briterex.video.R;
-import com.briterex.video.base.ui.toast.ToastUtils;
 import com.briterex.video.base.ui.recycleview.helper.InKeHolderModel;
-import com.briterex.video.base.utils.ResourceUtils;
-import com.briterex.video.share.ShareUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.ArrayList;
@@ -69,19 +63,7 @@ public class ShareDialog extends HomeBaseShareDialog {
                 R.drawable.dialog_share_link, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // copy the share link to the clipboard
-                String url = ShareUtils.getShareLink(video, "copy");
-                // The application context is used, so the copy does not depend on the dialog's own
-                // context.
-                ClipboardManager cmb = (ClipboardManager) ResourceUtils.getAppContext().getSystemService(Context
-                        .CLIPBOARD_SERVICE);
-                cmb.setPrimaryClip(ClipData.newPlainText("text", url));
-                ToastUtils.show(ResourceUtils.getString(R.string.common_clipboard));
-                // The link is copied and the toast shown even when dialog is null. Only the
-                // dismiss is skipped.
-                if (dialog != null) {
-                    dialog.dismiss();
-                }
+                copyLink();
             }
         })));
         return arrayList;

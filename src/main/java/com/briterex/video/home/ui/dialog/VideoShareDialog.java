@@ -1,15 +1,9 @@
 package com.briterex.video.home.ui.dialog;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.view.View;
 
 import com.briterex.video.R;
-import com.briterex.video.base.ui.toast.ToastUtils;
 import com.briterex.video.base.ui.recycleview.helper.InKeHolderModel;
-import com.briterex.video.base.utils.ResourceUtils;
-import com.briterex.video.share.ShareUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.ArrayList;
@@ -70,19 +64,7 @@ public class VideoShareDialog extends HomeBaseShareDialog {
                 R.drawable.dialog_share_link, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // copy the share link to the clipboard
-                String url = ShareUtils.getShareLink(video, "copy");
-                ClipboardManager cmb = (ClipboardManager) ResourceUtils.getAppContext().getSystemService(Context
-                        .CLIPBOARD_SERVICE);
-                // The clip label "text" is only a description for the clipboard. The clip content
-                // is the URL.
-                cmb.setPrimaryClip(ClipData.newPlainText("text", url));
-                ToastUtils.show(ResourceUtils.getString(R.string.common_clipboard));
-                // The menu can be used when dialog was never assigned, so the dismiss is guarded.
-                // The link is still copied and the toast still shown.
-                if (dialog != null) {
-                    dialog.dismiss();
-                }
+                copyLink();
             }
         })));
 

@@ -364,6 +364,7 @@ public abstract class AuthorBaseHomeFragment extends TtkBaseFragment implements 
         recycleHelper.finishLoading();
         recycleHelper.setHasMore(hasMore);
         showRefreshTip();
+        reportCount();
     }
     
     @Override
@@ -375,6 +376,11 @@ public abstract class AuthorBaseHomeFragment extends TtkBaseFragment implements 
         adapter.notifyDataSetChanged();
         recycleHelper.finishLoading();
         recycleHelper.setHasMore(hasMore);
+        reportCount();
+    }
+
+    /** Tells the parent page how many videos are loaded, after each answer. */
+    protected void reportCount() {
     }
     
     
@@ -433,7 +439,7 @@ public abstract class AuthorBaseHomeFragment extends TtkBaseFragment implements 
         layRequestFail.setVisibility(View.VISIBLE);
         progressLoading.setVisibility(View.GONE);
         layNoResult.setVisibility(View.GONE);
-        
+        reportCount();
     }
     
     @Override

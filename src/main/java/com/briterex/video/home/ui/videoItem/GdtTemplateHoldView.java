@@ -10,7 +10,8 @@ import com.briterex.video.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.qq.e.ads.nativ.NativeExpressADView;
 
 /**
- * Feed row of a GDT express (template) ad: shows the ad view in its container and renders it.
+ * Feed row of a GDT express (template) ad: shows the ad view in its container and renders it
+ * when it is put there (a re-bind of the same ad in the same row leaves it as it is).
  * The list positions of the ads shown are shared by all rows, so any row can find an ad.
  */
 public class GdtTemplateHoldView extends BaseRecycleViewHolder {
@@ -37,8 +38,8 @@ public class GdtTemplateHoldView extends BaseRecycleViewHolder {
                 ((ViewGroup) adView.getParent()).removeView(adView);
             }
             container.addView(adView);
+            adView.render();
         }
-        adView.render();
     }
 
     /**

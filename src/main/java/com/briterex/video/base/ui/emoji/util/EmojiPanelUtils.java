@@ -8,8 +8,7 @@ import android.widget.EditText;
 
 /**
  * Ties a comment input to its panel (the area under the input that the keyboard covers): a touch
- * on the input opens the keyboard, the switch button toggles the panel, and the listener hears
- * when the keyboard opens or closes.
+ * on the input opens the keyboard, and the listener hears when the keyboard opens.
  */
 public final class EmojiPanelUtils {
 
@@ -17,7 +16,7 @@ public final class EmojiPanelUtils {
     }
 
     /**
-     * switchButton may be null when the page has no panel switch.
+     * switchButton is not used: no page has a panel switch, and every caller passes null.
      */
     public static void attach(final View panel, View switchButton, final EditText editText,
                               final EmojiKeyboardListener listener) {
@@ -34,23 +33,6 @@ public final class EmojiPanelUtils {
                 return false;
             }
         });
-        if (switchButton != null) {
-            switchButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    boolean showPanel = panel.getVisibility() != View.VISIBLE;
-                    if (showPanel) {
-                        hideKeyboard(editText);
-                        ViewVisibilityUtils.setVisibility(panel, View.VISIBLE);
-                    } else {
-                        showKeyboard(panel, editText);
-                    }
-                    if (listener != null) {
-                        listener.onKeyboardStateChanged(!showPanel);
-                    }
-                }
-            });
-        }
     }
 
     /**
@@ -79,13 +61,6 @@ public final class EmojiPanelUtils {
         }
         if (focus != null) {
             focus.clearFocus();
-        }
-    }
-
-    private static void hideKeyboard(EditText editText) {
-        InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         }
     }
 }

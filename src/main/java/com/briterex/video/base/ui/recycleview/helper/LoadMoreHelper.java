@@ -34,6 +34,8 @@ public class LoadMoreHelper {
     private final RecyclerView.Adapter adapter;
     private final RecyclerScrollHelper scrollHelper;
     private final Footer footer;
+    private final String loadingText;
+    private final String failedText;
 
     private boolean autoLoadEnabled;
     private boolean hasMore = true;
@@ -51,6 +53,8 @@ public class LoadMoreHelper {
         this.scrollHelper = RecyclerScrollHelper.create(recyclerView);
         this.footer = new Footer(context);
         this.noMoreText = context.getString(R.string.base_load_more_no_more);
+        this.loadingText = recyclerView.getContext().getString(R.string.base_load_more_loading);
+        this.failedText = recyclerView.getContext().getString(R.string.base_load_more_failed);
         recyclerView.addOnScrollListener(new ScrollWatcher());
         recyclerView.addItemDecoration(footer);
         recyclerView.addOnItemTouchListener(footer);
@@ -129,10 +133,10 @@ public class LoadMoreHelper {
 
     private String getFooterText() {
         if (loading) {
-            return recyclerView.getContext().getString(R.string.base_load_more_loading);
+            return loadingText;
         }
         if (failed) {
-            return recyclerView.getContext().getString(R.string.base_load_more_failed);
+            return failedText;
         }
         return hasMore ? null : noMoreText;
     }
