@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.briterex.video.home.view.ClipPagerTitleView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,7 +21,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,7 +68,7 @@ public class Launcher extends AppTest {
     }
 
     /** The texts of the views inside the window's visible area, in the order of the view tree. */
-    private static void collectTexts(View view, List<String> texts) throws ReflectiveOperationException {
+    private static void collectTexts(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
@@ -83,19 +84,15 @@ public class Launcher extends AppTest {
         }
     }
 
-    /** A TextView's text, or what a view that draws its own text (a pager title) gives by getText(). */
-    private static CharSequence textOf(View view) throws ReflectiveOperationException {
+    /** A TextView's text, or a channel title's (ClipPagerTitleView draws its own text). */
+    private static CharSequence textOf(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText();
         }
-        Method getText;
-        try {
-            getText = view.getClass().getMethod("getText");
-        } catch (NoSuchMethodException e) {
-            return null;
+        if (view instanceof ClipPagerTitleView) {
+            return ((ClipPagerTitleView) view).getText();
         }
-        Object text = getText.invoke(view);
-        return text instanceof CharSequence ? (CharSequence) text : null;
+        return null;
     }
 
     private static File screenshot(View root) throws IOException {

@@ -24,6 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 
 import okhttp3.Dispatcher;
@@ -143,6 +144,27 @@ public final class TestHost {
             }
         }
         ShadowLooper.shadowMainLooper().idle();
+    }
+
+    /**
+     * Runs the main looper, moving its clock on a frame (16 ms) at a time (animations, delayed
+     * messages), until the condition holds; answers from the io threads arrive meanwhile. Runs at
+     * least one frame.
+     */
+    public static void waitFrames(Condition condition) {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(16));
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (!condition.holds());
     }
 
     private TestHost() {

@@ -8,10 +8,9 @@ import android.widget.TextView;
 
 import com.briterex.video.AppTest;
 import com.briterex.video.R;
+import com.briterex.video.TestHost;
 import com.briterex.video.author.event.AuthorInfoEvent;
 import com.briterex.video.author.ui.AuthorActivity;
-import com.briterex.video.user.User;
-import com.briterex.video.user.UserManager;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 /**
  * A test of the author and follow jobs: logs a user in as the app keeps one, opens screens through
@@ -56,10 +56,7 @@ public abstract class AuthorAppTest extends AppTest {
 
     /** Stores the user with a live session, as the app does after a login. */
     protected static void login(String uid) {
-        User user = new User();
-        user.setUid(uid);
-        user.setSid(server.state().openSession(uid));
-        UserManager.getInstance().updateUserCacheInfo(user);
+        logIn(uid, server.state().openSession(uid));
     }
 
     /** A new user on the server; returns the uid. */
@@ -104,6 +101,13 @@ public abstract class AuthorAppTest extends AppTest {
         return openStarted(AuthorActivity.class);
     }
 
+    /** The author page, once its header shows the author's nickname. */
+    protected AuthorActivity openLoaded(String uid) {
+        AuthorActivity page = openAuthorPage(uid);
+        TestHost.waitFor(() -> text(page, R.id.nickname).length() > 0);
+        return page;
+    }
+
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -119,5 +123,21 @@ public abstract class AuthorAppTest extends AppTest {
 
     protected static int rows(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** The row at that position, laid out. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowMainLooper().idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The number of the server's videos the user made. */
+    protected static int videosBy(String uid) {
+        int count = 0;
+        for (JsonObject video : server.state().videos()) {
+            count += video.get("crtuid").getAsString().equals(uid) ? 1 : 0;
+        }
+        return count;
     }
 }

@@ -53,18 +53,14 @@ public class AuthorPageTest extends AuthorAppTest {
 
     @Test
     public void pageShowsTheAuthorAndBothTabs() {
-        AuthorActivity page = openAuthorPage("1002");
-        TestHost.waitFor(() -> text(page, R.id.nickname).length() > 0);
+        AuthorActivity page = openLoaded("1002");
         assertEquals("阿花", text(page, R.id.nickname));
         assertEquals(server.state().user("1002").get("intro").getAsString(), text(page, R.id.tv_word));
         assertEquals(String.valueOf(server.state().fansOf("1002").size()), count(page, R.id.head_info_fans_num));
         assertEquals(String.valueOf(server.state().followsOf("1002").size()), count(page, R.id.head_info_follow_num));
         assertEquals(page.getString(R.string.has_not_followed), text(page, R.id.btn_pay_attation));
 
-        int videos = 0;
-        for (JsonObject video : server.state().videos()) {
-            videos += video.get("crtuid").getAsString().equals("1002") ? 1 : 0;
-        }
+        int videos = videosBy("1002");
         int tiny = Math.min(4, server.state().uploads("1002").size());
         Fragment videoTab = tab(page, AuthorFragment.class);
         Fragment tinyTab = tab(page, AuthorTinyVideoFragment.class);
@@ -85,8 +81,7 @@ public class AuthorPageTest extends AuthorAppTest {
     @Config(qualifiers = "h360dp")
     public void tinyTabLoadsAgainOnATapAndLoadsMore() {
         String uid = newUser("新作者");
-        AuthorActivity page = openAuthorPage(uid);
-        TestHost.waitFor(() -> text(page, R.id.nickname).length() > 0);
+        AuthorActivity page = openLoaded(uid);
         Fragment tinyTab = tab(page, AuthorTinyVideoFragment.class);
         View noResult = tinyTab.getView().findViewById(R.id.lay_no_result);
         TestHost.waitFor(() -> noResult.getVisibility() == View.VISIBLE);
@@ -111,8 +106,7 @@ public class AuthorPageTest extends AuthorAppTest {
     @Test
     public void ownPageOffersProfileEditing() {
         login("1001");
-        AuthorActivity page = openAuthorPage("1001");
-        TestHost.waitFor(() -> text(page, R.id.nickname).length() > 0);
+        AuthorActivity page = openLoaded("1001");
         assertEquals(page.getString(R.string.common_editor), text(page, R.id.btn_pay_attation));
         assertNotEquals(View.VISIBLE, page.findViewById(R.id.title_right_layout).getVisibility());
 
@@ -122,8 +116,7 @@ public class AuthorPageTest extends AuthorAppTest {
 
     @Test
     public void sharesThePageWhenTheConfigShowsTheButton() {
-        AuthorActivity plain = openAuthorPage("1002");
-        TestHost.waitFor(() -> text(plain, R.id.nickname).length() > 0);
+        AuthorActivity plain = openLoaded("1002");
         assertNotEquals(View.VISIBLE, plain.findViewById(R.id.title_right_image).getVisibility());
 
         // The app loads the config as it starts.
@@ -137,8 +130,7 @@ public class AuthorPageTest extends AuthorAppTest {
             server.state().appConfig().addProperty("show_share_btn_in_author", false);
         }
         login("1001");
-        AuthorActivity page = openAuthorPage("1002");
-        TestHost.waitFor(() -> text(page, R.id.nickname).length() > 0);
+        AuthorActivity page = openLoaded("1002");
         assertEquals(View.VISIBLE, page.findViewById(R.id.title_right_image).getVisibility());
 
         page.findViewById(R.id.title_right_image).performClick();

@@ -21,12 +21,6 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
  */
 public class FollowAuthorTest extends AuthorAppTest {
 
-    private AuthorActivity openLoaded(String uid) {
-        AuthorActivity page = openAuthorPage(uid);
-        TestHost.waitFor(() -> text(page, R.id.nickname).length() > 0);
-        return page;
-    }
-
     private static String button(AuthorActivity page) {
         return text(page, R.id.btn_pay_attation);
     }

@@ -18,28 +18,14 @@ import org.junit.Test;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 /**
  * The follow and fan lists opened from the author page: one's own and another user's.
  */
 public class FollowListsTest extends AuthorAppTest {
 
-    private AuthorActivity openLoaded(String uid) {
-        AuthorActivity page = openAuthorPage(uid);
-        TestHost.waitFor(() -> text(page, R.id.nickname).length() > 0);
-        return page;
-    }
-
     private static RecyclerView list(AbstractFollowActivity screen) {
         return screen.findViewById(R.id.follow_list_recycler);
-    }
-
-    /** The row of the user at that position, laid out. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowMainLooper().idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test

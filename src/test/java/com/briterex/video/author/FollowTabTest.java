@@ -10,7 +10,6 @@ import com.briterex.video.R;
 import com.briterex.video.TestHost;
 import com.briterex.video.author.event.AuthorInfoEvent;
 import com.briterex.video.home.ui.MainHomeActivity;
-import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -32,20 +31,10 @@ public class FollowTabTest extends AuthorAppTest {
         return home;
     }
 
-    private static int videosBy(String uid) {
-        int count = 0;
-        for (JsonObject video : server.state().videos()) {
-            count += video.get("crtuid").getAsString().equals(uid) ? 1 : 0;
-        }
-        return count;
-    }
-
     /** The row position of a user in a list of tags and users, from the rows' nicks. */
     private static View userRow(RecyclerView list, String nick) {
         for (int i = 0; i < rows(list); i++) {
-            list.scrollToPosition(i);
-            shadowMainLooper().idle();
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            View row = row(list, i);
             View name = row.findViewById(R.id.follow_user_nick);
             if (name != null && nick.equals(text(row, R.id.follow_user_nick))) {
                 return row;

@@ -4,7 +4,6 @@ import com.briterex.video.TestHost;
 import com.briterex.video.login.event.LogoutEvent;
 import com.briterex.video.login.presenter.LogoutHelper;
 import com.briterex.video.login.presenter.ProgressPresenter;
-import com.briterex.video.user.User;
 import com.briterex.video.user.UserManager;
 import com.briterex.video.video.auxiliary.AuxiliaryPlayerHelper;
 
@@ -33,10 +32,7 @@ public class AccountTest extends LoginAppTest {
 
     @Test
     public void progressIsTheMinutesWatchedAndAFailureIsToasted() {
-        User user = new User();
-        user.setUid("1001");
-        user.setSid("sid-1001");
-        UserManager.getInstance().updateUserCacheInfo(user);
+        logIn("1001", "sid-1001");
         final Double[] shown = new Double[1];
         ProgressPresenter presenter = new ProgressPresenter(progress -> shown[0] = progress);
 

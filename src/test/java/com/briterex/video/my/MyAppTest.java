@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -20,17 +19,13 @@ import com.briterex.video.home.ui.MainHomeActivity;
 import com.briterex.video.my.ui.MyFragment;
 import com.briterex.video.user.User;
 import com.briterex.video.user.UserManager;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -75,24 +70,12 @@ public abstract class MyAppTest extends AppTest {
 
     /** Logs the server's user in with a session of its own. */
     protected static User logIn(String uid) {
-        User user = new Gson().fromJson(server.state().user(uid), User.class);
-        user.setSid(server.state().openSession(uid));
-        UserManager.getInstance().updateUserCacheInfo(user);
-        return user;
+        return logInWithProfile(uid, server.state().openSession(uid));
     }
 
     /** A screen of the app's to start others from (as the rows that open them do). */
     protected static Activity host() {
         return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    /**
-     * Taps the view and lets the main thread run what the tap posted (ButterKnife's click
-     * listeners take the next tap only after that).
-     */
-    protected static void tap(View view) {
-        view.performClick();
-        ShadowLooper.shadowMainLooper().idle();
     }
 
     /** True when a view under root shows the text. */
@@ -126,8 +109,7 @@ public abstract class MyAppTest extends AppTest {
     protected static void tapUntil(View view, TestHost.Condition condition) {
         TestHost.waitFor(() -> {
             if (!condition.holds()) {
-                view.performClick();
-                ShadowLooper.shadowMainLooper().idle();
+                tap(view);
             }
             return condition.holds();
         });
@@ -155,21 +137,6 @@ public abstract class MyAppTest extends AppTest {
         while (shadowOf(from).getNextStartedActivity() != null) {
             // started before the test looks
         }
-    }
-
-    /** The activity started last from the one given (the application when null). */
-    protected static Intent nextIntent(Activity from) {
-        Intent intent = from == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
-                : shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing was started", intent);
-        return intent;
-    }
-
-    /** The next activity started from the one given, of the type given, created and resumed. */
-    protected static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = nextIntent(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The list of a list screen, laid out so that its rows exist. */

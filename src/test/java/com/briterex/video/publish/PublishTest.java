@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -27,12 +26,9 @@ import com.briterex.video.publish.upload.Uploader;
 import com.briterex.video.shoot.entity.LocalVideoInfo;
 import com.briterex.video.shoot.ui.LocalVideoActivity;
 import com.briterex.video.upload.ui.MyUpLoadListActivity;
-import com.briterex.video.user.User;
-import com.briterex.video.user.UserManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
@@ -98,13 +94,6 @@ public class PublishTest extends AppTest {
         }
     }
 
-    private static void logIn(String uid, String sid) {
-        User user = new User();
-        user.setUid(uid);
-        user.setSid(sid);
-        UserManager.getInstance().updateUserCacheInfo(user);
-    }
-
     private static File videoFile(String name, int size) throws IOException {
         byte[] bytes = new byte[size];
         new Random(size).nextBytes(bytes);
@@ -118,14 +107,6 @@ public class PublishTest extends AppTest {
         info.path = file.getPath();
         info.size = file.length();
         return info;
-    }
-
-    /** The activity the given one (or the application) started last, created and resumed. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = from == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
-                : shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static PublishVideoActivity openPublish(LocalVideoInfo info) {

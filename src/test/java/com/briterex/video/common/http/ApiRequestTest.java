@@ -10,7 +10,6 @@ import com.briterex.video.home.api.HomeApiImpl;
 import com.briterex.video.home.entity.TabInfo;
 import com.briterex.video.home.entity.WatchVideoGoldInfo;
 import com.briterex.video.login.event.LoginRequiredEvent;
-import com.briterex.video.user.User;
 import com.briterex.video.user.UserManager;
 import com.lzy.okgo.model.Response;
 
@@ -57,13 +56,6 @@ public class ApiRequestTest extends AppTest {
     private static RecordingCallback await(RecordingCallback result) {
         TestHost.waitFor(() -> result.done);
         return result;
-    }
-
-    private static void logIn(String uid, String sid) {
-        User user = new User();
-        user.setUid(uid);
-        user.setSid(sid);
-        UserManager.getInstance().updateUserCacheInfo(user);
     }
 
     @Test

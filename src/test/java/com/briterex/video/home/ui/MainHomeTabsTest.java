@@ -15,8 +15,6 @@ import com.briterex.video.home.ui.fragment.HomeFragment;
 import com.briterex.video.login.event.LoginEvent;
 import com.briterex.video.my.ui.MyFragment;
 import com.briterex.video.tinyvideo.ui.TinyVideoFragmentV2;
-import com.briterex.video.user.User;
-import com.briterex.video.user.UserManager;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,11 +42,6 @@ public class MainHomeTabsTest extends MainScreenTest {
         return screen.viewPager.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
     }
 
-    private static void tap(MainHomeActivity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(screen.getMainLooper()).idle();
-    }
-
     @Test
     public void eachTabShowsItsFragment() {
         MainHomeActivity screen = openMainScreen();
@@ -58,24 +51,24 @@ public class MainHomeTabsTest extends MainScreenTest {
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertTrue(pagerSwipes(screen));
 
-        tap(screen, R.id.ll_short_video);
+        tap(screen.findViewById(R.id.ll_short_video));
         assertTrue(tabFragment(screen, 1) instanceof TinyVideoFragmentV2);
         assertTrue(tabFragment(screen, 1).isVisible());
         assertFalse(tabFragment(screen, 0).isVisible());
         assertEquals(View.GONE, badge.getVisibility());
         assertFalse(pagerSwipes(screen));
 
-        tap(screen, R.id.ll_coin);
+        tap(screen.findViewById(R.id.ll_coin));
         assertTrue(tabFragment(screen, 2) instanceof FollowMainFragment);
         assertTrue(tabFragment(screen, 2).isVisible());
         assertFalse(tabFragment(screen, 1).isVisible());
         assertTrue(pagerSwipes(screen));
 
-        tap(screen, R.id.rl_my);
+        tap(screen.findViewById(R.id.rl_my));
         assertTrue(tabFragment(screen, 3) instanceof MyFragment);
         assertTrue(tabFragment(screen, 3).isVisible());
 
-        tap(screen, R.id.ll_home);
+        tap(screen.findViewById(R.id.ll_home));
         assertTrue(tabFragment(screen, 0) instanceof HomeFragment);
         assertTrue(tabFragment(screen, 0).isVisible());
         assertFalse(tabFragment(screen, 3).isVisible());
@@ -94,10 +87,7 @@ public class MainHomeTabsTest extends MainScreenTest {
         assertEquals(View.GONE, unread.getVisibility());
 
         // As the login presenters do once the server answered.
-        User user = new User();
-        user.setUid("1001");
-        user.setSid("sid-1001");
-        UserManager.getInstance().updateUserCacheInfo(user);
+        logIn("1001", "sid-1001");
         EventBus.getDefault().post(new LoginEvent());
         TestHost.waitFor(() -> unread.getVisibility() == View.VISIBLE);
         shadowOf(screen.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -116,7 +106,7 @@ public class MainHomeTabsTest extends MainScreenTest {
         String title = first.get("title").getAsString();
         try {
             first.addProperty("title", title + "（更新）");
-            tap(screen, R.id.ll_home);
+            tap(screen.findViewById(R.id.ll_home));
             TestHost.waitFor(() -> texts(screen.getWindow().getDecorView()).contains(title + "（更新）"));
         } finally {
             first.addProperty("title", title);

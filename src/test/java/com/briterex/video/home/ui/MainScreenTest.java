@@ -4,7 +4,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -50,11 +49,6 @@ public abstract class MainScreenTest extends AppTest {
     protected void closeMainScreen() {
         controller.get().finish();
         controller.pause().stop().destroy();
-    }
-
-    /** The tab fragment the main page shows under the tag it gives it (the tab's index). */
-    protected Fragment tabFragment(MainHomeActivity screen, int index) {
-        return screen.getSupportFragmentManager().findFragmentByTag(String.valueOf(index));
     }
 
     /** The texts of the shown views: TextViews' and the channel titles' (drawn by ClipPagerTitleView). */

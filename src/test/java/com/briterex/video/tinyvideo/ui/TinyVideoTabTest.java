@@ -1,6 +1,5 @@
 package com.briterex.video.tinyvideo.ui;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -39,10 +38,6 @@ public class TinyVideoTabTest extends ShortVideoScreenTest {
         return screen;
     }
 
-    private static Fragment tabFragment(MainHomeActivity screen, int index) {
-        return screen.getSupportFragmentManager().findFragmentByTag(String.valueOf(index));
-    }
-
     /** The left volume the player device was last given. */
     private static float volume() throws ReflectiveOperationException {
         Field player = VideoPlayerBase.class.getDeclaredField("mediaPlayer");
@@ -77,11 +72,11 @@ public class TinyVideoTabTest extends ShortVideoScreenTest {
             TestHost.waitFor(() -> channels.getAdapter() != null && channels.getAdapter().getCount() > 1);
             channels.setCurrentItem(1);
             RecyclerView list = shownPages(screen);
-            frames(() -> playing("v2001"));
+            TestHost.waitFrames(() -> playing("v2001"));
             assertEquals(title("v2001"), pageText(list, R.id.short_video_title));
 
             channels.setCurrentItem(0);
-            frames(() -> !playing("v2001"));
+            TestHost.waitFrames(() -> !playing("v2001"));
         } finally {
             server.state().tab("3_7_0").addProperty("tabstyle", "normal");
         }

@@ -15,7 +15,6 @@ import com.briterex.video.base.utils.json.Json;
 import com.briterex.video.home.entity.NiceVideo;
 import com.briterex.video.home.presenter.StartupPresenter;
 import com.briterex.video.user.User;
-import com.briterex.video.user.UserManager;
 import com.briterex.video.video.CommentItemView;
 import com.briterex.video.video.entity.Comment;
 
@@ -50,10 +49,7 @@ public abstract class DetailAppTest extends AppTest {
 
     /** Stores the seed user with its live session, as the app does after a login. */
     protected static User logIn(String uid) {
-        User user = Json.fromJson(server.state().user(uid).toString(), User.class);
-        user.setSid("sid-" + uid);
-        UserManager.getInstance().updateUserCacheInfo(user);
-        return user;
+        return logInWithProfile(uid, "sid-" + uid);
     }
 
     /** The app config, loaded as the start does. */

@@ -43,7 +43,7 @@ public class ShortVideoActivityTest extends ShortVideoScreenTest {
     @Test
     public void tabPagesLoadMoreNearTheEndAndRefreshFromTheTop() {
         ShortVideoActivity.startFromTabInfo(RuntimeEnvironment.getApplication(), tab("1_0_0"));
-        ShortVideoActivity screen = started(ShortVideoActivity.class);
+        ShortVideoActivity screen = next(null, ShortVideoActivity.class);
         RecyclerView list = shownPages(screen);
         // The recommended tab's feed is every video, four a page.
         assertEquals(4, list.getAdapter().getItemCount());
@@ -84,7 +84,7 @@ public class ShortVideoActivityTest extends ShortVideoScreenTest {
         tab.addProperty("name", "新频道");
         tab.addProperty("tabstyle", "normal");
         ShortVideoActivity.startFromTabInfo(RuntimeEnvironment.getApplication(), new Gson().fromJson(tab, TabInfo.TabInfoItem.class));
-        ShortVideoActivity screen = started(ShortVideoActivity.class);
+        ShortVideoActivity screen = next(null, ShortVideoActivity.class);
         TextView state = screen.findViewById(R.id.short_video_state);
         TestHost.waitFor(() -> "加载失败，点击重试".equals(state.getText().toString()));
 
@@ -110,7 +110,7 @@ public class ShortVideoActivityTest extends ShortVideoScreenTest {
         param.curposition = 1;
         param.reqposition = 3;
         ShortVideoActivity.startFromFeed(RuntimeEnvironment.getApplication(), param);
-        ShortVideoActivity screen = started(ShortVideoActivity.class);
+        ShortVideoActivity screen = next(null, ShortVideoActivity.class);
         RecyclerView list = shownPages(screen);
         assertEquals(1, current(list));
         assertEquals(title("v2004"), pageText(list, R.id.short_video_title));
@@ -132,7 +132,7 @@ public class ShortVideoActivityTest extends ShortVideoScreenTest {
     @Test
     public void authorPageShowsTheWatchedVideosAuthorAndBackReturnsToTheList() {
         ShortVideoActivity.startFromTabInfo(RuntimeEnvironment.getApplication(), tab("1_0_0"));
-        ShortVideoActivity screen = started(ShortVideoActivity.class);
+        ShortVideoActivity screen = next(null, ShortVideoActivity.class);
         RecyclerView list = shownPages(screen);
         swipeTo(list, 2);
         String author = pageText(list, R.id.short_video_author_name);
@@ -159,7 +159,7 @@ public class ShortVideoActivityTest extends ShortVideoScreenTest {
         param.curposition = 1;
         param.authorId = "1002";
         PlayShortVideoActivity.startWithFeed(RuntimeEnvironment.getApplication(), param);
-        PlayShortVideoActivity screen = started(PlayShortVideoActivity.class);
+        PlayShortVideoActivity screen = next(null, PlayShortVideoActivity.class);
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AuthorShortVideoFragment);
         RecyclerView list = shownPages(screen);
         assertEquals(title("v2004"), pageText(list, R.id.short_video_title));

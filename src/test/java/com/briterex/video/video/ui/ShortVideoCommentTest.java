@@ -66,7 +66,7 @@ public class ShortVideoCommentTest extends ShortVideoScreenTest {
     /** The sheet of the first video of the tab, on the screen the two-column feed opens. */
     private static Dialog openSheet(String tabId) {
         ShortVideoActivity.startFromTabInfo(RuntimeEnvironment.getApplication(), tab(tabId));
-        RecyclerView pages = shownPages(started(ShortVideoActivity.class));
+        RecyclerView pages = shownPages(next(null, ShortVideoActivity.class));
         pages.getLayoutManager().findViewByPosition(0).findViewById(R.id.short_video_comment).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof ShortVideoCommentDialog);
@@ -117,12 +117,6 @@ public class ShortVideoCommentTest extends ShortVideoScreenTest {
         return texts;
     }
 
-    /** A tap, and the frame after it (a tapped ButterKnife view takes taps again only then). */
-    private static void tap(View view) {
-        view.performClick();
-        ShadowLooper.shadowMainLooper().idle();
-    }
-
     /** Types the text into the input the view opens and sends it. */
     private static Dialog send(View opener, String text) {
         tap(opener);
@@ -135,15 +129,6 @@ public class ShortVideoCommentTest extends ShortVideoScreenTest {
 
     private static int count(String vid) {
         return server.state().comments(vid).size();
-    }
-
-    private static State.Comment onServer(String vid, String content) {
-        for (State.Comment comment : server.state().comments(vid)) {
-            if (comment.content.equals(content)) {
-                return comment;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -182,14 +167,14 @@ public class ShortVideoCommentTest extends ShortVideoScreenTest {
 
     @Test
     public void writtenCommentIsOnTheServerAtTheTopOfTheSheetAndPaysCoins() {
-        logIn("1003");
+        logInWithProfile("1003", "sid-1003");
         Dialog sheet = openFilledSheet("3_1_0");
         int before = count("v2003");
         String text = MARK + "修得真快 " + System.nanoTime();
 
         Dialog input = send(sheet.findViewById(R.id.tv_comment_edit), text);
         TestHost.waitFor(() -> !input.isShowing());
-        State.Comment written = onServer("v2003", text);
+        State.Comment written = DetailAppTest.serverComment("v2003", text);
         assertNotNull(written);
         assertEquals("1003", written.uid);
         assertEquals(text, comments(sheet).get(0).getContent());
@@ -205,7 +190,7 @@ public class ShortVideoCommentTest extends ShortVideoScreenTest {
         assertEquals(MainLoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
-        logIn("1003");
+        logInWithProfile("1003", "sid-1003");
         int before = count("v2003");
         StringBuilder tooLong = new StringBuilder(MARK);
         while (tooLong.length() <= AppConfigHelper.getInstance().getMaxCommentLength()) {
@@ -229,7 +214,7 @@ public class ShortVideoCommentTest extends ShortVideoScreenTest {
 
     @Test
     public void replyIsOnTheServerUnderItsCommentAndShowsInItsRow() {
-        logIn("1003");
+        logInWithProfile("1003", "sid-1003");
         State.Comment comment = server.state().addComment("v2003", "1001", MARK + "老王加油 " + System.nanoTime());
         Dialog sheet = openFilledSheet("3_1_0");
         String text = MARK + "谢谢支持 " + System.nanoTime();
@@ -255,7 +240,7 @@ public class ShortVideoCommentTest extends ShortVideoScreenTest {
 
     @Test
     public void aReplyIsLikedAndOnesOwnReplyDeletedAfterConfirming() {
-        logIn("1003");
+        logInWithProfile("1003", "sid-1003");
         State.Comment comment = server.state().addComment("v2003", "1001", MARK + "有回复的评论 " + System.nanoTime());
         State.CommentReply others = server.state().addReply(comment, "1002", "", MARK + "别人的回复");
         State.CommentReply own = server.state().addReply(comment, "1003", "", MARK + "自己的回复");
@@ -279,7 +264,7 @@ public class ShortVideoCommentTest extends ShortVideoScreenTest {
 
     @Test
     public void likeCountsOnceAndOnlyOnesOwnCommentIsDeletedAfterConfirming() {
-        logIn("1003");
+        logInWithProfile("1003", "sid-1003");
         String others = MARK + "别人的评论 " + System.nanoTime();
         String own = MARK + "自己的评论 " + System.nanoTime();
         server.state().addComment("v2003", "1001", others);
@@ -291,18 +276,18 @@ public class ShortVideoCommentTest extends ShortVideoScreenTest {
         assertEquals(View.GONE, row.findViewById(R.id.txt_delete).getVisibility());
         row.findViewById(R.id.tv_praise).performClick();
         TestHost.waitFor(() -> "1".equals(((TextView) row(sheet, others).findViewById(R.id.tv_praise)).getText().toString()));
-        assertEquals("1003", onServer("v2003", others).likes.get(0).uid);
+        assertEquals("1003", DetailAppTest.serverComment("v2003", others).likes.get(0).uid);
         assertEquals("点赞评论成功 +" + server.state().rule("praise_coin") + "金币", ShadowToast.getTextOfLatestToast());
         // A liked comment is not liked again.
         row(sheet, others).findViewById(R.id.tv_praise).performClick();
         TestHost.settle();
-        assertEquals(1, onServer("v2003", others).likes.size());
+        assertEquals(1, DetailAppTest.serverComment("v2003", others).likes.size());
 
         row(sheet, own).findViewById(R.id.txt_delete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定要删除这条评论吗？", ((TextView) confirm.findViewById(R.id.base_confirm_message)).getText().toString());
         confirm.findViewById(R.id.base_confirm_ok).performClick();
-        TestHost.waitFor(() -> onServer("v2003", own) == null);
+        TestHost.waitFor(() -> DetailAppTest.serverComment("v2003", own) == null);
         TestHost.waitFor(() -> comments(sheet).size() == before - 1);
         for (Comment comment : comments(sheet)) {
             assertFalse(own.equals(comment.getContent()));
@@ -325,7 +310,7 @@ public class ShortVideoCommentTest extends ShortVideoScreenTest {
         param.niceVideoList = new NiceVideoList();
         param.niceVideoList.setList(Collections.singletonList(new Gson().fromJson(gone, NiceVideo.class)));
         ShortVideoActivity.startFromFeed(RuntimeEnvironment.getApplication(), param);
-        RecyclerView pages = shownPages(started(ShortVideoActivity.class));
+        RecyclerView pages = shownPages(next(null, ShortVideoActivity.class));
         pages.getLayoutManager().findViewByPosition(0).findViewById(R.id.short_video_comment).performClick();
         Dialog failed = ShadowDialog.getLatestDialog();
         TestHost.waitFor(() -> failed.findViewById(R.id.lay_comment_request_fail).getVisibility() == View.VISIBLE);

@@ -1,7 +1,6 @@
 package com.briterex.video.video.ui;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -16,37 +15,23 @@ import com.briterex.video.TestHost;
 import com.briterex.video.home.entity.NiceVideo;
 import com.briterex.video.home.entity.NiceVideoList;
 import com.briterex.video.home.entity.TabInfo;
-import com.briterex.video.user.User;
-import com.briterex.video.user.UserManager;
 import com.briterex.video.video.player.VideoPlayManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A test of the short-video screens: the vertical list of video pages, opened the way the app
  * opens it, against the stand-in server's tabs and videos.
  */
 public abstract class ShortVideoScreenTest extends AppTest {
-
-    /** A user of the seed, stored as the app stores the profile after a login. */
-    protected static void logIn(String uid) {
-        User user = new Gson().fromJson(server.state().user(uid), User.class);
-        user.setSid("sid-" + uid);
-        UserManager.getInstance().updateUserCacheInfo(user);
-    }
 
     protected static TabInfo.TabInfoItem tab(String id) {
         return new Gson().fromJson(server.state().tab(id), TabInfo.TabInfoItem.class);
@@ -71,13 +56,6 @@ public abstract class ShortVideoScreenTest extends AppTest {
     /** Whether the app's player is playing the video vid. */
     protected static boolean playing(String vid) {
         return VideoPlayManager.getInstance().isPlaying(new Gson().fromJson(server.state().video(vid), NiceVideo.class));
-    }
-
-    /** The activity the app asked to start last, created and resumed from that intent. */
-    protected static <T extends Activity> T started(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     protected static RecyclerView pages(Activity screen) {
@@ -106,15 +84,6 @@ public abstract class ShortVideoScreenTest extends AppTest {
     protected static void swipeTo(RecyclerView list, int index) {
         list.smoothScrollToPosition(index);
         TestHost.waitFor(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && current(list) == index);
-    }
-
-    /** Runs the main looper a frame (16 ms of its clock) at a time until the condition holds. */
-    protected static void frames(TestHost.Condition condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.holds()) {
-            assertTrue("timed out waiting for the app", System.currentTimeMillis() < end);
-            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(16));
-        }
     }
 
     /**

@@ -29,22 +29,22 @@ public class CardActionsTest extends FeedScreenTest {
 
     @Test
     public void likeAndUnlikeReachTheServer() {
-        login("1001");
+        logIn("1001", "sid-1001");
         open();
         String vid = cardVids(feedPage()).get(0);
         int before = likes(vid);
-        View card = card(feedPage(), 0);
+        View card = card(feedPage().recyclerView, 0);
         View like = card.findViewById(R.id.imgbtn_thumb_up);
         TextView count = (TextView) card.findViewById(R.id.txt_thumb_up_num);
 
         tap(like);
-        waitFrames(() -> server.state().liked("1001", vid));
+        TestHost.waitFrames(() -> server.state().liked("1001", vid));
         assertEquals(before + 1, likes(vid));
         assertTrue(like.isSelected());
         assertEquals(String.valueOf(before + 1), count.getText().toString());
 
         tap(like);
-        waitFrames(() -> !server.state().liked("1001", vid));
+        TestHost.waitFrames(() -> !server.state().liked("1001", vid));
         assertEquals(before, likes(vid));
         assertFalse(like.isSelected());
         assertEquals(String.valueOf(before), count.getText().toString());
@@ -52,10 +52,10 @@ public class CardActionsTest extends FeedScreenTest {
 
     @Test
     public void likeTheServerRefusesShowsWhyAndIsTakenBack() {
-        login("1001");
+        logIn("1001", "sid-1001");
         open();
         String vid = cardVids(feedPage()).get(0);
-        View card = card(feedPage(), 0);
+        View card = card(feedPage().recyclerView, 0);
         View like = card.findViewById(R.id.imgbtn_thumb_up);
         TextView count = (TextView) card.findViewById(R.id.txt_thumb_up_num);
         String shown = count.getText().toString();
@@ -63,8 +63,8 @@ public class CardActionsTest extends FeedScreenTest {
         server.state().likeVideo("1001", vid);
         try {
             tap(like);
-            waitFrames(() -> "已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
-            waitFrames(() -> !like.isSelected() && shown.equals(count.getText().toString()));
+            TestHost.waitFrames(() -> "已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
+            TestHost.waitFrames(() -> !like.isSelected() && shown.equals(count.getText().toString()));
         } finally {
             server.state().unlikeVideo("1001", vid);
         }
@@ -74,7 +74,7 @@ public class CardActionsTest extends FeedScreenTest {
     public void likeAndFollowAskForALoginFirst() {
         open();
         String vid = cardVids(feedPage()).get(0);
-        View card = card(feedPage(), 0);
+        View card = card(feedPage().recyclerView, 0);
         tap(card.findViewById(R.id.imgbtn_thumb_up));
         assertEquals(MainLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         tap(card.findViewById(R.id.item_video_follow_tv));
@@ -85,27 +85,27 @@ public class CardActionsTest extends FeedScreenTest {
     }
 
     private TextView followButton(int position) {
-        return (TextView) card(feedPage(), position).findViewById(R.id.item_video_follow_tv);
+        return (TextView) card(feedPage().recyclerView, position).findViewById(R.id.item_video_follow_tv);
     }
 
     @Test
     public void followFromACardReachesTheServer() {
-        login("1001");
+        logIn("1001", "sid-1001");
         open();
         String author = server.state().video(cardVids(feedPage()).get(0)).get("crtuid").getAsString();
         assertFalse(server.state().follows("1001", author));
         assertEquals("关注", followButton(0).getText().toString());
 
         tap(followButton(0));
-        waitFrames(() -> server.state().follows("1001", author));
-        waitFrames(() -> "已关注".equals(followButton(0).getText().toString()));
+        TestHost.waitFrames(() -> server.state().follows("1001", author));
+        TestHost.waitFrames(() -> "已关注".equals(followButton(0).getText().toString()));
         // The author's other cards follow along.
         assertEquals(author, server.state().video(cardVids(feedPage()).get(3)).get("crtuid").getAsString());
         assertEquals("已关注", followButton(3).getText().toString());
 
         tap(followButton(0));
-        waitFrames(() -> !server.state().follows("1001", author));
-        waitFrames(() -> "关注".equals(followButton(0).getText().toString()));
+        TestHost.waitFrames(() -> !server.state().follows("1001", author));
+        TestHost.waitFrames(() -> "关注".equals(followButton(0).getText().toString()));
     }
 
     @Test
@@ -113,9 +113,9 @@ public class CardActionsTest extends FeedScreenTest {
         open();
         NewBaseHomeFragment page = feedPage();
         String vid = cardVids(page).get(1);
-        tap(card(page, 1).findViewById(R.id.imgbtn_more));
+        tap(card(page.recyclerView, 1).findViewById(R.id.imgbtn_more));
         ShareSheetTest.tapCell("不感兴趣");
-        waitFrames(() -> !cardVids(page).contains(vid));
+        TestHost.waitFrames(() -> !cardVids(page).contains(vid));
         assertEquals(3, cardVids(page).size());
     }
 
@@ -124,7 +124,7 @@ public class CardActionsTest extends FeedScreenTest {
         open();
         NewBaseHomeFragment page = feedPage();
         String vid = cardVids(page).get(1);
-        View card = card(page, 1);
+        View card = card(page.recyclerView, 1);
 
         tap(card.findViewById(R.id.lay_function_bar));
         Intent detail = nextStarted();

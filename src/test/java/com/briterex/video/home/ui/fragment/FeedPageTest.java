@@ -38,17 +38,17 @@ public class FeedPageTest extends FeedScreenTest {
         NewBaseHomeFragment page = feedPage();
         assertEquals(vids(videos, 0, 4), cardVids(page));
         // The cards in view are reported shown.
-        waitFrames(() -> server.state().displays(first) > displays);
+        TestHost.waitFrames(() -> server.state().displays(first) > displays);
 
         // Pull to refresh: the first page again, with the "N new" tip.
         page.homePageNvPullToRefresh.autoRefresh();
-        waitFrames(() -> page.homePageRefreshTip.getText().toString().equals("更新4条内容"));
+        TestHost.waitFrames(() -> page.homePageRefreshTip.getText().toString().equals("更新4条内容"));
         assertEquals(vids(videos, 0, 4), cardVids(page));
 
         // Scrolling to the end adds the next page, the last one (offset "-1"). The page asked the
         // ad SDK for ads with each page; with no ad app id it has none, so the cards are the videos alone.
         scrollDown(page.recyclerView);
-        waitFrames(() -> cardVids(page).size() == videos.size());
+        TestHost.waitFrames(() -> cardVids(page).size() == videos.size());
         assertEquals(vids(videos, 0, videos.size()), cardVids(page));
         TestHost.settle();
         Call last = server.lastCall();
@@ -72,22 +72,22 @@ public class FeedPageTest extends FeedScreenTest {
             // The channel is taken down before it is opened: its first page fails.
             tabs.remove(society);
             turnTo("社会");
-            waitFrames(() -> currentPage() != null && feedPage().layRequestFail.getVisibility() == View.VISIBLE);
+            TestHost.waitFrames(() -> currentPage() != null && feedPage().layRequestFail.getVisibility() == View.VISIBLE);
             assertEquals("频道不存在", ShadowToast.getTextOfLatestToast());
             NewBaseHomeFragment page = feedPage();
             tabs.add(2, society);
             tap(page.layRequestFail);
-            waitFrames(() -> cardVids(page).equals(vids(server.state().videosOfTab("3_1_0"), 0, 4)));
+            TestHost.waitFrames(() -> cardVids(page).equals(vids(server.state().videosOfTab("3_1_0"), 0, 4)));
             assertEquals(View.GONE, page.layRequestFail.getVisibility());
 
             // A channel without videos shows the no-result view; a tap asks again.
             turnTo("音乐");
-            waitFrames(() -> pager().getCurrentItem() == 4 && currentPage() != null
+            TestHost.waitFrames(() -> pager().getCurrentItem() == 4 && currentPage() != null
                     && feedPage().layNoResult.getVisibility() == View.VISIBLE);
             NewBaseHomeFragment music = feedPage();
             Call before = server.lastCall();
             tap(music.layNoResult);
-            waitFrames(() -> server.lastCall() != before && "3_9_0".equals(server.lastCall().header("tabid")));
+            TestHost.waitFrames(() -> server.lastCall() != before && "3_9_0".equals(server.lastCall().header("tabid")));
             assertTrue(cardVids(music).isEmpty());
         } finally {
             tabs.remove(empty);
@@ -109,10 +109,10 @@ public class FeedPageTest extends FeedScreenTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFrames(() -> page.commonNetChangeTipTv.getVisibility() == View.VISIBLE);
+        TestHost.waitFrames(() -> page.commonNetChangeTipTv.getVisibility() == View.VISIBLE);
 
         shadowOf(cm).setActiveNetworkInfo(online);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFrames(() -> page.commonNetChangeTipTv.getVisibility() == View.GONE);
+        TestHost.waitFrames(() -> page.commonNetChangeTipTv.getVisibility() == View.GONE);
     }
 }

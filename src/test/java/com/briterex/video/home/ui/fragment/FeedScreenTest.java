@@ -15,8 +15,6 @@ import com.briterex.video.home.ui.MainScreenTest;
 import com.briterex.video.home.ui.adapter.HomeFragmentPagerAdapter;
 import com.briterex.video.home.ui.videoItem.VideoRecyclerAdapter;
 import com.briterex.video.home.view.ClipPagerTitleView;
-import com.briterex.video.user.User;
-import com.briterex.video.user.UserManager;
 import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -34,19 +32,11 @@ import static org.junit.Assert.fail;
 public abstract class FeedScreenTest extends MainScreenTest {
     protected MainHomeActivity screen;
 
-    /** Logs the seed user in the way the app stores a user after a login. */
-    protected static void login(String uid) {
-        User user = new User();
-        user.setUid(uid);
-        user.setSid("sid-" + uid);
-        UserManager.getInstance().updateUserCacheInfo(user);
-    }
-
     protected MainHomeActivity open() {
         screen = openMainScreen();
         // The tabs of an earlier start may show first; the server's answer then brings new pages.
         TestHost.settle();
-        waitFrames(() -> !(currentPage() instanceof NewBaseHomeFragment)
+        TestHost.waitFrames(() -> !(currentPage() instanceof NewBaseHomeFragment)
                 || feedPage().recyclerView.getAdapter() != null && !items(feedPage()).isEmpty());
         return screen;
     }
@@ -85,20 +75,11 @@ public abstract class FeedScreenTest extends MainScreenTest {
         return vids;
     }
 
-    /** The card at position, scrolled into view. */
-    protected static View card(NewBaseHomeFragment page, int position) {
-        page.recyclerView.scrollToPosition(position);
-        waitFrames(() -> page.recyclerView.findViewHolderForAdapterPosition(position) != null);
-        return page.recyclerView.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /**
-     * Taps the view, then lets the main looper run what the tap posted (ButterKnife's click
-     * listener lets the next tap through only after that).
-     */
-    protected static void tap(View view) {
-        view.performClick();
-        ShadowLooper.shadowMainLooper().idle();
+    /** The card (or cell) of the page's list at position, scrolled into view. */
+    protected static View card(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        TestHost.waitFrames(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /**
@@ -120,7 +101,7 @@ public abstract class FeedScreenTest extends MainScreenTest {
     /** Scrolls the list down as a finger would, so the rows below come into view. */
     protected static void scrollDown(RecyclerView list) {
         list.scrollBy(0, list.getHeight() * 3);
-        waitFrames(() -> true);
+        TestHost.waitFrames(() -> true);
     }
 
     /** The channel title that shows name. */
@@ -145,25 +126,5 @@ public abstract class FeedScreenTest extends MainScreenTest {
             }
         }
         return null;
-    }
-
-    /**
-     * Runs the main looper, moving its clock on a frame at a time (animations, delayed messages),
-     * until the condition holds; answers from the io threads arrive meanwhile.
-     */
-    protected static void waitFrames(TestHost.Condition condition) {
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(16));
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for the app");
-            }
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        } while (!condition.holds());
     }
 }

@@ -1,6 +1,7 @@
 package com.briterex.video.home.ui.fragment;
 
 import com.briterex.video.R;
+import com.briterex.video.TestHost;
 import com.briterex.video.home.ui.adapter.HomeFragmentPagerAdapter;
 import com.google.gson.JsonObject;
 
@@ -30,7 +31,7 @@ public class HomeTabsTest extends FeedScreenTest {
         assertEquals(0, pager().getCurrentItem());
 
         turnTo("社会");
-        waitFrames(() -> pager().getCurrentItem() == 2 && currentPage() != null
+        TestHost.waitFrames(() -> pager().getCurrentItem() == 2 && currentPage() != null
                 && cardVids(feedPage()).equals(vids(server.state().videosOfTab("3_1_0"), 0, 4)));
         assertEquals("3_1_0", feedPage().tabId);
 
@@ -38,7 +39,7 @@ public class HomeTabsTest extends FeedScreenTest {
         NewBaseHomeFragment page = feedPage();
         assertEquals("", page.homePageRefreshTip.getText().toString());
         tap(screen.findViewById(R.id.ll_home));
-        waitFrames(() -> page.homePageRefreshTip.getText().toString().equals("更新2条内容"));
+        TestHost.waitFrames(() -> page.homePageRefreshTip.getText().toString().equals("更新2条内容"));
     }
 
     @Test
@@ -48,7 +49,7 @@ public class HomeTabsTest extends FeedScreenTest {
             tabs.get(0).addProperty("select", 0);
             tabs.get(1).addProperty("select", 1);
             open();
-            waitFrames(() -> pager().getCurrentItem() == 1 && currentPage() != null
+            TestHost.waitFrames(() -> pager().getCurrentItem() == 1 && currentPage() != null
                     && cardVids(feedPage()).equals(vids(server.state().videosOfTab("3_7_0"), 0, 4)));
         } finally {
             tabs.get(0).addProperty("select", 1);
@@ -62,12 +63,12 @@ public class HomeTabsTest extends FeedScreenTest {
         NewBaseHomeFragment recommend = feedPage();
         scrollDown(recommend.recyclerView);
         List<JsonObject> videos = server.state().videos();
-        waitFrames(() -> cardVids(recommend).size() == videos.size());
+        TestHost.waitFrames(() -> cardVids(recommend).size() == videos.size());
 
         // Two pages away the page lets go of its views; back again it shows what it had.
         turnTo("生活");
         turnTo("推荐");
-        waitFrames(() -> currentPage() != null && feedPage().recyclerView.getAdapter() != null);
+        TestHost.waitFrames(() -> currentPage() != null && feedPage().recyclerView.getAdapter() != null);
         assertEquals(vids(videos, 0, videos.size()), cardVids(feedPage()));
     }
 }

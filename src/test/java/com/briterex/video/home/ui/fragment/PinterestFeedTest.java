@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.briterex.video.R;
+import com.briterex.video.TestHost;
 import com.briterex.video.author.ui.AuthorActivity;
 import com.briterex.video.home.entity.NiceVideo;
 import com.briterex.video.video.entity.VideoFeedParam;
@@ -40,15 +41,9 @@ public class PinterestFeedTest extends FeedScreenTest {
         return vids;
     }
 
-    private static View cell(PinterestFeedFragment page, int position) {
-        page.recyclerView.scrollToPosition(position);
-        waitFrames(() -> page.recyclerView.findViewHolderForAdapterPosition(position) != null);
-        return page.recyclerView.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static void scrollToEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitFrames(() -> true);
+        TestHost.waitFrames(() -> true);
     }
 
     @Test
@@ -58,24 +53,24 @@ public class PinterestFeedTest extends FeedScreenTest {
         try {
             recommend.addProperty("tabstyle", "pinterest");
             open();
-            waitFrames(() -> currentPage() instanceof PinterestFeedFragment
+            TestHost.waitFrames(() -> currentPage() instanceof PinterestFeedFragment
                     && cellVids((PinterestFeedFragment) currentPage()).equals(vids(videos, 0, 4)));
             PinterestFeedFragment page = (PinterestFeedFragment) currentPage();
 
             page.homePageNvPullToRefresh.autoRefresh();
-            waitFrames(() -> page.homePageRefreshTip.getText().toString().equals("更新4条内容"));
+            TestHost.waitFrames(() -> page.homePageRefreshTip.getText().toString().equals("更新4条内容"));
             assertEquals(vids(videos, 0, 4), cellVids(page));
 
             // The load-more row at the end asks for the next page, the last one.
             scrollToEnd(page.recyclerView);
-            waitFrames(() -> cellVids(page).size() == videos.size());
+            TestHost.waitFrames(() -> cellVids(page).size() == videos.size());
             assertEquals(vids(videos, 0, videos.size()), cellVids(page));
             scrollToEnd(page.recyclerView);
-            waitFrames(() -> "没有更多视频了".equals(ShadowToast.getTextOfLatestToast()));
+            TestHost.waitFrames(() -> "没有更多视频了".equals(ShadowToast.getTextOfLatestToast()));
 
             // A cell opens the short videos of the list at its place; an avatar opens the author.
-            tap(cell(page, 2).findViewById(R.id.pinterest_item_video_content_rl));
-            waitFrames(() -> shadowOf(screen).peekNextStartedActivity() != null);
+            tap(card(page.recyclerView, 2).findViewById(R.id.pinterest_item_video_content_rl));
+            TestHost.waitFrames(() -> shadowOf(screen).peekNextStartedActivity() != null);
             Intent shortVideos = shadowOf(screen).getNextStartedActivity();
             assertEquals(ShortVideoActivity.class.getName(), shortVideos.getComponent().getClassName());
             VideoFeedParam feed = (VideoFeedParam) shortVideos.getSerializableExtra("video_feed");
@@ -83,7 +78,7 @@ public class PinterestFeedTest extends FeedScreenTest {
             assertEquals("1_0_0", feed.tabInfoItem.id);
             assertEquals(videos.size(), feed.niceVideoList.getList().size());
 
-            tap(cell(page, 1).findViewById(R.id.pinterest_item_author_head_portrait));
+            tap(card(page.recyclerView, 1).findViewById(R.id.pinterest_item_author_head_portrait));
             Intent author = shadowOf(screen).getNextStartedActivity();
             assertEquals(AuthorActivity.class.getName(), author.getComponent().getClassName());
             assertEquals(videos.get(1).get("crtuid").getAsString(), author.getStringExtra("ouid"));
@@ -101,7 +96,7 @@ public class PinterestFeedTest extends FeedScreenTest {
             // The start is over (the first page's delayed refresh has run) before the user turns.
             ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(3));
             turnTo(funny.get("name").getAsString());
-            waitFrames(() -> currentPage() instanceof PinterestFeedFragment
+            TestHost.waitFrames(() -> currentPage() instanceof PinterestFeedFragment
                     && cellVids((PinterestFeedFragment) currentPage()).equals(vids(server.state().videosOfTab("3_7_0"), 0, 4)));
         } finally {
             funny.addProperty("tabstyle", "normal");
@@ -114,17 +109,17 @@ public class PinterestFeedTest extends FeedScreenTest {
         try {
             recommend.addProperty("tabstyle", "pinterest");
             open();
-            waitFrames(() -> currentPage() instanceof PinterestFeedFragment
+            TestHost.waitFrames(() -> currentPage() instanceof PinterestFeedFragment
                     && cellVids((PinterestFeedFragment) currentPage()).size() == 4);
             turnTo("生活");
             turnTo("推荐");
             PinterestFeedFragment page = (PinterestFeedFragment) currentPage();
-            waitFrames(() -> page.recyclerView.getChildCount() > 0);
+            TestHost.waitFrames(() -> page.recyclerView.getChildCount() > 0);
             assertEquals(vids(server.state().videos(), 0, 4), cellVids(page));
             assertEquals(View.GONE, page.progressLoading.getVisibility());
             assertTrue(page.homePageNvPullToRefresh.isEnabled());
             scrollToEnd(page.recyclerView);
-            waitFrames(() -> cellVids(page).size() == server.state().videos().size());
+            TestHost.waitFrames(() -> cellVids(page).size() == server.state().videos().size());
         } finally {
             recommend.addProperty("tabstyle", "normal");
         }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.briterex.video.R;
+import com.briterex.video.TestHost;
 import com.briterex.video.home.ui.MainHomeActivity;
 import com.google.gson.JsonElement;
 
@@ -61,26 +62,26 @@ public class ShareSheetTest extends FeedScreenTest {
 
     @Test
     public void weixinShareGoesThroughTheShareSdkAndEarnsItsReward() {
-        login("1002");
+        logIn("1002", "sid-1002");
         open();
         String vid = cardVids(feedPage()).get(0);
         int shares = sharesOf("1002", vid);
         int coin = server.state().account("1002").coin;
 
-        tap(card(feedPage(), 0).findViewById(R.id.imgbtn_share));
+        tap(card(feedPage().recyclerView, 0).findViewById(R.id.imgbtn_share));
         tapCell("微信好友");
-        waitFrames(() -> sharesOf("1002", vid) == shares + 1);
+        TestHost.waitFrames(() -> sharesOf("1002", vid) == shares + 1);
         assertEquals(coin + server.state().rule("share_coin"), server.state().account("1002").coin);
-        waitFrames(() -> ShadowToast.showedToast("分享成功，获得" + server.state().rule("share_coin") + "金币"));
+        TestHost.waitFrames(() -> ShadowToast.showedToast("分享成功，获得" + server.state().rule("share_coin") + "金币"));
     }
 
     @Test
     public void copyLinkPutsTheVideosShareLinkOnTheClipboard() {
-        login("1001");
+        logIn("1001", "sid-1001");
         MainHomeActivity screen = open();
         String vid = cardVids(feedPage()).get(0);
 
-        tap(card(feedPage(), 0).findViewById(R.id.imgbtn_share));
+        tap(card(feedPage().recyclerView, 0).findViewById(R.id.imgbtn_share));
         tapCell("复制链接");
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
