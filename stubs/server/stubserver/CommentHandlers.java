@@ -8,8 +8,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 final class CommentHandlers {
     /** Plain comments per page (the first page also carries the message's and the excellent ones). */
@@ -214,7 +217,8 @@ final class CommentHandlers {
 
     /**
      * [LikedUser {id, uid, nick, portrait, time}] of comment header cid of header vid, the latest
-     * first, before the like of header lastid ("0" or "" = from the latest).
+     * first, before the like of header lastid ("0" or "" = from the latest); time in the display
+     * form of the messages ("06-01 08:00").
      */
     private Reply likers(Call call) {
         State.Comment comment = state.comment(call.header("vid"), call.header("cid"));
@@ -238,7 +242,7 @@ final class CommentHandlers {
                 liker.addProperty("uid", like.uid);
                 liker.add("nick", user.get("nick"));
                 liker.add("portrait", user.get("portrait"));
-                liker.addProperty("time", String.valueOf(like.time));
+                liker.addProperty("time", new SimpleDateFormat("MM-dd HH:mm", Locale.US).format(new Date(like.time)));
                 data.add(liker);
             }
         }

@@ -45,16 +45,22 @@ final class Handlers {
         return Reply.ok(state.appConfig().deepCopy());
     }
 
-    /** PopupEntity {initiate, quit}; header ref: "1" = start only, "2" = quit only, else both. */
+    /**
+     * PopupEntity {initiate, quit}: the popups of header ref ("start", "login_after"), by their
+     * scene (1 = initiate, 2 = quit).
+     */
     private Reply popupList(Call call) {
         String ref = call.header("ref");
         JsonArray initiate = new JsonArray();
         JsonArray quit = new JsonArray();
         for (JsonObject popup : state.popups()) {
+            if (!popup.get("ref").getAsString().equals(ref)) {
+                continue;
+            }
             int sence = popup.get("sence").getAsInt();
-            if (sence == 1 && !ref.equals("2")) {
+            if (sence == 1) {
                 initiate.add(popup.deepCopy());
-            } else if (sence == 2 && !ref.equals("1")) {
+            } else if (sence == 2) {
                 quit.add(popup.deepCopy());
             }
         }

@@ -75,6 +75,8 @@ public class MsgCenterTest extends MyAppTest {
         boolean found = false;
         for (int i = 0; i < laidOutList(likers).getChildCount(); i++) {
             found |= "老王".equals(rowText(likers, i, R.id.my_user_nick));
+            // The time in the messages' display form.
+            assertTrue(rowText(likers, i, R.id.my_user_time).matches("\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         }
         assertTrue(found);
     }

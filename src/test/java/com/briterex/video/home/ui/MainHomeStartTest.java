@@ -10,9 +10,11 @@ import com.briterex.video.R;
 import com.briterex.video.TestHost;
 import com.briterex.video.base.ui.recycleview.helper.EmulatorFlags;
 import com.briterex.video.home.ui.fragment.HomeFragment;
+import com.briterex.video.login.event.LoginEvent;
 import com.google.gson.JsonObject;
 import com.snail.antifake.jni.EmulatorCheckService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,6 +60,22 @@ public class MainHomeStartTest extends MainScreenTest {
         openMainScreen();
         TestHost.settle();
         assertNull(shownDialog(R.id.popup_title, popupTitle(1)));
+    }
+
+    @Test
+    public void startAndLoginEachShowTheirOwnPopups() {
+        // The seed's popup for ref "login_after".
+        String login = "登录成功";
+        openMainScreen();
+        TestHost.waitFor(() -> shownDialog(R.id.popup_title, popupTitle(1)) != null);
+        shownDialog(R.id.popup_title, popupTitle(1)).findViewById(R.id.popup_close).performClick();
+        TestHost.settle();
+        assertNull(shownDialog(R.id.popup_title, login));
+
+        // As the login presenters do once the server answered.
+        logIn("1001", "sid-1001");
+        EventBus.getDefault().post(new LoginEvent());
+        TestHost.waitFor(() -> shownDialog(R.id.popup_title, login) != null);
     }
 
     @Test
