@@ -3,6 +3,7 @@ package com.briterex.video.author;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -15,6 +16,7 @@ import com.briterex.video.author.ui.AuthorActivity;
 import com.briterex.video.author.ui.AuthorMainFragment;
 import com.briterex.video.home.presenter.StartupPresenter;
 import com.briterex.video.my.ui.PersonalDataActivity;
+import com.briterex.video.video.ui.PlayShortVideoActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -87,12 +89,7 @@ public class AuthorPageTest extends AuthorAppTest {
         TestHost.waitFor(() -> noResult.getVisibility() == View.VISIBLE);
 
         // The author publishes six short videos; a tap on the empty page loads it again.
-        for (int i = 0; i < 6; i++) {
-            JsonObject video = server.state().videos().get(0).deepCopy();
-            video.addProperty("vid", "t" + uid + "-" + i);
-            video.addProperty("crtuid", uid);
-            server.state().addUpload(uid, video);
-        }
+        publishShortVideos(uid, 6);
         noResult.performClick();
         RecyclerView list = list(tinyTab);
         TestHost.waitFor(() -> rows(list) == 4);
@@ -101,6 +98,38 @@ public class AuthorPageTest extends AuthorAppTest {
         page.findViewById(R.id.btn_change_to_tiny_video).performClick();
         list.scrollBy(0, list.getHeight());
         TestHost.waitFor(() -> rows(list) == 6);
+    }
+
+    @Test
+    public void tinyGridOpensAPlayerThatSwipesThroughAllTheAuthorsShortVideos() {
+        String uid = newUser("小视频作者");
+        publishShortVideos(uid, 6);
+        AuthorActivity page = openLoaded(uid);
+        RecyclerView grid = list(tab(page, AuthorTinyVideoFragment.class));
+        TestHost.waitFor(() -> rows(grid) == 4);
+
+        row(grid, 0).performClick();
+        RecyclerView pages = openStarted(PlayShortVideoActivity.class).findViewById(R.id.short_video_list);
+        // Swiping on past the grid's first page brings the author's next one.
+        for (int i = 1; i < 6; i++) {
+            int index = i;
+            TestHost.waitFor(() -> pages.getAdapter().getItemCount() > index);
+            pages.smoothScrollToPosition(index);
+            TestHost.waitFor(() -> pages.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
+                    && ((LinearLayoutManager) pages.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == index);
+        }
+        TestHost.settle();
+        assertEquals(6, pages.getAdapter().getItemCount());
+    }
+
+    /** The author publishes count short videos. */
+    private static void publishShortVideos(String uid, int count) {
+        for (int i = 0; i < count; i++) {
+            JsonObject video = server.state().videos().get(0).deepCopy();
+            video.addProperty("vid", "t" + uid + "-" + i);
+            video.addProperty("crtuid", uid);
+            server.state().addUpload(uid, video);
+        }
     }
 
     @Test

@@ -9,7 +9,6 @@ import com.briterex.video.author.ui.AuthorActivity;
 import com.briterex.video.collection.ui.MyCollectionActivity;
 import com.briterex.video.common.http.H5Urls;
 import com.briterex.video.history.ui.PlayHistoryActivity;
-import com.briterex.video.home.model.BannerModel;
 import com.briterex.video.home.ui.MainHomeActivity;
 import com.briterex.video.login.ui.MainLoginActivity;
 import com.briterex.video.msgcenter.ui.MsgCenterActivity;
@@ -21,7 +20,6 @@ import com.briterex.video.user.UserManager;
 import com.briterex.video.webkit.MainWebActivity;
 import com.google.gson.JsonObject;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -128,7 +126,6 @@ public class MyTabTest extends MyAppTest {
         apprentice.addProperty("inviter", user.getUid());
         server.state().createUser(apprentice);
         MainHomeActivity home = openMyTab();
-        EventBus.getDefault().post(new BannerModel());
         TestHost.waitFor(() -> String.valueOf(server.state().account(user.getUid()).coin)
                 .equals(textOf(my(home, R.id.txt_asset_gold))));
         String money = String.format(Locale.US, "%.2f", server.state().account(user.getUid()).coin / 100.0);
@@ -159,7 +156,6 @@ public class MyTabTest extends MyAppTest {
     public void onlyAWeixinFriendInviteIsReportedAndPaid() {
         User user = newUser("邀请达人");
         MainHomeActivity home = openMyTab();
-        EventBus.getDefault().post(new BannerModel());
         TestHost.waitFor(() -> my(home, R.id.my_center_invite_friends_rl).getVisibility() == View.VISIBLE);
 
         tap(my(home, R.id.invite_prentice_wx_circle_tv));

@@ -20,7 +20,7 @@ import com.briterex.video.home.ui.fragment.AuthorBaseHomeFragment;
 import com.briterex.video.home.ui.videoItem.TinyVideoViewHolder;
 import com.briterex.video.user.Author;
 import com.briterex.video.video.entity.VideoFeedParam;
-import com.briterex.video.video.ui.ShortVideoActivity;
+import com.briterex.video.video.ui.PlayShortVideoActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,8 @@ public class AuthorTinyVideoFragment extends AuthorBaseHomeFragment implements V
     }
 
     /**
-     * Opens the short-video player on the loaded videos, at the tapped one.
+     * Opens the author's short-video player on the loaded videos, at the tapped one; it pages on
+     * through the author's videos.
      */
     @Override
     public void onVideoClick(NiceVideo video) {
@@ -84,12 +85,13 @@ public class AuthorTinyVideoFragment extends AuthorBaseHomeFragment implements V
         }
         NiceVideoList videoList = new NiceVideoList();
         videoList.setList(videos);
+        videoList.setOffset(presenter.getOffset());
         VideoFeedParam param = new VideoFeedParam();
         param.niceVideoList = videoList;
         param.curposition = videos.indexOf(video);
         param.from = FROM_AUTHOR;
         param.authorId = ouid;
-        ShortVideoActivity.startFromFeed(getActivity(), param);
+        PlayShortVideoActivity.startWithFeed(getActivity(), param);
     }
 
     @Override

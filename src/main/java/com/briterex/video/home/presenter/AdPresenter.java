@@ -11,6 +11,7 @@ import com.briterex.video.home.api.UserGoldApi;
 import com.briterex.video.home.entity.TabInfo;
 import com.briterex.video.home.entity.WatchVideoGoldInfo;
 import com.briterex.video.home.ui.videoItem.TabListView;
+import com.briterex.video.user.UserManager;
 
 import java.util.List;
 
@@ -57,9 +58,13 @@ public class AdPresenter {
     }
 
     /**
-     * A video (vid, plfrom) was watched to its end: the play task's progress tip is shown.
+     * A video (vid, plfrom) was watched to its end: the play task's progress tip is shown to a
+     * logged-in user.
      */
     public void handleEvent(String vid, String plfrom) {
+        if (!UserManager.getInstance().hasLogin()) {
+            return;
+        }
         goldApi.fetchWatchGold(new ResultCallback() {
             @Override
             public void onSuccess(Object response) {

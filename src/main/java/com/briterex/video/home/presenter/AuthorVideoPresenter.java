@@ -38,6 +38,13 @@ public class AuthorVideoPresenter {
     }
 
     /**
+     * The cursor of the next page; "-1" once the last page is in.
+     */
+    public String getOffset() {
+        return offset;
+    }
+
+    /**
      * One page of an author's videos, each marked as coming from the author page.
      */
     class AuthorVideoRequest extends BaseRequest {

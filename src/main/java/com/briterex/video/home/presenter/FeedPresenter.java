@@ -25,25 +25,33 @@ public class FeedPresenter {
     private TabInfo.TabInfoItem tab;
     /** Pages requested so far. */
     private int requestPosition = 0;
+    /** A page load is running; another one waits for it. */
+    private boolean loading = false;
 
     public FeedPresenter(FeedView view) {
         this.view = view;
     }
 
     /**
-     * Loads the page from offset; it is added to the list.
+     * Loads the page from offset; it is added to the list. Nothing happens while one is loading.
      */
     public void loadVideos(TabInfo.TabInfoItem tab, String offset) {
+        if (loading) {
+            return;
+        }
+        loading = true;
         this.tab = tab;
         requestPosition++;
         api.loadTabVideos(tab, DIRECTION_MORE, offset, new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
+                loading = false;
                 view.onVideoListLoaded(response instanceof NiceVideoList ? (NiceVideoList) response : null);
             }
 
             @Override
             public void onFailure(int errorCode, String message) {
+                loading = false;
                 view.onLoadError();
             }
         });

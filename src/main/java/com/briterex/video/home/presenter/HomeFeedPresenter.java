@@ -122,9 +122,14 @@ public class HomeFeedPresenter {
     }
 
     /**
-     * Shows the items kept by saveItems; false when there are none.
+     * Shows the items kept by saveItems, or the no-result view for a tab whose last page held
+     * none; false when there are none to show.
      */
     public boolean restoreItems() {
+        if (savedItems != null && savedItems.isEmpty() && !hasMore()) {
+            view.showProgress();
+            return true;
+        }
         if (ListUtils.isEmpty(savedItems)) {
             return false;
         }

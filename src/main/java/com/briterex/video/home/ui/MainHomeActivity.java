@@ -45,6 +45,8 @@ import com.briterex.video.home.service.CleanService;
 import com.briterex.video.home.ui.adapter.MainHomePagerAdapter;
 import com.briterex.video.home.ui.view.NoScrollViewPager;
 import com.briterex.video.login.event.LoginEvent;
+import com.briterex.video.login.event.LoginRequiredEvent;
+import com.briterex.video.login.ui.MainLoginActivity;
 import com.briterex.video.share.ShareReporter;
 import com.briterex.video.update.presenter.UpdateChecker;
 import com.briterex.video.update.event.UpdateEvent;
@@ -342,6 +344,14 @@ public class MainHomeActivity extends TtkBaseActivity implements UpdateView {
         PopupManager.getInstance().clear();
         PopupManager.getInstance().setCurrent((PopupEntity) null);
         startupPresenter.request("login_after");
+    }
+
+    /**
+     * A request answered 202 (no valid session): the login screen opens.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDataSynEvent(LoginRequiredEvent event) {
+        MainLoginActivity.start(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -24,6 +24,7 @@ import com.briterex.video.common.event.EventBusHelper;
 import com.briterex.video.follow.ui.FollowMainFragment;
 import com.briterex.video.home.action.ViewHolderPlaybackController;
 import com.briterex.video.home.entity.TabInfo;
+import com.briterex.video.home.model.BannerModel;
 import com.briterex.video.home.model.ItemPosition;
 import com.briterex.video.home.presenter.PopupManager;
 import com.briterex.video.home.ui.fragment.HomeFragment;
@@ -399,6 +400,15 @@ public class MainHomeFragment extends TtkBaseFragment implements TabView.TabActi
 			myFragment = MyFragment.newInstance();
 		}
 		showFragment(myFragment, 3);
+		if (isLoggedIn()) {
+			// Posted after the pending commit, so a newly added My tab loads its asset too.
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					EventBus.getDefault().post(new BannerModel());
+				}
+			});
+		}
 		ShareReporter.report(getContext(), "my_page");
 	}
 

@@ -13,6 +13,7 @@ import com.briterex.video.follow.ui.FollowMainFragment;
 import com.briterex.video.home.service.CleanService;
 import com.briterex.video.home.ui.fragment.HomeFragment;
 import com.briterex.video.login.event.LoginEvent;
+import com.briterex.video.login.ui.MainLoginActivity;
 import com.briterex.video.my.ui.MyFragment;
 import com.briterex.video.tinyvideo.ui.TinyVideoFragmentV2;
 import com.google.gson.JsonObject;
@@ -95,6 +96,17 @@ public class MainHomeTabsTest extends MainScreenTest {
         assertEquals(View.GONE, myDot.getVisibility());
         long count = server.state().messages("1001").stream().filter(m -> m.get("read").getAsInt() == 0).count();
         assertEquals(String.valueOf(count), unread.getText().toString());
+    }
+
+    @Test
+    public void anExpiredSessionOpensTheLoginScreen() {
+        // The server no longer knows the stored session: the unread count is answered 202.
+        logIn("1001", "sid-expired");
+        MainHomeActivity screen = openMainScreen();
+        TestHost.waitFor(() -> {
+            Intent started = shadowOf(screen).getNextStartedActivity();
+            return started != null && MainLoginActivity.class.getName().equals(started.getComponent().getClassName());
+        });
     }
 
     @Test

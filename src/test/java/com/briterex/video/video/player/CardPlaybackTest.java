@@ -41,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,9 @@ public class CardPlaybackTest extends AppTest {
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertTrue(shown(card) instanceof PlayOverView);
         assertEquals(VideoPlayerBase.STATE_COMPLETED, VideoPlayManager.getInstance().getState());
+        // A guest is not asked to log in for the watch task.
+        TestHost.settle();
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
 
         card.itemView.findViewById(R.id.play_over_replay).performClick();
         TestHost.waitFor(() -> VideoPlayManager.getInstance().isPlaying());

@@ -1,7 +1,5 @@
 package com.briterex.video.video.ui;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -11,7 +9,6 @@ import com.briterex.video.home.entity.NiceVideo;
 import com.briterex.video.video.entity.Comment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,7 +19,6 @@ import stubserver.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Reading a video's comments on the detail page: the pages with the commenters' names and
@@ -43,18 +39,6 @@ public class CommentListTest extends DetailAppTest {
 
     private static Comment commentAt(RecyclerView list, int position) {
         return (Comment) items(list).get(position).getData();
-    }
-
-    /** The texts the list draws itself (its footer's). */
-    private static List<String> drawnTexts(RecyclerView list) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888));
-        list.draw(canvas);
-        ShadowLegacyCanvas drawn = (ShadowLegacyCanvas) shadowOf(canvas);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
-            texts.add(drawn.getDrawnTextEvent(i).text);
-        }
-        return texts;
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.briterex.video.R;
 import com.briterex.video.TestHost;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,30 +75,39 @@ public class DetailPagerTest extends DetailAppTest {
         }
     }
 
-    @Test
-    public void feedCardOpensPagerOverTheFeedThatLoadsMoreAndFollowsIt() {
+    private RecyclerView feed;
+    private ActivityController<DetailPageVideoActivity> detailController;
+
+    /** The start, then the detail pager opened from the first card's comment button. */
+    private VideoDetailPagerAdapter openFromFirstCard() {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainHomeActivity.class);
         MainHomeActivity main = Robolectric.buildActivity(MainHomeActivity.class, launch).setup().get();
         TestHost.waitFor(() -> shownFeed(main.getWindow().getDecorView()) != null
                 && shownFeed(main.getWindow().getDecorView()).getAdapter().getItemCount() > 0);
-        RecyclerView feed = shownFeed(main.getWindow().getDecorView());
-        VideoRecyclerAdapter cards = (VideoRecyclerAdapter) feed.getAdapter();
-        List<String> feedVids = vids(cards.getFeedItems());
-        int all = server.state().videos().size();
-        assertTrue(feedVids.size() < all);
+        feed = shownFeed(main.getWindow().getDecorView());
 
         row(feed, 0).findViewById(R.id.imgbtn_comment).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(DetailPageVideoActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<DetailPageVideoActivity> controller = Robolectric.buildActivity(DetailPageVideoActivity.class, intent).setup();
-        DetailPageVideoActivity detail = controller.get();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof GuideTipDialog);
+        detailController = Robolectric.buildActivity(DetailPageVideoActivity.class, intent).setup();
+        VideoDetailPagerAdapter pages = (VideoDetailPagerAdapter) ((ViewPager) detailController.get().findViewById(R.id.viewpager)).getAdapter();
+        waitForList(pages.getCurrentFragment().videoCommentRv);
+        return pages;
+    }
+
+    @Test
+    public void feedCardOpensPagerOverTheFeedThatLoadsMoreAndFollowsIt() {
+        VideoDetailPagerAdapter pages = openFromFirstCard();
+        VideoRecyclerAdapter cards = (VideoRecyclerAdapter) feed.getAdapter();
+        List<String> feedVids = vids(cards.getFeedItems());
+        int all = server.state().videos().size();
+        assertTrue(feedVids.size() < all);
+        DetailPageVideoActivity detail = detailController.get();
         ViewPager pager = detail.findViewById(R.id.viewpager);
-        VideoDetailPagerAdapter pages = (VideoDetailPagerAdapter) pager.getAdapter();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof GuideTipDialog);
         assertEquals(feedVids, vids(pages.getItems()));
         RecyclerView list = pages.getCurrentFragment().videoCommentRv;
-        waitForList(list);
         assertTrue(texts(row(list, 0)).contains(server.state().video(feedVids.get(0)).get("title").getAsString()));
 
         // Swiping up to the feed's last videos makes the feed load its next page, which the pager gets.
@@ -110,7 +122,7 @@ public class DetailPagerTest extends DetailAppTest {
         assertEquals(vids(cards.getFeedItems()).get(feedVids.size()), shown);
 
         detail.finish();
-        controller.pause().stop().destroy();
+        detailController.pause().stop().destroy();
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(300));
         LinearLayoutManager cardsLayout = (LinearLayoutManager) feed.getLayoutManager();
         int position = 0;
@@ -119,5 +131,35 @@ public class DetailPagerTest extends DetailAppTest {
             position++;
         }
         assertTrue(cardsLayout.findFirstVisibleItemPosition() <= position && position <= cardsLayout.findLastVisibleItemPosition());
+    }
+
+    @Test
+    public void theLastPageOfCommentsEndsWithNoMore() {
+        VideoDetailFragment page = openFromFirstCard().getCurrentFragment();
+        RecyclerView list = page.videoCommentRv;
+        // Someone comments meanwhile: the count grows past what the pages bring, so the list asks
+        // once more after its last page.
+        State.Comment added = server.state().addComment(page.getNiceVideo().getVid(), "1003", "刚刚看到");
+        try {
+            scrollUntil(list, () -> drawnTexts(list).contains(string(R.string.comment_no_more)));
+        } finally {
+            server.state().removeComment(added);
+        }
+    }
+
+    @Test
+    public void oneLikeOnThePageCountsOnceOnThePageAndTheCard() {
+        logIn("1001");
+        VideoDetailPagerAdapter pages = openFromFirstCard();
+        VideoDetailFragment page = pages.getCurrentFragment();
+        String vid = page.getNiceVideo().getVid();
+        int before = Integer.parseInt(server.state().video(vid).get("likecnt").getAsString());
+
+        page.getView().findViewById(R.id.ll_common_comment_thumbup).performClick();
+        TestHost.waitFor(() -> server.state().liked("1001", vid));
+        assertEquals(before + 1, Integer.parseInt(server.state().video(vid).get("likecnt").getAsString()));
+        assertEquals(String.valueOf(before + 1), page.getNiceVideo().getLikecnt());
+        TestHost.settle();
+        assertEquals(String.valueOf(before + 1), ((TextView) row(feed, 0).findViewById(R.id.txt_thumb_up_num)).getText().toString());
     }
 }

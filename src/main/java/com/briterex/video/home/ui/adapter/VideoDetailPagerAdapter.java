@@ -8,6 +8,7 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import com.briterex.video.base.ui.recycleview.helper.InKeHolderModel;
+import com.briterex.video.base.utils.json.Json;
 import com.briterex.video.home.entity.NiceVideo;
 import com.briterex.video.video.ui.DetailPageVideoActivity;
 import com.briterex.video.video.ui.VideoDetailFragment;
@@ -67,7 +68,8 @@ public class VideoDetailPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         VideoDetailFragment fragment = new VideoDetailFragment();
         Bundle args = new Bundle();
-        args.putSerializable(VideoDetailFragment.NICE_VIDEO_ARG_KEY, (NiceVideo) items.get(position).getData());
+        // The page holds its own copy: its likes reach the list's video as events.
+        args.putSerializable(VideoDetailFragment.NICE_VIDEO_ARG_KEY, Json.fromJson(Json.toJson(items.get(position).getData()), NiceVideo.class));
         fragment.setArguments(args);
         activity.registerFragment(fragment);
         return fragment;

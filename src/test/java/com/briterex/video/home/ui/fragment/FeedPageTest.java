@@ -89,6 +89,13 @@ public class FeedPageTest extends FeedScreenTest {
             tap(music.layNoResult);
             TestHost.waitFrames(() -> server.lastCall() != before && "3_9_0".equals(server.lastCall().header("tabid")));
             assertTrue(cardVids(music).isEmpty());
+
+            // Two pages away and back, it shows the no-result view again.
+            TestHost.waitFrames(() -> music.layNoResult.getVisibility() == View.VISIBLE);
+            turnTo("社会");
+            turnTo("音乐");
+            TestHost.waitFrames(() -> currentPage() != null && feedPage().layNoResult.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, feedPage().progressLoading.getVisibility());
         } finally {
             tabs.remove(empty);
             if (!tabs.contains(society)) {

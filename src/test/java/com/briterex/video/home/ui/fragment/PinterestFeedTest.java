@@ -13,10 +13,7 @@ import com.briterex.video.video.ui.ShortVideoActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,16 +85,21 @@ public class PinterestFeedTest extends FeedScreenTest {
     }
 
     @Test
-    public void twoColumnPageLoadsWhenFirstTurnedTo() {
+    public void twoColumnPageTurnedToRightAfterTheStartLoadsItsFirstPageOnce() {
         JsonObject funny = server.state().tabs().get(1);
         try {
             funny.addProperty("tabstyle", "pinterest");
             open();
-            // The start is over (the first page's delayed refresh has run) before the user turns.
-            ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(3));
-            turnTo(funny.get("name").getAsString());
+            // The user turns right after the start and the answer is slow (the server's state is
+            // held): the start's delayed refresh of the current page, at 1 s, comes before it.
+            synchronized (server.state()) {
+                turnTo(funny.get("name").getAsString());
+            }
+            List<String> firstPage = vids(server.state().videosOfTab("3_7_0"), 0, 4);
             TestHost.waitFrames(() -> currentPage() instanceof PinterestFeedFragment
-                    && cellVids((PinterestFeedFragment) currentPage()).equals(vids(server.state().videosOfTab("3_7_0"), 0, 4)));
+                    && !cellVids((PinterestFeedFragment) currentPage()).isEmpty());
+            TestHost.settle();
+            assertEquals(firstPage, cellVids((PinterestFeedFragment) currentPage()));
         } finally {
             funny.addProperty("tabstyle", "normal");
         }

@@ -135,10 +135,10 @@ public class LoadMoreHelper {
         if (loading) {
             return loadingText;
         }
-        if (failed) {
-            return failedText;
+        if (!hasMore) {
+            return noMoreText;
         }
-        return hasMore ? null : noMoreText;
+        return failed ? failedText : null;
     }
 
     private class ScrollWatcher extends RecyclerView.OnScrollListener {
@@ -213,7 +213,7 @@ public class LoadMoreHelper {
 
         @Override
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-            if (e.getActionMasked() == MotionEvent.ACTION_UP && failed && !loading
+            if (e.getActionMasked() == MotionEvent.ACTION_UP && failed && hasMore && !loading
                     && bounds.contains((int) e.getX(), (int) e.getY())) {
                 startLoading();
             }
