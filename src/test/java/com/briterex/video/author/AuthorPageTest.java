@@ -3,7 +3,6 @@ package com.briterex.video.author;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -17,6 +16,7 @@ import com.briterex.video.author.ui.AuthorMainFragment;
 import com.briterex.video.home.presenter.StartupPresenter;
 import com.briterex.video.my.ui.PersonalDataActivity;
 import com.briterex.video.video.ui.PlayShortVideoActivity;
+import com.briterex.video.video.ui.ShortVideoScreenTest;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -114,9 +114,7 @@ public class AuthorPageTest extends AuthorAppTest {
         for (int i = 1; i < 6; i++) {
             int index = i;
             TestHost.waitFor(() -> pages.getAdapter().getItemCount() > index);
-            pages.smoothScrollToPosition(index);
-            TestHost.waitFor(() -> pages.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
-                    && ((LinearLayoutManager) pages.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == index);
+            ShortVideoScreenTest.swipeTo(pages, index);
         }
         TestHost.settle();
         assertEquals(6, pages.getAdapter().getItemCount());

@@ -81,7 +81,7 @@ public abstract class ShortVideoScreenTest extends AppTest {
     }
 
     /** Swipes the list to the page at index and lets it settle there. */
-    protected static void swipeTo(RecyclerView list, int index) {
+    public static void swipeTo(RecyclerView list, int index) {
         list.smoothScrollToPosition(index);
         TestHost.waitFor(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && current(list) == index);
     }
