@@ -92,6 +92,9 @@ public class MainHomeActivity extends TtkBaseActivity implements UpdateView {
 
     private UpdateChecker updateChecker;
 
+    /** Set when a 202 opened the login screen, cleared when this screen is back: a burst of 202 answers opens it once. */
+    private boolean loginOpened;
+
     /**
      * Opens the home screen with no transition and finishes the caller, so back does not return to
      * it.
@@ -162,6 +165,7 @@ public class MainHomeActivity extends TtkBaseActivity implements UpdateView {
     protected void onResume() {
         super.onResume();
         isResumed = true;
+        loginOpened = false;
     }
 
     private void initPresenter() {
@@ -351,7 +355,10 @@ public class MainHomeActivity extends TtkBaseActivity implements UpdateView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(LoginRequiredEvent event) {
-        MainLoginActivity.start(this);
+        if (!loginOpened) {
+            loginOpened = true;
+            MainLoginActivity.start(this);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -13,12 +13,14 @@ import com.briterex.video.follow.ui.FollowMainFragment;
 import com.briterex.video.home.service.CleanService;
 import com.briterex.video.home.ui.fragment.HomeFragment;
 import com.briterex.video.login.event.LoginEvent;
+import com.briterex.video.login.event.LoginRequiredEvent;
 import com.briterex.video.login.ui.MainLoginActivity;
 import com.briterex.video.my.ui.MyFragment;
 import com.briterex.video.tinyvideo.ui.TinyVideoFragmentV2;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -98,15 +100,39 @@ public class MainHomeTabsTest extends MainScreenTest {
         assertEquals(String.valueOf(count), unread.getText().toString());
     }
 
+    private int loginRequests;
+
+    @Subscribe
+    public void onLoginRequired(LoginRequiredEvent event) {
+        loginRequests++;
+    }
+
     @Test
     public void anExpiredSessionOpensTheLoginScreen() {
-        // The server no longer knows the stored session: the unread count is answered 202.
+        // The server no longer knows the stored session: the unread count, the follow tab and the
+        // My tab are each answered 202.
         logIn("1001", "sid-expired");
         MainHomeActivity screen = openMainScreen();
-        TestHost.waitFor(() -> {
-            Intent started = shadowOf(screen).getNextStartedActivity();
-            return started != null && MainLoginActivity.class.getName().equals(started.getComponent().getClassName());
-        });
+        EventBus.getDefault().register(this);
+        tap(screen.findViewById(R.id.ll_coin));
+        tap(screen.findViewById(R.id.rl_my));
+        TestHost.waitFor(() -> loginRequests > 1);
+        TestHost.settle();
+        assertEquals(1, loginScreensStarted(screen));
+
+        // Back on the main screen, the next 202 opens it again.
+        controller.pause().resume();
+        EventBus.getDefault().post(new LoginRequiredEvent());
+        assertEquals(1, loginScreensStarted(screen));
+        EventBus.getDefault().unregister(this);
+    }
+
+    private static int loginScreensStarted(MainHomeActivity screen) {
+        int count = 0;
+        for (Intent started; (started = shadowOf(screen).getNextStartedActivity()) != null; ) {
+            count += MainLoginActivity.class.getName().equals(started.getComponent().getClassName()) ? 1 : 0;
+        }
+        return count;
     }
 
     @Test
