@@ -134,8 +134,9 @@ public final class ApiServer {
     }
 
     private static void send(HttpExchange exchange, int httpCode, Reply reply) throws IOException {
-        byte[] body = reply.toJson().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = reply.file != null ? reply.file : reply.toJson().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type",
+                reply.file != null ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(httpCode, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -1,7 +1,8 @@
-// Stand-in for the app's API server (c.api.videoapp.example) and for the upload host of the storage
-// SDK (Qiniu), part of stubs/.
+// Stand-in for the app's API server (c.api.videoapp.example) and for the upload and download hosts
+// of the storage SDK (Qiniu), part of stubs/.
 // Publishing: upload tokens, the storage SDK's form upload ("/") and chunked upload (mkblk, bput,
-// mkfile), publishing an uploaded video, the user's uploads and the receipt QR.
+// mkfile), the storage's downloads of the files it holds (MEDIA_PATH), publishing an uploaded
+// video, the user's uploads and the receipt QR.
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -22,7 +23,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 final class PublishHandlers {
     static final String BUCKET = "videoapp";
-    static final String MEDIA_HOST = "http://media.videoapp.example/";
+    /** The storage's download host is this server: its address, this path, then the file's key. */
+    static final String MEDIA_PATH = "/media/";
     /** The key pair the tokens are signed with (the storage account's). */
     private static final String ACCESS_KEY = "stub-access-key";
     private static final String SECRET_KEY = "stub-secret-key";
@@ -34,12 +36,15 @@ final class PublishHandlers {
     private int nextKey;
     private int nextBlock;
     private int nextVideo;
+    /** The address of a stored file is this and its key. */
+    private String mediaHost;
 
     PublishHandlers(State state) {
         this.state = state;
     }
 
     void register(ApiServer server) {
+        mediaHost = server.baseUrl() + MEDIA_PATH;
         server.on("/api/vdo/uptoken", this::upToken);
         server.on("/api/vdo/uupld", this::publish);
         server.on("/api/vdo/myupld", this::myUploads);
@@ -50,6 +55,7 @@ final class PublishHandlers {
         server.on("/mkblk/", this::makeBlock);
         server.on("/bput/", this::putChunk);
         server.on("/mkfile/", this::makeFile);
+        server.on(MEDIA_PATH, this::download);
     }
 
     // ---- tokens
@@ -209,11 +215,18 @@ final class PublishHandlers {
         return stored(key, file.toByteArray());
     }
 
+    /** {MEDIA_PATH}{key}: the bytes of the file stored under the key; 404 when none is. */
+    private Reply download(Call call) {
+        byte[] file = state.file(call.path.substring(MEDIA_PATH.length()));
+        return file == null ? storageError(404, "file not found") : Reply.file(file);
+    }
+
     // ---- publishing
 
     /**
      * Form params title, avinfo (the storage reply, with the key), pic, digest, tags, area, cleve1,
-     * cleve2: publishes the session user's uploaded file as a video. Data: the video.
+     * cleve2: publishes the session user's uploaded file as a video, one of the server's videos.
+     * Data: the video.
      */
     private Reply publish(Call call) {
         String uid = state.sessionUser(call);
@@ -235,7 +248,7 @@ final class PublishHandlers {
         video.addProperty("vid", "u" + (++nextVideo));
         video.addProperty("title", call.param("title"));
         video.addProperty("pic", call.param("pic"));
-        video.addProperty("url", MEDIA_HOST + key);
+        video.addProperty("url", mediaHost + key);
         video.addProperty("length", "0");
         video.addProperty("playcnt", "0");
         video.addProperty("width", "0");
@@ -246,6 +259,7 @@ final class PublishHandlers {
         video.addProperty("portrait", user.get("portrait").getAsString());
         video.addProperty("likecnt", "0");
         video.addProperty("commentcnt", "0");
+        video.addProperty("pubtime", String.valueOf(state.now()));
         video.addProperty("thumbup", false);
         video.addProperty("plfrom", "");
         video.addProperty("tabid", "");
@@ -287,8 +301,8 @@ final class PublishHandlers {
         if (last == null) {
             return Reply.fail(Reply.NOT_FOUND, "请先上传收款码");
         }
-        state.account(uid).receiptqr = MEDIA_HOST + last;
-        return Reply.ok(new JsonPrimitive(MEDIA_HOST + last));
+        state.account(uid).receiptqr = mediaHost + last;
+        return Reply.ok(new JsonPrimitive(mediaHost + last));
     }
 
     // ---- bytes

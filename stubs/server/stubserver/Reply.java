@@ -1,6 +1,6 @@
 // Stand-in for the app's API server (c.api.videoapp.example), part of stubs/.
 // The answer envelope {"status":…, "message":…, "data":…}, or for the storage uploads a plain JSON
-// body with its HTTP code.
+// body with its HTTP code, or for the storage downloads a stored file's bytes.
 package stubserver;
 
 import com.google.gson.GsonBuilder;
@@ -22,22 +22,34 @@ public final class Reply {
     public final JsonElement data;
     public final int httpCode;
     private final boolean plain;
+    /** The bytes of a stored file the storage's download host answers; null for a JSON answer. */
+    final byte[] file;
 
     private Reply(int status, String message, JsonElement data) {
         this(status, message, data, 200, false);
     }
 
     private Reply(int status, String message, JsonElement data, int httpCode, boolean plain) {
+        this(status, message, data, httpCode, plain, null);
+    }
+
+    private Reply(int status, String message, JsonElement data, int httpCode, boolean plain, byte[] file) {
         this.status = status;
         this.message = message == null ? "" : message;
         this.data = data == null ? JsonNull.INSTANCE : data;
         this.httpCode = httpCode;
         this.plain = plain;
+        this.file = file;
     }
 
     /** The storage host's answer: the body alone, with the HTTP code (the upload SDK reads no envelope). */
     public static Reply plain(int httpCode, JsonObject body) {
         return new Reply(httpCode, "", body, httpCode, true);
+    }
+
+    /** The storage's download host: the file's bytes. */
+    public static Reply file(byte[] bytes) {
+        return new Reply(OK, "", null, 200, true, bytes);
     }
 
     public static Reply ok(JsonElement data) {

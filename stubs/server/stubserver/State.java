@@ -138,7 +138,7 @@ public final class State {
     private final Map<String, Sms> smsCodes = new HashMap<>();
     /** The storage bucket: key to the file's bytes. */
     private final Map<String, byte[]> files = new LinkedHashMap<>();
-    /** Each user's published videos (NiceVideo shape), oldest first; they await review, so no feed shows them. */
+    /** Each user's published videos (NiceVideo shape), oldest first; each is one of the videos too. */
     private final Map<String, List<JsonObject>> uploads = new HashMap<>();
     /** Each user's played videos (vids), the latest play first. */
     private final Map<String, List<String>> history = new HashMap<>();
@@ -530,8 +530,9 @@ public final class State {
         return new ArrayList<>(files.keySet());
     }
 
-    /** Adds a video the user published. */
+    /** Adds a video the user published: the feeds and the user's video list show it as well. */
     public synchronized void addUpload(String uid, JsonObject video) {
+        videos.put(video.get("vid").getAsString(), video);
         List<JsonObject> list = uploads.get(uid);
         if (list == null) {
             list = new ArrayList<>();

@@ -35,8 +35,9 @@ import static org.junit.Assert.fail;
 
 /**
  * Readies the host before Robolectric creates the application: starts the stand-in API server
- * once per test run on a free loopback port and points the app's api.server setting at it, and
- * puts SoLoader in its JVM mode, since the host has no native library folder for Fresco. Call
+ * with the seed's state for each test class on a free loopback port (so that what one class
+ * publishes does not reach the feeds of the next) and points the app's api.server setting at it,
+ * and puts SoLoader in its JVM mode, since the host has no native library folder for Fresco. Call
  * start() in @BeforeClass.
  */
 public final class TestHost {
@@ -49,8 +50,18 @@ public final class TestHost {
     public static synchronized ApiServer start() {
         if (server == null) {
             SoLoader.setInTestMode();
-            server = ApiServer.start(0);
-            System.setProperty("api.server", server.baseUrl());
+        } else {
+            server.stop();
+        }
+        server = ApiServer.start(0);
+        System.setProperty("api.server", server.baseUrl());
+        // The app's one OkHttp client is built again for the new server's address.
+        try {
+            Field client = HttpInitializer.class.getDeclaredField("client");
+            client.setAccessible(true);
+            client.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
         return server;
     }

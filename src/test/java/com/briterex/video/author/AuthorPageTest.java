@@ -35,7 +35,7 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
  */
 public class AuthorPageTest extends AuthorAppTest {
 
-    private static Fragment tab(AuthorActivity page, Class<?> type) {
+    public static Fragment tab(AuthorActivity page, Class<?> type) {
         AuthorMainFragment main = (AuthorMainFragment) page.getSupportFragmentManager().findFragmentById(R.id.container);
         for (Fragment fragment : main.getChildFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
@@ -45,7 +45,7 @@ public class AuthorPageTest extends AuthorAppTest {
         throw new AssertionError("no tab " + type.getSimpleName());
     }
 
-    private static RecyclerView list(Fragment tab) {
+    public static RecyclerView list(Fragment tab) {
         return tab.getView().findViewById(R.id.recyclerView);
     }
 
@@ -126,6 +126,7 @@ public class AuthorPageTest extends AuthorAppTest {
             JsonObject video = server.state().videos().get(0).deepCopy();
             video.addProperty("vid", "t" + uid + "-" + i);
             video.addProperty("crtuid", uid);
+            video.addProperty("tabid", "");
             server.state().addUpload(uid, video);
         }
     }

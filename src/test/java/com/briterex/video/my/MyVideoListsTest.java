@@ -90,7 +90,11 @@ public class MyVideoListsTest extends MyAppTest {
     public void uploadsFromTheMyTabArePagedAndARowOpensTheVideo() {
         User user = newUser("多产作者");
         for (JsonObject video : server.state().videos().subList(0, 5)) {
-            server.state().addUpload(user.getUid(), video.deepCopy());
+            JsonObject upload = video.deepCopy();
+            upload.addProperty("vid", "up" + user.getUid() + "-" + video.get("vid").getAsString());
+            upload.addProperty("crtuid", user.getUid());
+            upload.addProperty("tabid", "");
+            server.state().addUpload(user.getUid(), upload);
         }
         MainHomeActivity home = openMyTab();
         my(home, R.id.layout_item_1_4).performClick();

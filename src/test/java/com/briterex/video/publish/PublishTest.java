@@ -12,11 +12,17 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.briterex.video.AppTest;
 import com.briterex.video.R;
 import com.briterex.video.TestHost;
+import com.briterex.video.annotation.CacheDirs;
+import com.briterex.video.author.AuthorPageTest;
+import com.briterex.video.author.fragment.AuthorFragment;
+import com.briterex.video.author.ui.AuthorActivity;
 import com.briterex.video.common.http.RecordingCallback;
+import com.briterex.video.home.ui.MainHomeActivity;
+import com.briterex.video.home.ui.fragment.ShareSheetTest;
 import com.briterex.video.login.ui.MainLoginActivity;
+import com.briterex.video.my.MyAppTest;
 import com.briterex.video.publish.entity.PublishVideoLabel;
 import com.briterex.video.publish.presenter.PublishPresenter;
 import com.briterex.video.publish.ui.PublishVideoActivity;
@@ -26,6 +32,7 @@ import com.briterex.video.publish.upload.Uploader;
 import com.briterex.video.shoot.entity.LocalVideoInfo;
 import com.briterex.video.shoot.ui.LocalVideoActivity;
 import com.briterex.video.upload.ui.MyUpLoadListActivity;
+import com.briterex.video.user.User;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -50,9 +57,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Publishing: picking a local video, sending it with a title (the storage SDK's upload to the
- * stand-in, then the publish request), the labels and the receipt-QR upload.
+ * stand-in, then the publish request), saving a published video from its card, the labels and the
+ * receipt-QR upload.
  */
-public class PublishTest extends AppTest {
+public class PublishTest extends MyAppTest {
 
     /** The media store's video table over the rows given. */
     public static class VideoStore extends ContentProvider {
@@ -167,13 +175,49 @@ public class PublishTest extends AppTest {
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(1));
 
         JsonObject published = server.state().uploads("1001").get(0);
-        String key = published.get("url").getAsString().replace("http://media.videoapp.example/", "");
+        String key = published.get("url").getAsString().replace(server.baseUrl() + "/media/", "");
         assertArrayEquals(Files.readAllBytes(video.toPath()), server.state().file(key));
         assertTrue(screen.isFinishing());
         MyUpLoadListActivity uploads = next(screen, MyUpLoadListActivity.class);
         TestHost.waitFor(() -> laidOutList(uploads, R.id.recyclerView).getChildCount() > 0);
         assertEquals(title, ((TextView) laidOutList(uploads, R.id.recyclerView).getChildAt(0)
                 .findViewById(R.id.my_video_title)).getText().toString());
+    }
+
+    @Test
+    public void publishedVideoIsSavedByteForByteFromItsCardOnTheAuthorPage() throws IOException {
+        User user = newUser("存片作者");
+        File video = videoFile("mine.mp4", 300 * 1024);
+        PublishVideoActivity publish = openPublish(infoOf(video));
+        send(publish, "自己拍的");
+        ProgressBar bar = (ProgressBar) publish.findViewById(R.id.publish_video_send_progressBar);
+        TestHost.waitFor(() -> bar.getProgress() == 100);
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(1));
+
+        // My tab, the user's own author page, the card in its 视频 tab, the share sheet's save.
+        MainHomeActivity home = openMyTab();
+        tap(my(home, R.id.rl_root_user_info));
+        AuthorActivity page = next(home, AuthorActivity.class);
+        String vid = server.state().uploads(user.getUid()).get(0).get("vid").getAsString();
+        File saved = new File(CacheDirs.getDownloadPath(), vid + ".mp4");
+        assertEquals(page.getString(R.string.video_save_done, saved.getAbsolutePath()), saveFirstCard(page));
+        assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(saved.toPath()));
+
+        // The server holds no file of a seeded video.
+        AuthorActivity.start(home, "1002");
+        assertEquals(page.getString(R.string.video_save_fail), saveFirstCard(next(home, AuthorActivity.class)));
+    }
+
+    /** Saves the video of the first card in the author page's 视频 tab; the toast it ends with. */
+    private static String saveFirstCard(AuthorActivity page) {
+        TestHost.waitFor(() -> ((TextView) page.findViewById(R.id.nickname)).getText().length() > 0);
+        RecyclerView list = AuthorPageTest.list(AuthorPageTest.tab(page, AuthorFragment.class));
+        TestHost.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgbtn_share));
+        ShareSheetTest.tapCell(page.getString(R.string.common_save_to_local));
+        String start = page.getString(R.string.video_save_start);
+        TestHost.waitFor(() -> !start.equals(ShadowToast.getTextOfLatestToast()));
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -265,7 +309,7 @@ public class PublishTest extends AppTest {
         TestHost.waitFor(() -> result.done);
 
         assertEquals(server.state().account("1002").receiptqr, result.data);
-        String key = ((String) result.data).replace("http://media.videoapp.example/", "");
+        String key = ((String) result.data).replace(server.baseUrl() + "/media/", "");
         assertArrayEquals(Files.readAllBytes(qr.toPath()), server.state().file(key));
     }
 }

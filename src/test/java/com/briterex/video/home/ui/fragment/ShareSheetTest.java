@@ -29,7 +29,7 @@ import static org.junit.Assert.fail;
 public class ShareSheetTest extends FeedScreenTest {
 
     /** Taps the cell of the showing sheet whose title is title. */
-    static void tapCell(String title) {
+    public static void tapCell(String title) {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         View cell = findCell((ViewGroup) sheet.findViewById(R.id.share_menu_grid), title);
