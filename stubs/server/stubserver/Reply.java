@@ -26,11 +26,7 @@ public final class Reply {
     final byte[] file;
 
     private Reply(int status, String message, JsonElement data) {
-        this(status, message, data, 200, false);
-    }
-
-    private Reply(int status, String message, JsonElement data, int httpCode, boolean plain) {
-        this(status, message, data, httpCode, plain, null);
+        this(status, message, data, 200, false, null);
     }
 
     private Reply(int status, String message, JsonElement data, int httpCode, boolean plain, byte[] file) {
@@ -44,7 +40,7 @@ public final class Reply {
 
     /** The storage host's answer: the body alone, with the HTTP code (the upload SDK reads no envelope). */
     public static Reply plain(int httpCode, JsonObject body) {
-        return new Reply(httpCode, "", body, httpCode, true);
+        return new Reply(httpCode, "", body, httpCode, true, null);
     }
 
     /** The storage's download host: the file's bytes. */
