@@ -9,6 +9,7 @@ import com.briterex.video.home.ui.MainHomeActivity;
 import com.briterex.video.user.User;
 import com.briterex.video.user.UserManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -57,6 +58,15 @@ public abstract class AppTest {
         user.setSid(sid);
         UserManager.getInstance().updateUserCacheInfo(user);
         return user;
+    }
+
+    /** The user publishes a copy of the server's video as vid: theirs, in no channel, as a publish leaves it. */
+    protected static void publishCopy(String uid, JsonObject video, String vid) {
+        JsonObject copy = video.deepCopy();
+        copy.addProperty("vid", vid);
+        copy.addProperty("crtuid", uid);
+        copy.addProperty("tabid", "");
+        server.state().addUpload(uid, copy);
     }
 
     /**

@@ -17,7 +17,6 @@ import com.briterex.video.home.presenter.StartupPresenter;
 import com.briterex.video.my.ui.PersonalDataActivity;
 import com.briterex.video.video.ui.PlayShortVideoActivity;
 import com.briterex.video.video.ui.ShortVideoScreenTest;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -123,11 +122,7 @@ public class AuthorPageTest extends AuthorAppTest {
     /** The author publishes count short videos. */
     private static void publishShortVideos(String uid, int count) {
         for (int i = 0; i < count; i++) {
-            JsonObject video = server.state().videos().get(0).deepCopy();
-            video.addProperty("vid", "t" + uid + "-" + i);
-            video.addProperty("crtuid", uid);
-            video.addProperty("tabid", "");
-            server.state().addUpload(uid, video);
+            publishCopy(uid, server.state().videos().get(0), "t" + uid + "-" + i);
         }
     }
 

@@ -90,11 +90,7 @@ public class MyVideoListsTest extends MyAppTest {
     public void uploadsFromTheMyTabArePagedAndARowOpensTheVideo() {
         User user = newUser("多产作者");
         for (JsonObject video : server.state().videos().subList(0, 5)) {
-            JsonObject upload = video.deepCopy();
-            upload.addProperty("vid", "up" + user.getUid() + "-" + video.get("vid").getAsString());
-            upload.addProperty("crtuid", user.getUid());
-            upload.addProperty("tabid", "");
-            server.state().addUpload(user.getUid(), upload);
+            publishCopy(user.getUid(), video, "up" + user.getUid() + "-" + video.get("vid").getAsString());
         }
         MainHomeActivity home = openMyTab();
         my(home, R.id.layout_item_1_4).performClick();
