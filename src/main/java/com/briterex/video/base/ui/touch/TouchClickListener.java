@@ -63,8 +63,8 @@ public class TouchClickListener implements View.OnTouchListener {
     private boolean mMoveNotified = false; //是否通知过移动事件
 
     /**
-     * Taps in the current series. It is zeroed by ClickDispatchTask, by LongPressTask, and by
-     * moving more than 10 px.
+     * Taps in the current series. It is zeroed by ClickDispatchTask, by LongPressTask, by a
+     * cancel, and by moving more than 10 px.
      */
     private int mClickCount = 0; //点击事件（可能是单击，也可能是双击或多击）
     private int mRawX, mRawY;
@@ -112,6 +112,7 @@ public class TouchClickListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mMoveNotified = false;
+                mLongPressed = false;
                 if (isInside(v, event.getRawX(), event.getRawY())) { //event.getX, event.getY不行！
                     mTouchInside = true;
                     mTouchOutside = false;
@@ -196,7 +197,7 @@ public class TouchClickListener implements View.OnTouchListener {
                         mTouchOutside = true;
                     }
                     Log.i(TAG, "onTouch: TOUCH_UP--touchInSide--" + mTouchInside + "---longClickThreeMuch-" + mLongPressed);
-                    // 长按抬起后不再分发 TOUCH_END，也不重置状态
+                    // 长按抬起后不再分发 TOUCH_END，长按状态在下次按下时重置
                     if (mTouchOutside && mLongPressed) {
                         if (mListener != null) {
                             mListener.dispatchAction(OnTouchActionListener.LONG_PRESS_UP_OUTSIDE);
@@ -224,6 +225,19 @@ public class TouchClickListener implements View.OnTouchListener {
                 if (mListener != null) {
                     mListener.dispatchAction(OnTouchActionListener.TOUCH_END);
                 }
+                resetState();
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                // A parent took the gesture: the pending long press and hold go with it, and the
+                // press counts as no tap.
+                if (mLongPressTask != null) {
+                    mHandler.removeCallbacks(mLongPressTask);
+                }
+                if (mLongPressHoldTask != null) {
+                    mHandler.removeCallbacks(mLongPressHoldTask);
+                }
+                mClickCount = 0;
                 resetState();
                 break;
 
@@ -315,10 +329,10 @@ public class TouchClickListener implements View.OnTouchListener {
                 if (mClickCounter.get() >= 2 && mListener != null) { //至少两次才算多次点击
                     mListener.dispatchAction(OnTouchActionListener.MULTI_CLICK_BURST);
                     mClickCounter.set(0);
-                    mLastClickTime = System.currentTimeMillis();
+                    mLastClickTime = pressTime;
                 }
             } else {
-                mLastClickTime = System.currentTimeMillis();
+                mLastClickTime = pressTime;
             }
         }
     }
