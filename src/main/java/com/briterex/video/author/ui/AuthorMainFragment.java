@@ -330,10 +330,13 @@ public class AuthorMainFragment extends TtkBaseFragment implements AuthorFragmen
     }
 
     /**
-     * Shows the signed-in user's intro, not the loaded author's.
+     * The signed-in user changed their intro: only their own page shows the new one.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(IntroHolder synEvent) {
+        if (!isSelf()) {
+            return;
+        }
         String intro = UserManager.getInstance().getUser().getIntro();
         tvIntro.setText(intro);
     }

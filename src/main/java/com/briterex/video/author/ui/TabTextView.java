@@ -38,8 +38,8 @@ public class TabTextView extends android.support.v7.widget.AppCompatTextView {
             //底部下划线高度
              int indicatorHeight = 3;
 
-             int indicatorTop = getBottom() - indicatorHeight;
-             int indicatorBottom = getBottom() ;
+             int indicatorTop = getHeight() - indicatorHeight;
+             int indicatorBottom = getHeight() ;
              int indicatorLeft =  0;
              int indicatorRight = getWidth();
 
