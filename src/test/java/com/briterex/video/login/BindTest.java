@@ -186,14 +186,17 @@ public class BindTest extends LoginAppTest {
         Boolean weixinBound;
         boolean phoneBound;
         boolean canBind;
+        boolean loading;
         String error;
 
         @Override
         public void showLoading() {
+            loading = true;
         }
 
         @Override
         public void hideLoading() {
+            loading = false;
         }
 
         @Override
@@ -238,6 +241,7 @@ public class BindTest extends LoginAppTest {
         presenter.bindWeixin(openLoginScreen(), 0);
         TestHost.waitFor(() -> Boolean.TRUE.equals(view.weixinBound));
         assertEquals("绑定微信奖励 +30金币", latestToast());
+        assertFalse(view.loading);
 
         view.weixinBound = null;
         presenter.checkBindStatus();

@@ -94,6 +94,7 @@ public class UserBindPresenter {
 			@Override
 			public void onSuccess(Integer errorNum) {
 				if (view != null) {
+					view.hideLoading();
 					// 0 means plain success; any other value is shown as the bounty amount. Only a
 					// null errorNum fails this check, and that marks Weixin as unbound.
 					if (errorNum instanceof Integer) {
