@@ -463,7 +463,9 @@ public class MyFragment extends TtkBaseFragment implements LoginView, MyCenterVi
     public void onDataSynEvent(BannerModel bannerModel) {
         // The event serves only as a trigger and its contents are unused. presenter exists only
         // after loadData.
-        presenter.loadAsset();
+        if (presenter != null) {
+            presenter.loadAsset();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -481,17 +483,23 @@ public class MyFragment extends TtkBaseFragment implements LoginView, MyCenterVi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(PortraitHolder portraitHolder) {
-        tvUserName.setText(UserManager.getInstance().getUser().getNick());
+        if (tvUserName != null) {
+            tvUserName.setText(UserManager.getInstance().getUser().getNick());
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(LoginEvent loginEvent) {
-        llLoginWx.setVisibility(View.GONE);
+        if (llLoginWx != null) {
+            llLoginWx.setVisibility(View.GONE);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(LogoutEvent logoutEvent) {
-        llLoginWx.setVisibility(View.VISIBLE);
+        if (llLoginWx != null) {
+            llLoginWx.setVisibility(View.VISIBLE);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
