@@ -36,7 +36,9 @@ import com.briterex.video.user.User;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +54,7 @@ import java.util.Random;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,6 +185,25 @@ public class PublishTest extends MyAppTest {
         TestHost.waitFor(() -> laidOutList(uploads, R.id.recyclerView).getChildCount() > 0);
         assertEquals(title, ((TextView) laidOutList(uploads, R.id.recyclerView).getChildAt(0)
                 .findViewById(R.id.my_video_title)).getText().toString());
+    }
+
+    @Test
+    public void leavingWhileItUploadsOpensNoListLater() throws IOException {
+        logIn("1001", "sid-1001");
+        File video = videoFile("away.mp4", 200 * 1024);
+        PublishVideoActivity.start(RuntimeEnvironment.getApplication(), infoOf(video));
+        ActivityController<PublishVideoActivity> controller = Robolectric.buildActivity(
+                PublishVideoActivity.class, nextIntent(null)).setup();
+        PublishVideoActivity screen = controller.get();
+        int before = server.state().uploads("1001").size();
+
+        send(screen, "走开了");
+        screen.onBackPressed();
+        controller.pause().stop().destroy();
+        TestHost.waitFor(() -> server.state().uploads("1001").size() > before);
+        TestHost.settle();
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

@@ -26,6 +26,13 @@ public class PublishPresenter {
     }
 
     /**
+     * Lets go of the view: a later upload result reaches nobody.
+     */
+    public void release() {
+        view = null;
+    }
+
+    /**
      * Makes one label per string in the array resource, with ids 0, 1, 2 and so on. Only the first
      * label starts selected. An empty array gives an empty list.
      */

@@ -113,10 +113,12 @@ public class PublishVideoActivity extends TtkSwipeBackActivity implements Publis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops pending delayed messages so the success text and the list screen don't run after
-        // destroy.
+        // Drops pending delayed messages, and lets go of an upload still running, so the success
+        // text and the list screen don't run after destroy.
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
+        if (presenter != null)
+            presenter.release();
     }
 
     private void initViews() {

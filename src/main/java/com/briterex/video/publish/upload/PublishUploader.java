@@ -82,7 +82,8 @@ public class PublishUploader extends QiniuUploaderBase {
                         new UpProgressHandler() {
                             // percent is a 0 to 1 fraction. The presenter multiplies it by 100.
                             public void progress(String key, double percent) {
-                                callback.onProgress(percent);
+                                if (callback != null)
+                                    callback.onProgress(percent);
                             }
                         }, null));
 

@@ -63,7 +63,8 @@ public class TtkUploader extends PublishUploader {
                             // percent is a fraction from 0 to 1. The presenter scales it to a
                             // 0–100 value.
                             public void progress(String key, double percent) {
-                                callback.onProgress(percent);
+                                if (callback != null)
+                                    callback.onProgress(percent);
                             }
                         }, null));
 
