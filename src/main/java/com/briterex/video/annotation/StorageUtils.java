@@ -123,9 +123,9 @@ public final class StorageUtils {
         if (storage_dir != null) {
             // 写入测试文件，确认目录可写
             try {
-                // Every call creates a probe file here and leaves it in place. If the write fails,
+                // Every call creates a probe file here and deletes it again. If the write fails,
                 // the internal files directory is used instead.
-                File.createTempFile("testdream", ".temp", new File(storage_dir));
+                File.createTempFile("testdream", ".temp", new File(storage_dir)).delete();
             } catch (Exception e) {
                 e.printStackTrace();
                 storage_dir = getInternalFilesDir();

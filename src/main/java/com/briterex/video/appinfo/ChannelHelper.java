@@ -31,8 +31,9 @@ public class ChannelHelper {
             if (walleChannel != null) {
                 channelInfo.channelName = walleChannel.getChannel();
                 Map<String, String> extras = walleChannel.getExtraInfo();
-                if (extras != null) {
+                if (extras != null && extras.containsKey("channelcode")) {
                     // The code comes from the "channelcode" extra, not from the channel name.
+                    // Without one the default code stays.
                     channelInfo.channelCode = extras.get("channelcode");
                 }
             }
