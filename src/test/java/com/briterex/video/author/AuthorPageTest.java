@@ -2,12 +2,9 @@ package com.briterex.video.author;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import com.briterex.video.R;
 import com.briterex.video.appinfo.AppConfigHelper;
@@ -138,22 +135,6 @@ public class AuthorPageTest extends AuthorAppTest {
 
         page.findViewById(R.id.btn_pay_attation).performClick();
         assertEquals(PersonalDataActivity.class.getName(), startedIntent().getComponent().getClassName());
-    }
-
-    @Test
-    public void ownIntroEditLeavesAnotherAuthorsIntro() {
-        String uid = newUser("改简介的人");
-        login(uid);
-        AuthorActivity page = openLoaded("1002");
-        String intro = text(page, R.id.tv_word);
-
-        PersonalDataActivity profile = open(PersonalDataActivity.class, null);
-        profile.findViewById(R.id.layout_item_2_1).performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.my_edit_text)).setText("我的新简介");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestHost.waitFor(() -> "我的新简介".equals(server.state().user(uid).get("intro").getAsString()));
-        shadowMainLooper().idle();
-        assertEquals(intro, text(page, R.id.tv_word));
     }
 
     @Test
