@@ -307,8 +307,8 @@ public class CommentPresenter2 implements CommentActions {
                 offset = commentList.getOffset();
                 view.showComments(excomments, count);
                 // Nick and portrait are filled afterwards by a separate user-info request keyed by
-                // uid.
-                String uids = joinUids(excomments);
+                // uid; it also asks for the reply-detail uids, whose nicks name the answered user.
+                String uids = joinAllUids(excomments);
                 fillUserInfo(uids);
             }
 

@@ -172,17 +172,18 @@ public class Comment implements UserProfile, Serializable, Comparable<Comment> {
                 replyInfo.commentlist.remove(myReply);
             }
         }
-        // Returns before the decrement when there are no local replies, so count changes only on
-        // this path.
-        if (replyInfo == null || ListUtils.isEmpty(replyInfo.myNewReplys)) return;
-        Iterator<CommentReply> iterator = replyInfo.myNewReplys.iterator();
-        while (iterator.hasNext()) {
-            CommentReply reply = iterator.next();
-            if (reply.getCid().equals(myReply.getCid())) {
-                // Removing through the list and breaking at once avoids a
-                // ConcurrentModificationException from the iterator.
-                replyInfo.myNewReplys.remove(reply);
-                break;
+        if (replyInfo == null) return;
+        // count drops for a server-loaded reply as well as for a local one.
+        if (!ListUtils.isEmpty(replyInfo.myNewReplys)) {
+            Iterator<CommentReply> iterator = replyInfo.myNewReplys.iterator();
+            while (iterator.hasNext()) {
+                CommentReply reply = iterator.next();
+                if (reply.getCid().equals(myReply.getCid())) {
+                    // Removing through the list and breaking at once avoids a
+                    // ConcurrentModificationException from the iterator.
+                    replyInfo.myNewReplys.remove(reply);
+                    break;
+                }
             }
         }
         replyInfo.count = replyInfo.count - 1;

@@ -259,16 +259,20 @@ public class ShortVideoCommentDialog extends BaseDialog {
             if (helper == null || data == null) {
                 return;
             }
-            //设置头像
+            //设置头像 (an empty portrait or nick clears the reused row's)
             if (!TextUtils.isEmpty(data.getPortrait()))
                 ((SimpleDraweeView) helper.getView(R.id.img_commiter_head)).setImageURI(data.getPortrait());
-            else
+            else {
+                ((SimpleDraweeView) helper.getView(R.id.img_commiter_head)).setImageURI((String) null);
                 ViewCompat.setBackground(helper.getView(R.id.img_commiter_head), ContextCompat.getDrawable(helper.getView(R.id.img_commiter_head).getContext(), R.drawable.activity_myzoom_head_default_gray));
+            }
             //隐藏头像vip标识
             ViewVisibilityUtils.setVisibility(helper.getView(R.id.img_head_vip), View.GONE);
             //昵称
             if (!TextUtils.isEmpty(data.getNick()))
                 helper.setText(R.id.text_commiter_name, data.getNick());
+            else
+                helper.setText(R.id.text_commiter_name, "");
             //评论内容
             helper.setText(R.id.text_commit_content, data.getContent());
 

@@ -237,10 +237,11 @@ public class VideoCommentAdapter extends InkeBaseRecyclerAdapter {
         public void bind(Object model, int position) {
             bindVideoInfo();
 
-            // The button is reset to not-followed first because holders are reused. With no
-            // author, it keeps this default.
+            // The button is reset to a shown not-followed one first because holders are reused.
+            // With no author, it keeps this default.
             btnPayAttation.setText(ResourceUtils.getString(R.string.has_not_followed));
             btnPayAttation.setSelected(true);
+            btnPayAttation.setVisibility(View.VISIBLE);
 
             if (author != null) {
                 String avatarUrl = author.getPortrait();

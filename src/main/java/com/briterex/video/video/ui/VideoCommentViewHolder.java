@@ -173,13 +173,19 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
 
     private void bindUser() {
 
+        // An empty name or portrait clears the row's, so a reused row does not keep the previous
+        // commenter's.
         String commiterName = comment.getNick();
         if (!TextUtils.isEmpty(commiterName)) {
             textCommiterName.setText(commiterName);
+        } else {
+            textCommiterName.setText("");
         }
         String commiterHead = comment.getPortrait();
         if (!TextUtils.isEmpty(commiterHead)) {
             imgCommiterHead.setImageURI(commiterHead);
+        } else {
+            imgCommiterHead.setImageURI((String) null);
         }
     }
 

@@ -64,13 +64,14 @@ public class VideoDetailListAdapter extends CommentAndRelatedVideoAdapter {
             // Example: a first page of 3 comments fills positions 1 to 3, and insertPos becomes 4.
             insertPos += comments.size();
             // The loading row (type 2) sits at insertPos. When no further pages are expected, it
-            // is taken out of both lists.
+            // is taken out of extraModels, and of the visible list while comments are shown.
             if (hasMore && !loadingVisible) {
                 addLoadingModel();
                 loadingVisible = true;
-            } else if (insertPos < dataList.size()
-                    && dataList.get(insertPos).getType() == 2) {
-                removeItem(insertPos);
+            } else if (!hasMore && loadingVisible) {
+                if (isCommentsShown()) {
+                    removeItem(insertPos);
+                }
                 extraModels.remove(insertPos - 1);
                 loadingVisible = false;
             }

@@ -2,11 +2,13 @@ package com.briterex.video.video.ui;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.briterex.video.R;
 import com.briterex.video.TestHost;
 import com.briterex.video.home.entity.NiceVideo;
 import com.briterex.video.video.entity.Comment;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.junit.Test;
 
@@ -70,6 +72,30 @@ public class CommentListTest extends DetailAppTest {
         assertTrue(shows(row(list, commentRows(list).get(expected.size() - 1)), nick(last.uid)));
         scrollToEnd(list);
         assertTrue(drawnTexts(list).contains(string(R.string.comment_no_more)));
+    }
+
+    @Test
+    public void aCommenterWithoutANameOrAvatarShowsNoOtherOnes() {
+        String uid = userWithoutNameOrAvatar();
+        List<State.Comment> added = new ArrayList<>();
+        added.add(server.state().addComment("v2001", uid, "没有名字和头像的评论"));
+        // Newer comments put it further down, in a row the list reuses.
+        for (int i = 0; i < 4; i++) {
+            added.add(server.state().addComment("v2001", "1001", "新评论" + i));
+        }
+        try {
+            RecyclerView list = openVideo("v2001", 0).videoCommentRv;
+            scrollUntil(list, () -> rowWith(list, added.get(0).content) >= 0);
+            View row = row(list, rowWith(list, added.get(0).content));
+            assertEquals("", ((TextView) row.findViewById(R.id.text_commiter_name)).getText().toString());
+            // The avatar asks for no other commenter's portrait.
+            SimpleDraweeView head = row.findViewById(R.id.img_commiter_head);
+            assertFalse(String.valueOf(head.getController()).contains("/portrait/"));
+        } finally {
+            for (State.Comment comment : added) {
+                server.state().removeComment(comment);
+            }
+        }
     }
 
     @Test

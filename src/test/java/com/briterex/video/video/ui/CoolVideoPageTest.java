@@ -9,6 +9,7 @@ import android.view.View;
 import com.briterex.video.R;
 import com.briterex.video.TestHost;
 import com.briterex.video.home.entity.NiceVideo;
+import com.briterex.video.login.presenter.LogoutHelper;
 import com.briterex.video.user.User;
 import com.briterex.video.video.player.VideoPlayManager;
 import com.google.gson.JsonObject;
@@ -56,6 +57,18 @@ public class CoolVideoPageTest extends DetailAppTest {
         TestHost.waitFor(() -> texts(row(list, 0)).contains(string(followed ? R.string.has_not_followed : R.string.has_followed)));
         row(list, 0).findViewById(R.id.btn_pay_attation).performClick();
         TestHost.waitFor(() -> server.state().follows(user.getUid(), author) == followed);
+    }
+
+    @Test
+    public void ownVideoHasNoFollowButtonUntilTheUserLogsOut() {
+        logIn("1002");
+        RecyclerView list = openVideo("v2001", 0).videoCommentRv;
+        TestHost.waitFor(() -> texts(row(list, 0)).contains(nick("1002")));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.btn_pay_attation).getVisibility());
+
+        LogoutHelper.logout();
+        scrollToEnd(list);
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.btn_pay_attation).getVisibility());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.briterex.video.home.presenter.StartupPresenter;
 import com.briterex.video.user.User;
 import com.briterex.video.video.CommentItemView;
 import com.briterex.video.video.entity.Comment;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -214,6 +215,14 @@ public abstract class DetailAppTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** A new user who has set neither a name nor an avatar. */
+    protected static String userWithoutNameOrAvatar() {
+        JsonObject profile = new JsonObject();
+        profile.addProperty("nick", "");
+        profile.addProperty("portrait", "");
+        return server.state().createUser(profile).get("uid").getAsString();
     }
 
     protected static String nick(String uid) {

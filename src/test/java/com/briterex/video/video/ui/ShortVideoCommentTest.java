@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -133,6 +134,10 @@ public class ShortVideoCommentTest extends ShortVideoScreenTest {
 
     @Test
     public void sheetShowsTheCountAndPagesUntilEveryCommentIsListed() {
+        // Enough comments for two more pages after the first.
+        for (int i = 0; i < 5; i++) {
+            server.state().addComment("v2001", "1001", MARK + "第" + i + "条");
+        }
         Dialog sheet = openFilledSheet("3_7_0");
         int total = count("v2001");
         assertEquals(total + "条评论", header(sheet));
@@ -142,8 +147,10 @@ public class ShortVideoCommentTest extends ShortVideoScreenTest {
         assertEquals("奖励10金币", ((TextView) first.findViewById(R.id.tv_item_video_conment_tag_praise)).getText().toString());
         assertTrue(comments(sheet).size() < total);
 
-        rows(sheet).scrollToPosition(comments(sheet).size());
-        TestHost.waitFor(() -> comments(sheet).size() == total);
+        TestHost.waitFor(() -> {
+            rows(sheet).scrollToPosition(comments(sheet).size());
+            return comments(sheet).size() == total;
+        });
         List<State.Comment> onServer = server.state().comments("v2001");
         assertEquals(onServer.get(onServer.size() - 1).content, comments(sheet).get(total - 1).getContent());
     }
@@ -260,6 +267,72 @@ public class ShortVideoCommentTest extends ShortVideoScreenTest {
         TestHost.waitFor(() -> !comment.replies.contains(own));
         TestHost.waitFor(() -> replies(row(sheet, comment.content)).size() == 1);
         assertTrue(replies(row(sheet, comment.content)).get(0).startsWith(others.content));
+    }
+
+    @Test
+    public void deletingAReplyOfAnOpenedCommentLeavesNoMoreToShow() {
+        logInWithProfile("1003", "sid-1003");
+        State.Comment comment = commentWithReplies("1001", "1002", "1002", "1003");
+        Dialog sheet = openFilledSheet("3_1_0");
+        tap(row(sheet, comment.content).findViewById(R.id.layout_commentContainer_loadmore));
+        TestHost.waitFor(() -> replies(row(sheet, comment.content)).size() == 3);
+
+        ViewGroup container = row(sheet, comment.content).findViewById(R.id.commentContainer);
+        tap(container.getChildAt(2).findViewById(R.id.txt_delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.base_confirm_ok));
+        TestHost.waitFor(() -> replies(row(sheet, comment.content)).size() == 2);
+        assertEquals(View.GONE, row(sheet, comment.content).findViewById(R.id.layout_commentContainer_loadmore).getVisibility());
+    }
+
+    @Test
+    public void authorTagsFollowTheReplyARowShowsAfterADelete() {
+        // 1003 made v2003: their reply to their own comment is tagged twice, 1001's reply once.
+        logInWithProfile("1003", "sid-1003");
+        State.Comment comment = commentWithReplies("1003", "1003", "1001");
+        Dialog sheet = openFilledSheet("3_1_0");
+        View first = ((ViewGroup) row(sheet, comment.content).findViewById(R.id.commentContainer)).getChildAt(0);
+        assertEquals(Arrays.asList(true, true), authorTags(first));
+
+        tap(first.findViewById(R.id.txt_delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.base_confirm_ok));
+        TestHost.waitFor(() -> replies(row(sheet, comment.content)).size() == 1);
+        View reused = ((ViewGroup) row(sheet, comment.content).findViewById(R.id.commentContainer)).getChildAt(0);
+        assertEquals(Arrays.asList(false, true), authorTags(reused));
+    }
+
+    /** A comment of uid on v2003 with a reply (to the comment) of each of the replying users. */
+    private static State.Comment commentWithReplies(String uid, String... replying) {
+        State.Comment comment = server.state().addComment("v2003", uid, MARK + "有回复的评论 " + System.nanoTime());
+        for (int i = 0; i < replying.length; i++) {
+            server.state().addReply(comment, replying[i], "", MARK + "回复" + i);
+        }
+        return comment;
+    }
+
+    /** Whether the reply row shows the author tag after its writer's name and after the answered one's. */
+    private static List<Boolean> authorTags(View replyRow) {
+        ViewGroup title = (ViewGroup) replyRow.findViewById(R.id.tv_nick).getParent();
+        List<Boolean> shown = new ArrayList<>();
+        for (int i = 0; i < title.getChildCount(); i++) {
+            View tag = title.getChildAt(i);
+            if (tag.getId() == R.id.ll_comment_author_tag || tag.getId() == R.id.vs_comment_author_tag_1
+                    || tag.getId() == R.id.vs_comment_author_tag_2) {
+                shown.add(tag.getId() == R.id.ll_comment_author_tag && tag.getVisibility() == View.VISIBLE);
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void aCommenterWithoutANameShowsNoOtherName() {
+        String uid = DetailAppTest.userWithoutNameOrAvatar();
+        State.Comment comment = server.state().addComment("v2001", uid, MARK + "没有名字的评论");
+        Dialog sheet = openFilledSheet("3_7_0");
+        TestHost.waitFor(() -> {
+            rows(sheet).scrollToPosition(comments(sheet).size());
+            return comments(sheet).size() == count("v2001");
+        });
+        assertEquals("", ((TextView) row(sheet, comment.content).findViewById(R.id.text_commiter_name)).getText().toString());
     }
 
     @Test
