@@ -108,8 +108,9 @@ public class ShortVideoCommentDialog extends BaseDialog {
     }
 
     public void updateCommentCount(int count) {
-        // Skips the text update when the value equals commentCount.
+        // Skips the text update when the value equals the count shown.
         if (count != commentCount) {
+            commentCount = count;
             commentTotalCountTv.setText(ResourceUtils.getString(R.string.comment_total_num, count));
         }
     }

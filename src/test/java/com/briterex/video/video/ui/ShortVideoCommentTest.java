@@ -370,6 +370,20 @@ public class ShortVideoCommentTest extends ShortVideoScreenTest {
     }
 
     @Test
+    public void deletingTheOnlyCommentShowsNoneInTheHeader() {
+        logInWithProfile("1003", "sid-1003");
+        String own = MARK + "唯一的评论 " + System.nanoTime();
+        server.state().addComment("v2002", "1003", own);
+        Dialog sheet = openFilledSheet("3_2_0");
+        assertEquals("1条评论", header(sheet));
+
+        tap(row(sheet, own).findViewById(R.id.txt_delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.base_confirm_ok));
+        TestHost.waitFor(() -> comments(sheet).isEmpty());
+        assertEquals("0条评论", header(sheet));
+    }
+
+    @Test
     public void sheetShowsWhenAVideoHasNoCommentsAndWhenTheyFailToLoad() {
         Dialog empty = openSheet("3_2_0");
         assertEquals(0, count("v2002"));
