@@ -30,10 +30,13 @@ public class AppConfigApi {
             if (!TextUtils.isEmpty(data)) {
                 PreferenceUtils.put("appconfig_share_url", (Object) data);
             }
-            // The activetime stored below comes from this parsed entity.
+            // The activetime stored below comes from this parsed entity; an empty body parses to
+            // null and keeps the stored one.
             AppConfigEntity.ShareUrlEntity shareUrlEntity= Json.fromJson(data, AppConfigEntity.ShareUrlEntity.class);
             //更新时间戳。
-            PreferenceUtils.put("activetime",shareUrlEntity.activetime);
+            if (shareUrlEntity != null) {
+                PreferenceUtils.put("activetime",shareUrlEntity.activetime);
+            }
             return shareUrlEntity;
         }
     }

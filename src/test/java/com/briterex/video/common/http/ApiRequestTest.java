@@ -11,6 +11,7 @@ import com.briterex.video.home.entity.TabInfo;
 import com.briterex.video.home.entity.WatchVideoGoldInfo;
 import com.briterex.video.login.event.LoginRequiredEvent;
 import com.briterex.video.user.UserManager;
+import com.google.gson.JsonPrimitive;
 import com.lzy.okgo.model.Response;
 
 import org.greenrobot.eventbus.EventBus;
@@ -23,6 +24,7 @@ import java.util.List;
 
 import stubserver.ApiServer;
 import stubserver.Call;
+import stubserver.Reply;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,6 +115,21 @@ public class ApiRequestTest extends AppTest {
             configured |= shareUrl.startsWith(url.getAsString());
         }
         assertTrue(configured);
+    }
+
+    @Test
+    public void emptyAppConfigStillSucceeds() {
+        server.on("/api/app/appconfig", call -> Reply.ok(new JsonPrimitive("")));
+        try {
+            RecordingCallback result = new RecordingCallback();
+            new AppConfigApi().fetchShareUrl(result);
+            await(result);
+
+            assertEquals(0, result.errorCode);
+            assertEquals(0, result.data);
+        } finally {
+            server.on("/api/app/appconfig", call -> Reply.ok(server.state().appConfig().deepCopy()));
+        }
     }
 
     /** The watch-gold popup, asked for over OkGo with the user's session. */
