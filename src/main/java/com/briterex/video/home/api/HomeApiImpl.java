@@ -66,6 +66,7 @@ public class HomeApiImpl implements HomeApi {
         RxApiRequest feedRequest = HomeFeedRequest.create();
         feedRequest.addHeader(HomeFeedRequest.Params.AREA,"");
         feedRequest.addHeader(HomeFeedRequest.Params.TAB_ID,tab);
+        feedRequest.addHeader("offset",offset);
         feedRequest.request(callback);
     }
     /**

@@ -25,6 +25,7 @@ public class HomeApiTest extends AppTest {
         InKeHolderModel<NiceVideo> model = (InKeHolderModel<NiceVideo>) result.data;
         assertEquals(2, model.getType());
         assertEquals(server.state().proclaim("3_7_0").get("vid").getAsString(), model.getData().getVid());
+        assertEquals("0", server.lastCall().header("offset"));
     }
 
     @Test
