@@ -343,12 +343,14 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
                     public void onLoadMoreRequested() {
                         if (PinterestFeedFragment.this.videoList != null) {
                             // An empty offset or "-1" means no more pages. Load-more is switched
-                            // off so it is not asked for again.
+                            // off so it is not asked for again, and this load ends so a pull can
+                            // still refresh.
                             if (TextUtils.isEmpty(PinterestFeedFragment.this.videoList.getOffset()) ||
                                     PinterestFeedFragment.this.videoList.getOffset().equals("-1")) {
                                 if (feedAdapter != null) {
                                     //关闭上拉加载
                                     feedAdapter.setEnableLoadMore(false);
+                                    feedAdapter.loadMoreComplete();
                                 }
                                 ToastUtils.show(ResourceUtils.getString(R.string.no_more_video));
                             } else {
@@ -398,11 +400,13 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
     @Override
     public void onVideoListLoaded(NiceVideoList videoList) {
         this.videoList = videoList;
-        // Only a non-empty page is shown and ends the loading state.
+        // Only a non-empty page is shown; an empty one still ends the load-more.
         if (this.videoList != null && !ListUtils.isEmpty(this.videoList.getList())) {
             showVideos(this.videoList.getList());
             feedAdapter.loadMoreComplete();
             finishRefresh();
+        } else if (feedAdapter != null) {
+            feedAdapter.loadMoreComplete();
         }
     }
 
@@ -716,19 +720,19 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
                             Func1() {
                         @Override
                         public Object call(Object o) {
-                            // position counts non-null items up to and including the match. For
-                            // example, a match at index 5 with no nulls gives 6. With no match it
-                            // equals the item count, which fails the bound check below.
+                            // position counts non-null items before the match. For example, a
+                            // match at index 5 with no nulls gives 5. With no match it equals the
+                            // item count, which fails the bound check below.
                             int position = 0;
                             List<NiceVideo> niceVideos = (List<NiceVideo>) o;
                             for (NiceVideo n : niceVideos) {
                                 if (n == null) {
                                     continue;
                                 }
-                                position++;
                                 if (n.getType() != 4 && niceVideo.equals(n)) {
                                     break;
                                 }
+                                position++;
                             }
                             return position;
                         }

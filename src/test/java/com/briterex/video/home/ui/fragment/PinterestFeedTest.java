@@ -79,8 +79,45 @@ public class PinterestFeedTest extends FeedScreenTest {
             Intent author = shadowOf(screen).getNextStartedActivity();
             assertEquals(AuthorActivity.class.getName(), author.getComponent().getClassName());
             assertEquals(videos.get(1).get("crtuid").getAsString(), author.getStringExtra("ouid"));
+
+            // At the end of the list a pull still refreshes it: the first page again.
+            page.homePageNvPullToRefresh.autoRefresh();
+            TestHost.waitFrames(() -> cellVids(page).equals(vids(videos, 0, 4)));
         } finally {
             recommend.addProperty("tabstyle", "normal");
+        }
+    }
+
+    @Test
+    public void anEmptyNextPageEndsTheLoadSoThePageCanBePulledToRefresh() {
+        JsonObject society = server.state().tab("3_1_0");
+        List<JsonObject> videos = server.state().videos();
+        List<String> tabids = new ArrayList<>();
+        try {
+            society.addProperty("tabstyle", "pinterest");
+            for (JsonObject video : videos) {
+                tabids.add(video.get("tabid").getAsString());
+                video.addProperty("tabid", "3_1_0");
+            }
+            open();
+            turnTo(society.get("name").getAsString());
+            TestHost.waitFrames(() -> currentPage() instanceof PinterestFeedFragment
+                    && cellVids((PinterestFeedFragment) currentPage()).size() == 4);
+            PinterestFeedFragment page = (PinterestFeedFragment) currentPage();
+
+            // The rest of the channel's videos leave it before the next page is asked for.
+            for (int i = 4; i < videos.size(); i++) {
+                videos.get(i).addProperty("tabid", "3_2_0");
+            }
+            scrollToEnd(page.recyclerView);
+            TestHost.waitFrames(() -> "没有更多视频了".equals(ShadowToast.getTextOfLatestToast()));
+            page.homePageNvPullToRefresh.autoRefresh();
+            TestHost.waitFrames(() -> page.homePageRefreshTip.getText().toString().equals("更新4条内容"));
+        } finally {
+            society.addProperty("tabstyle", "normal");
+            for (int i = 0; i < tabids.size(); i++) {
+                videos.get(i).addProperty("tabid", tabids.get(i));
+            }
         }
     }
 
