@@ -105,15 +105,19 @@ public class MainHomeActivity extends TtkBaseActivity implements UpdateView {
         from.finish();
     }
 
+    /** Whether emulatorConnection is bound; onDestroy unbinds what the query left bound. */
+    private boolean emulatorBound;
+
     /**
      * The connection unbinds itself after one successful query.
      */
     private void bindEmulatorCheck() {
         Intent intent = new Intent(this, EmulatorCheckService.class);
-        bindService(intent, emulatorConnection, Context.BIND_AUTO_CREATE);
+        emulatorBound = bindService(intent, emulatorConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void unbindEmulatorCheck() {
+        emulatorBound = false;
         unbindService(emulatorConnection);
     }
 
@@ -122,7 +126,7 @@ public class MainHomeActivity extends TtkBaseActivity implements UpdateView {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
             // Stores 1 when the service reports an emulator and 0 otherwise, then releases and
-            // unbinds. If asInterface returns null, the binding is kept.
+            // unbinds. If asInterface returns null, the binding is kept until onDestroy.
             IEmulatorCheck checkService = IEmulatorCheck.Stub.asInterface(binder);
             if (checkService != null) {
                 try {
@@ -285,7 +289,7 @@ public class MainHomeActivity extends TtkBaseActivity implements UpdateView {
     protected void onStop() {
         super.onStop();
         // Playback always pauses on stop. Full release, unregistering, and static reset happen
-        // only when finishing.
+        // only when finishing; a destroy without finishing unregisters in onDestroy.
         VideoPlayManager.getInstance().pause();
         if (isFinishing()) {
             AuxiliaryVideoManager.getInstance().release();
@@ -304,6 +308,11 @@ public class MainHomeActivity extends TtkBaseActivity implements UpdateView {
     protected void onDestroy() {
         super.onDestroy();
         isResumed = false;
+        // Destroyed without finishing (a configuration change), onStop kept the subscriptions.
+        EventBusHelper.unregister(this);
+        if (emulatorBound) {
+            unbindEmulatorCheck();
+        }
         HomeCacheManager.getInst().recycle();
         TimeRecorder.getInstance().reset();
         UMShareAPI.get(ResourceUtils.getContext()).release();

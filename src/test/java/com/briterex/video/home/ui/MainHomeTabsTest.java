@@ -127,6 +127,17 @@ public class MainHomeTabsTest extends MainScreenTest {
         EventBus.getDefault().unregister(this);
     }
 
+    @Test
+    public void afterAConfigurationChangeA202OpensTheLoginScreenOnce() {
+        openMainScreen();
+        controller.recreate();
+        MainHomeActivity screen = controller.get();
+        loginScreensStarted(screen);
+
+        EventBus.getDefault().post(new LoginRequiredEvent());
+        assertEquals(1, loginScreensStarted(screen));
+    }
+
     private static int loginScreensStarted(MainHomeActivity screen) {
         int count = 0;
         for (Intent started; (started = shadowOf(screen).getNextStartedActivity()) != null; ) {
