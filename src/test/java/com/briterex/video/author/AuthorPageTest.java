@@ -119,6 +119,23 @@ public class AuthorPageTest extends AuthorAppTest {
         assertEquals(6, pages.getAdapter().getItemCount());
     }
 
+    @Test
+    public void tinyGridLikeIconLikesTheVideo() {
+        String uid = newUser("小视频作者");
+        publishShortVideos(uid, 1);
+        String vid = "t" + uid + "-0";
+        int likes = server.state().video(vid).get("likecnt").getAsInt();
+        login("1001");
+        AuthorActivity page = openLoaded(uid);
+        RecyclerView grid = list(tab(page, AuthorTinyVideoFragment.class));
+        TestHost.waitFor(() -> rows(grid) == 1);
+
+        View cell = row(grid, 0);
+        cell.findViewById(R.id.img_icon_like).performClick();
+        assertEquals(String.valueOf(likes + 1), text(cell, R.id.tv_like_num));
+        TestHost.waitFor(() -> server.state().liked("1001", vid));
+    }
+
     /** The author publishes count short videos. */
     private static void publishShortVideos(String uid, int count) {
         for (int i = 0; i < count; i++) {

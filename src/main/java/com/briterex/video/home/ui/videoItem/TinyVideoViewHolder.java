@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.briterex.video.R;
@@ -102,7 +103,8 @@ public class TinyVideoViewHolder extends LoadingMoreHolderRecycle implements Vid
   /**
    * 点赞
    */
-  private void onLikeClicked() {
+  @OnClick(R.id.img_icon_like)
+  void onLikeClicked() {
     // A user who is not logged in is sent to the login screen, and the like state is left
     // untouched.
     if (!UserManager.getInstance().hasLogin()) {
