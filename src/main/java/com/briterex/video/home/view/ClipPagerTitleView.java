@@ -43,7 +43,7 @@ public class ClipPagerTitleView extends View implements IMeasurablePagerTitleVie
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // textBounds is refreshed here and in setTextSize only; setText does not recompute it.
+        // textBounds is refreshed here and in setTextSize; setText asks for a new measure.
         updateTextBounds();
         setMeasuredDimension(measureWidth(widthMeasureSpec), measureHeight(heightMeasureSpec));
     }
@@ -116,8 +116,7 @@ public class ClipPagerTitleView extends View implements IMeasurablePagerTitleVie
 
     @Override
     public void onSelected(int index, int totalCount) {
-        // Grows the text to 20sp; setTextSize only redraws, so the measured width changes at the
-        // next layout pass.
+        // Grows the text to 20sp; setTextSize asks for a new layout, so the width follows.
         float textSize = (float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20,  //改变高亮变大
                 ResourceUtils.getDisplayMetrics());
         setTextSize(textSize);
@@ -159,6 +158,7 @@ public class ClipPagerTitleView extends View implements IMeasurablePagerTitleVie
 
     public void setText(String text) {
         this.text = text;
+        requestLayout();
         invalidate();
     }
 
@@ -169,6 +169,7 @@ public class ClipPagerTitleView extends View implements IMeasurablePagerTitleVie
     public void setTextSize(float textSize) {
         paint.setTextSize(textSize);
         updateTextBounds();
+        requestLayout();
         invalidate();
     }
 
