@@ -140,6 +140,8 @@ public class HomeFragment extends TtkBaseFragment
         unbinder = ButterKnife.bind(this, view);
         EventBusHelper.register(this);
         handler = new MessageHandler(this);
+        // The composite of an earlier view was unsubscribed in onDestroyView.
+        subscriptions = new CompositeSubscription();
         return view;
     }
 
@@ -214,7 +216,7 @@ public class HomeFragment extends TtkBaseFragment
             }
             try {
                 if (pagerAdapter == null) {
-                    pagerAdapter = new HomeFragmentPagerAdapter(getFragmentManager(), datas);
+                    pagerAdapter = new HomeFragmentPagerAdapter(getChildFragmentManager(), datas);
                     //setup the view pager and tab layout.
                     homeViewpage.clearOnPageChangeListeners();
                     homeViewpage.addOnPageChangeListener(this);
@@ -402,6 +404,9 @@ public class HomeFragment extends TtkBaseFragment
         if (navigator != null) {
             navigator.destroy();
         }
+        // The pager and indicator of a view made again are set up anew when the tabs come.
+        pagerAdapter = null;
+        tabAdapter = null;
         if (subscriptions != null) {
             subscriptions.clear();
             subscriptions.unsubscribe();
