@@ -160,11 +160,14 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
     };
 
     /**
-     * Width and height must be numeric strings. For example, 1080 by 1920 gives 0.5625, under the
-     * threshold, so it counts as narrow. A height of 0 gives Infinity or NaN, and both compare
-     * false.
+     * Width and height must be numeric strings; an empty one (as updateVideoSize allows) is not
+     * narrow. For example, 1080 by 1920 gives 0.5625, under the threshold, so it counts as narrow.
+     * A height of 0 gives Infinity or NaN, and both compare false.
      */
     private boolean isNarrowVideo(NiceVideo video) {
+        if (TextUtils.isEmpty(video.getWidth()) || TextUtils.isEmpty(video.getHeight())) {
+            return false;
+        }
         float videoW = Float.parseFloat(video.getWidth());
         float videoH = Float.parseFloat(video.getHeight());
         return videoW / videoH < 1.5555556f;

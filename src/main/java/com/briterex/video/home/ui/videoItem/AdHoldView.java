@@ -107,6 +107,7 @@ public class AdHoldView extends BaseRecycleViewHolder
             // Visibility is reset on each bind, because a reused holder may still show the player
             // of an earlier video ad.
             ViewVisibilityUtils.setVisibility(imgPoster, View.VISIBLE);
+            ViewVisibilityUtils.setVisibility(textTitle, View.VISIBLE);
             ViewVisibilityUtils.setVisibility(gdtMediaView, View.GONE);
             ViewVisibilityUtils.setVisibility(btnPlay, View.GONE);
 

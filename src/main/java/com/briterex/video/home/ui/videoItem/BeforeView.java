@@ -93,11 +93,15 @@ public class BeforeView extends IBeforeView {
     }
 
     private  void setData(Context context) {
-        // Videos opened from an author page hide the author avatar, name and badge.
+        // Videos opened from an author page hide the author avatar, name and badge; others show
+        // the avatar and name again on a reused view.
         if ( video.isFromAuthorPage() ) {
             imgHead.setVisibility(GONE);
             txtName.setVisibility(GONE);
             imgHeadVip.setVisibility(GONE);
+        } else {
+            imgHead.setVisibility(VISIBLE);
+            txtName.setVisibility(VISIBLE);
         }
         setPicToCover(video.getPic());
         txtVideoTitle.setText(video.getTitle());
@@ -123,9 +127,12 @@ public class BeforeView extends IBeforeView {
 
     /**
      * Narrow means width/height below 1.5555556. For example, 640x480 gives 1.33 and counts as
-     * narrow, while 1280x720 gives 1.78 and does not.
+     * narrow, while 1280x720 gives 1.78 and does not. A video with no width or height is not.
      */
     private boolean isNarrowVideo(NiceVideo video){
+        if (TextUtils.isEmpty(video.getWidth()) || TextUtils.isEmpty(video.getHeight())) {
+            return false;
+        }
         float width = Float.parseFloat(video.getWidth());
         float height = Float.parseFloat(video.getHeight());
         float ratio = width/height;

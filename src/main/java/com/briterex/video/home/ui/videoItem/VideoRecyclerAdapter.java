@@ -68,8 +68,8 @@ public class VideoRecyclerAdapter extends InkeBaseRecyclerAdapter {
 
 
   /**
-   * With this constructor recyclerView stays null, so the ad lookups return early. View type 5
-   * relies on the refreshLayout set here.
+   * With this constructor recyclerView stays null, so the ad lookups return early and follow
+   * updates change the items only. View type 5 relies on the refreshLayout set here.
    */
   public VideoRecyclerAdapter(Context context, FollowListFragment fragment, NvPullToRefreshFollow refreshLayout) {
     super(context);
@@ -224,6 +224,9 @@ public class VideoRecyclerAdapter extends InkeBaseRecyclerAdapter {
             }
           }
 
+          if (recyclerView == null) {
+            continue;
+          }
           // Falls back to the layout position when no holder is found by adapter position, as can
           // happen while adapter updates are still pending.
           PlayableItem playableItem = (PlayableItem) recyclerView.findViewHolderForAdapterPosition(i);
