@@ -68,7 +68,7 @@ public class AppConfigEntity implements Serializable {
         public String toString() {
             if (sharevideo != null) {
                 return "ShareUrlEntity{" +
-                        "sharevideo=" + sharevideo.toArray() +
+                        "sharevideo=" + sharevideo +
                         '}';
             }
             return "ShareUrlEntity{" +
