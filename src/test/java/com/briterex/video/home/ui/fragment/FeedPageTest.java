@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.view.View;
 
 import com.briterex.video.TestHost;
+import com.briterex.video.home.ui.VideoListManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -20,6 +21,8 @@ import stubserver.Call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +59,18 @@ public class FeedPageTest extends FeedScreenTest {
         TestHost.settle();
         assertFalse(server.lastCall() != last && server.lastCall().path.endsWith("/mtabvdo"));
         assertEquals(videos.size(), cardVids(page).size());
+    }
+
+    @Test
+    public void aClosedFeedPageNoLongerHandsItsListToTheDetailPage() {
+        open();
+        NewBaseHomeFragment page = feedPage();
+        String key = String.valueOf(page.hashCode());
+        String vid = server.state().videos().get(0).get("vid").getAsString();
+        assertNotNull(VideoListManager.getInstance().getItems(key, vid));
+
+        closeMainScreen();
+        assertNull(VideoListManager.getInstance().getItems(key, vid));
     }
 
     @Test
