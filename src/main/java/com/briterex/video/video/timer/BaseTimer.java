@@ -59,6 +59,9 @@ public class BaseTimer implements TimerActions {
     public void stop() {
         timer.cancel();
         timer.purge();
+        // As after reset, the next start needs a new Timer and TimerTask.
+        timer = new Timer();
+        task = null;
         running = false;
     }
 

@@ -40,4 +40,23 @@ public class CountDownTimerTest extends AppTest {
         assertTrue(done[0].await(10, TimeUnit.SECONDS));
         assertEquals(2, finished.get());
     }
+
+    @Test
+    public void stoppedTimerStartsAgain() throws InterruptedException {
+        final CountDownLatch done = new CountDownLatch(1);
+        CountDownTimer timer = new CountDownTimer(30, new CountDownTimer.OnCountDownFinishListener() {
+            @Override
+            public void onFinish() {
+                done.countDown();
+            }
+        });
+        timer.setDelay(10000).setPeriod(10000);
+        timer.start();
+        timer.stop();
+        assertFalse(timer.running);
+
+        timer.setDelay(10).setPeriod(10);
+        timer.start();
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+    }
 }
