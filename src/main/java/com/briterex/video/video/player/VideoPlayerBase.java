@@ -330,6 +330,9 @@ public abstract class VideoPlayerBase {
             }
 
             //重置
+            // The failed player is released here, so that a later play() or reset(), which skip
+            // the release while IDLE, does not drop it unreleased.
+            releaseMediaPlayer();
             url = null;
             // Together with the cleared url, this makes the next play() take the new-media path,
             // even for the same url.
@@ -348,8 +351,9 @@ public abstract class VideoPlayerBase {
 
             //当状态不是初始装状态，则释放播放链接
             if (mediaPlayer != null && state != STATE_IDLE) {
-                // Released while state is still PLAYING or PAUSED, so a non-looping video's
-                // position is saved before the player goes.
+                // Marked COMPLETED before the release, which saves only a playing or paused
+                // position: a video played to its end starts from the beginning next time.
+                state = STATE_COMPLETED;
                 releaseMediaPlayer();
             }
             if (callback != null) {
@@ -384,14 +388,16 @@ public abstract class VideoPlayerBase {
 
         // Requires a player from createPlayer(); play() and restartWithUrl() create one first.
         try {
-            // A failed setDataSource is only logged; the remaining steps still run. Audio focus is
-            // requested without a change listener.
+            // A failed setDataSource is reported as a player error and nothing is prepared. Audio
+            // focus is requested without a change listener.
             mediaPlayer.setDataSource(url);
             ((AudioManager) ResourceUtils.getContext().getSystemService(Context.AUDIO_SERVICE)).
                     requestAudioFocus(null, AudioManager.STREAM_MUSIC,
                             AudioManager.AUDIOFOCUS_GAIN);
         } catch (IOException e) {
             e.printStackTrace();
+            playerListener.onError(mediaPlayer, IMediaPlayer.MEDIA_ERROR_UNKNOWN, IMediaPlayer.MEDIA_ERROR_IO);
+            return;
         }
         mediaPlayer.setScreenOnWhilePlaying(true);
         setPlayerListener(playerListener);

@@ -15,9 +15,11 @@ import com.briterex.video.R;
 import com.briterex.video.base.utils.time.DurationFormatter;
 import com.briterex.video.TestHost;
 import com.briterex.video.appinfo.AppConfigHelper;
+import com.briterex.video.base.utils.json.Json;
 import com.briterex.video.base.utils.prefs.PreferenceUtils;
 import com.briterex.video.home.action.KeyValueCache;
 import com.briterex.video.home.action.ViewHolderPlaybackController;
+import com.briterex.video.home.entity.NiceVideo;
 import com.briterex.video.home.ui.MainHomeActivity;
 import com.briterex.video.home.ui.videoItem.BeforeView;
 import com.briterex.video.home.ui.videoItem.PlayOverView;
@@ -35,6 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -48,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Playback in the home feed's cards, with the server's config letting cards play in the list: the
  * cover, the playing view and the play-over view, the play URL from the server, one current card,
- * and what pauses it.
+ * and what pauses it; and the app's one player under them, played by the app's own calls.
  */
 public class CardPlaybackTest extends AppTest {
     private static final String HOOK = "ijkhttphook:";
@@ -214,6 +219,38 @@ public class CardPlaybackTest extends AppTest {
         ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
         assertTrue(container.getChildAt(0) instanceof PlayOverView);
         assertTrue(page.findViewById(R.id.play_over_back).isShown());
+    }
+
+    @Test
+    public void aVideoPlayedToItsEndWithNoControllerPlaysFromTheStartAgain() {
+        NiceVideo video = Json.fromJson(server.state().video("v2001").toString(), NiceVideo.class);
+        String url = HOOK + video.getUrl();
+        VideoPlayManager player = VideoPlayManager.getInstance();
+        player.play(video, url, null);
+        ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
+        assertFalse(player.isPlaying());
+
+        player.play(video, url, null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(player.isPlaying());
+        assertTrue(player.getCurrentPosition() <= 1000);
+    }
+
+    @Test
+    public void aPlayerThatFailedIsReleasedBeforeTheNextVideo() throws ReflectiveOperationException {
+        NiceVideo video = Json.fromJson(server.state().video("v2001").toString(), NiceVideo.class);
+        VideoPlayManager player = VideoPlayManager.getInstance();
+        player.play(video, "file:///sdcard/missing/v2001.mp4", null);
+        Field device = VideoPlayerBase.class.getDeclaredField("mediaPlayer");
+        device.setAccessible(true);
+        IMediaPlayer failed = (IMediaPlayer) device.get(player);
+        ShadowLooper.shadowMainLooper().idle();
+        assertEquals(VideoPlayerBase.STATE_IDLE, player.getState());
+
+        player.play(video, HOOK + video.getUrl(), null);
+        TestHost.waitFor(() -> player.isPlaying());
+        // Released: a released player holds no source.
+        assertNull(failed.getDataSource());
     }
 
     /** Taps the card's play button (and goes on past the mobile-data question) until it plays. */
