@@ -670,8 +670,12 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
         detailPresenter.loadCommentPage(video.getVid(), mcid);
     }
 
+    /**
+     * Asked by the answer to the ad load, once: a refill that loadAdForList asks for after the
+     * related videos show only fills the ad pool.
+     */
     private void loadRelatedAuthor() {
-        if (video != null) {
+        if (video != null && adapter.getRelatedCount() == 0) {
             detailPresenter.loadRelatedVideos(video.getVid(), video.isFromAuthorPage());
         }
     }
@@ -1867,8 +1871,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
     }
 
     /**
-     * Every ad response, including refills requested from loadAdForList, requests the related
-     * videos again.
+     * Every ad response fills the pool; only the first asks for the related videos.
      */
     @Override
     public void onADLoaded(List<NativeExpressADView> list) {

@@ -679,7 +679,9 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     }
 
     private void notifyAdFinished() {
-        if (niceVideo != null) {
+        // Only while no related video shows: a refill that insertAd asks for later only fills the
+        // ad pool.
+        if (niceVideo != null && commentAdapter.getRelatedCount() == 0) {
             detailPresenter.loadRelatedVideos(niceVideo.getVid(), niceVideo.isFromAuthorPage());
         }
     }

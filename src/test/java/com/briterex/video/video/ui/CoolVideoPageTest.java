@@ -62,7 +62,8 @@ public class CoolVideoPageTest extends DetailAppTest {
     public void relatedVideosFollowTheNoAdAnswerAndOpenInTheAutoPlayPage() {
         CoolVideoActivity page = openVideo("v2001", 0);
         RecyclerView list = page.videoCommentRv;
-        // Those of the video's tab first, then the others, in pages until the server says "-1".
+        // The server's first page (four): those of the video's tab first, then the others. The
+        // ad loads that the shown rows ask for bring no further page.
         JsonObject video = server.state().video("v2001");
         List<String> related = new ArrayList<>();
         for (JsonObject other : server.state().videosOfTab(video.get("tabid").getAsString())) {
@@ -74,7 +75,10 @@ public class CoolVideoPageTest extends DetailAppTest {
             }
         }
         related.remove(video.get("title").getAsString());
+        related.subList(4, related.size()).clear();
         TestHost.waitFor(() -> typeCount(list, RELATED_ROW) == related.size());
+        TestHost.settle();
+        assertEquals(related.size(), typeCount(list, RELATED_ROW));
         List<String> shown = new ArrayList<>();
         int first = items(list).size() - related.size();
         for (int i = first; i < items(list).size(); i++) {

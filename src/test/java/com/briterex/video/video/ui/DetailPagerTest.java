@@ -134,6 +134,14 @@ public class DetailPagerTest extends DetailAppTest {
     }
 
     @Test
+    public void aPageShowsTheServersFirstPageOfRelatedVideos() {
+        RecyclerView list = openFromFirstCard().getCurrentFragment().videoCommentRv;
+        // Four; the ad loads that the shown rows ask for bring no further page.
+        TestHost.settle();
+        assertEquals(4, typeCount(list, RELATED_ROW));
+    }
+
+    @Test
     public void theLastPageOfCommentsEndsWithNoMore() {
         VideoDetailFragment page = openFromFirstCard().getCurrentFragment();
         RecyclerView list = page.videoCommentRv;
