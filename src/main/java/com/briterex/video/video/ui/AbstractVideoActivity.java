@@ -1673,13 +1673,14 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
 
     /**
      * Enter is consumed on both key down and key up, so it never inserts a newline into the
-     * comment.
+     * comment; it sends the comment once, on key down, as the send button does.
      */
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean eventConsumed = false;
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
-            edtInputComment.performClick();
+            if (event.getAction() == KeyEvent.ACTION_DOWN)
+                txtSend.performClick();
             eventConsumed = true;
         }
         return eventConsumed;
@@ -1689,7 +1690,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean eventConsumed = false;
         if (actionId == EditorInfo.IME_ACTION_SEND) {
-            edtInputComment.performClick();
+            txtSend.performClick();
             eventConsumed = true;
         }
         return eventConsumed;

@@ -1645,9 +1645,12 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     }
 
     @Override public boolean onKey(View view, int i, KeyEvent keyEvent) {
-        // Enter and the IME send action both act as a click on the input field and are consumed.
+        // Enter and the IME send action both act as a click on the send button and are consumed;
+        // Enter sends on key down only, so one press sends once.
         if (i == KeyEvent.KEYCODE_ENTER) {
-            edtInputComment.performClick();
+            if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                txtSend.performClick();
+            }
             return true;
         }
         return false;
@@ -1655,7 +1658,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
 
     @Override public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         if (i == EditorInfo.IME_ACTION_SEND) {
-            edtInputComment.performClick();
+            txtSend.performClick();
             return true;
         }
         return false;

@@ -2,7 +2,9 @@ package com.briterex.video.video.ui;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.PopupWindow;
 
 import com.briterex.video.R;
@@ -68,6 +70,23 @@ public class CommentWriteTest extends DetailAppTest {
         String coin = String.valueOf(server.state().rule("comment_coin"));
         assertEquals(firstOnVideo ? string(R.string.bounty_toast, string(R.string.comment_coin_get_success), coin)
                 : string(R.string.comment_send_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theKeyboardsSendKeyAndEnterSendTheCommentOnce() {
+        logIn("1001");
+        CoolVideoActivity page = openVideo("v2002", 1);
+        int before = server.state().comments("v2002").size();
+
+        page.edtInputComment.setText("键盘上发送");
+        page.edtInputComment.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        TestHost.waitFor(() -> serverComment("v2002", "键盘上发送") != null);
+        page.edtInputComment.setText("回车也发送");
+        page.edtInputComment.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        page.edtInputComment.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        TestHost.waitFor(() -> serverComment("v2002", "回车也发送") != null);
+        TestHost.settle();
+        assertEquals(before + 2, server.state().comments("v2002").size());
     }
 
     @Test

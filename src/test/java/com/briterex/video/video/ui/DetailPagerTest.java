@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.briterex.video.R;
@@ -153,6 +154,17 @@ public class DetailPagerTest extends DetailAppTest {
         } finally {
             server.state().removeComment(added);
         }
+    }
+
+    @Test
+    public void theKeyboardsSendKeySendsTheComment() {
+        logIn("1001");
+        VideoDetailFragment page = openFromFirstCard().getCurrentFragment();
+        String vid = page.getNiceVideo().getVid();
+        page.edtInputComment.setText("翻页里也能发");
+        page.edtInputComment.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        TestHost.waitFor(() -> serverComment(vid, "翻页里也能发") != null);
+        server.state().removeComment(serverComment(vid, "翻页里也能发"));
     }
 
     @Test
