@@ -867,6 +867,9 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(CommentCountEvent event) {
+        // A page opened by vid has no video until showVideo, which brings the server's count.
+        if (video == null)
+            return;
         String vid = video.getVid();
         for (CommentSum commentSum : event.getCommentSums()) {
             if (vid.equals(commentSum.getFirstValue())) {
@@ -984,11 +987,12 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
     /**
      * Returns early when the stored author state already equals the new value. That is what stops
      * the loop: the AuthorInfoEvent posted below is delivered back to this activity and calls this
-     * method again. author must have been bound by showAuthor before this runs.
+     * method again. Before showAuthor has bound author it returns too: the author it brings holds
+     * the server's follow state.
      */
     @Override
     public void onFollowChanged(boolean followed, String crtuid) {
-        if (author.getFollowed().equals("1") == followed) {
+        if (author == null || author.getFollowed().equals("1") == followed) {
             return;
         }
         if (crtuid.equals(video.getCrtuid())) {

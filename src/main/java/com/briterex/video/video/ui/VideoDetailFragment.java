@@ -1042,6 +1042,11 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     }
 
     @Override public void onFollowChanged(boolean flag, String uid) {
+        // Before showAuthor there is nothing to change: the author it brings holds the server's
+        // follow state.
+        if (author == null) {
+            return;
+        }
         boolean currentFollowState = author.getFollowed().equals("1");
         // Acting only on a real change stops a loop. This method posts an AuthorInfoEvent, which
         // this fragment also receives and routes back here. On that second pass the state already

@@ -1,5 +1,6 @@
 package com.briterex.video.video.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
@@ -8,19 +9,25 @@ import android.view.View;
 
 import com.briterex.video.R;
 import com.briterex.video.TestHost;
+import com.briterex.video.author.event.AuthorInfoEvent;
 import com.briterex.video.home.entity.NiceVideo;
 import com.briterex.video.user.User;
+import com.briterex.video.video.entity.CommentSum;
+import com.briterex.video.video.event.CommentCountEvent;
 import com.briterex.video.video.player.VideoPlayManager;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.State;
@@ -56,6 +63,55 @@ public class CoolVideoPageTest extends DetailAppTest {
         TestHost.waitFor(() -> texts(row(list, 0)).contains(string(followed ? R.string.has_not_followed : R.string.has_followed)));
         row(list, 0).findViewById(R.id.btn_pay_attation).performClick();
         TestHost.waitFor(() -> server.state().follows(user.getUid(), author) == followed);
+    }
+
+    @Test
+    public void aFollowMadeElsewhereWhileTheAuthorLoadsShowsOnceItHas() {
+        User user = logIn("1001");
+        String author = server.state().video("v2003").get("crtuid").getAsString();
+        boolean followed = server.state().follows(user.getUid(), author);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CoolVideoActivity.start(host, 0, 0, 0, 0, 0, 0, video("v2003"), false, 0, 1001, 1);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        CoolVideoActivity page;
+        EventBus.getDefault().register(this);
+        // The server answers nothing until another screen has changed the follow.
+        synchronized (server.state()) {
+            page = Robolectric.buildActivity(CoolVideoActivity.class, intent).setup().get();
+            if (followed) {
+                server.state().unfollow(user.getUid(), author);
+            } else {
+                server.state().follow(user.getUid(), author);
+            }
+            EventBus.getDefault().post(new AuthorInfoEvent(!followed, author));
+        }
+        RecyclerView list = page.videoCommentRv;
+        TestHost.waitFor(() -> texts(row(list, 0)).contains(nick(author)));
+        assertTrue(texts(row(list, 0)).contains(string(followed ? R.string.has_not_followed : R.string.has_followed)));
+        assertTrue(failedHandlers.isEmpty());
+    }
+
+    @Test
+    public void aCommentCountPostedWhileThePageLoadsByVidLeavesTheServersCount() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoolVideoActivity.class)
+                .putExtra(AbstractVideoActivity.EXTRA_VIDEO_VID, "v2002");
+        CoolVideoActivity page;
+        EventBus.getDefault().register(this);
+        // The server answers nothing until another screen has posted the count of its comment.
+        synchronized (server.state()) {
+            page = Robolectric.buildActivity(CoolVideoActivity.class, intent).setup().get();
+            server.state().addComment("v2002", "1003", "别处写的评论");
+            CommentSum sum = new CommentSum();
+            sum.setVid("v2002");
+            sum.setCount(String.valueOf(server.state().comments("v2002").size()));
+            CommentCountEvent event = new CommentCountEvent();
+            event.setCommentSums(Collections.singletonList(sum));
+            EventBus.getDefault().post(event);
+        }
+        waitForList(page.videoCommentRv);
+        assertEquals(NiceVideo.getWstr(server.state().video("v2002").get("commentcnt").getAsString()),
+                page.layActionBarCommentNum.getText().toString());
+        assertTrue(failedHandlers.isEmpty());
     }
 
     @Test

@@ -20,6 +20,8 @@ import com.briterex.video.user.User;
 import com.briterex.video.video.CommentItemView;
 import com.briterex.video.video.entity.Comment;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -44,6 +46,14 @@ public abstract class DetailAppTest extends AppTest {
     static final int EMPTY_ROW = 5;
 
     protected ActivityController<CoolVideoActivity> controller;
+
+    /** The app's event handlers that threw: EventBus logs them and posts this instead. */
+    protected final List<SubscriberExceptionEvent> failedHandlers = new ArrayList<>();
+
+    @Subscribe
+    public void onHandlerFailed(SubscriberExceptionEvent event) {
+        failedHandlers.add(event);
+    }
 
     /** The seed video as a feed list hands it on. */
     protected static NiceVideo video(String vid) {

@@ -12,12 +12,14 @@ import android.widget.TextView;
 
 import com.briterex.video.R;
 import com.briterex.video.TestHost;
+import com.briterex.video.author.event.AuthorInfoEvent;
 import com.briterex.video.base.ui.recycleview.helper.InKeHolderModel;
 import com.briterex.video.home.entity.NiceVideo;
 import com.briterex.video.home.ui.MainHomeActivity;
 import com.briterex.video.home.ui.adapter.VideoDetailPagerAdapter;
 import com.briterex.video.home.ui.videoItem.VideoRecyclerAdapter;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -81,6 +83,13 @@ public class DetailPagerTest extends DetailAppTest {
 
     /** The start, then the detail pager opened from the first card's comment button. */
     private VideoDetailPagerAdapter openFromFirstCard() {
+        VideoDetailPagerAdapter pages = openDetail(firstCardsDetail());
+        waitForList(pages.getCurrentFragment().videoCommentRv);
+        return pages;
+    }
+
+    /** The start, then what the first card's comment button starts: the detail pager. */
+    private Intent firstCardsDetail() {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainHomeActivity.class);
         MainHomeActivity main = Robolectric.buildActivity(MainHomeActivity.class, launch).setup().get();
@@ -91,10 +100,13 @@ public class DetailPagerTest extends DetailAppTest {
         row(feed, 0).findViewById(R.id.imgbtn_comment).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(DetailPageVideoActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The detail pager, created and resumed from the intent, before any of its answers. */
+    private VideoDetailPagerAdapter openDetail(Intent intent) {
         detailController = Robolectric.buildActivity(DetailPageVideoActivity.class, intent).setup();
-        VideoDetailPagerAdapter pages = (VideoDetailPagerAdapter) ((ViewPager) detailController.get().findViewById(R.id.viewpager)).getAdapter();
-        waitForList(pages.getCurrentFragment().videoCommentRv);
-        return pages;
+        return (VideoDetailPagerAdapter) ((ViewPager) detailController.get().findViewById(R.id.viewpager)).getAdapter();
     }
 
     @Test
@@ -165,6 +177,33 @@ public class DetailPagerTest extends DetailAppTest {
         page.edtInputComment.onEditorAction(EditorInfo.IME_ACTION_SEND);
         TestHost.waitFor(() -> serverComment(vid, "翻页里也能发") != null);
         server.state().removeComment(serverComment(vid, "翻页里也能发"));
+    }
+
+    @Test
+    public void aFollowMadeElsewhereWhileTheAuthorLoadsShowsOnceItHas() {
+        logIn("1001");
+        Intent intent = firstCardsDetail();
+        VideoDetailPagerAdapter pages;
+        String author;
+        boolean followed;
+        EventBus.getDefault().register(this);
+        // The server answers nothing about the page until another screen has changed the follow.
+        synchronized (server.state()) {
+            pages = openDetail(intent);
+            author = pages.getCurrentFragment().getNiceVideo().getCrtuid();
+            followed = server.state().follows("1001", author);
+            if (followed) {
+                server.state().unfollow("1001", author);
+            } else {
+                server.state().follow("1001", author);
+            }
+            EventBus.getDefault().post(new AuthorInfoEvent(!followed, author));
+        }
+        RecyclerView list = pages.getCurrentFragment().videoCommentRv;
+        waitForList(list);
+        TestHost.waitFor(() -> texts(row(list, 0)).contains(nick(author)));
+        assertTrue(texts(row(list, 0)).contains(string(followed ? R.string.has_not_followed : R.string.has_followed)));
+        assertTrue(failedHandlers.isEmpty());
     }
 
     @Test
