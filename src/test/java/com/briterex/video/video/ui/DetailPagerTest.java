@@ -34,6 +34,7 @@ import java.util.List;
 import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +137,7 @@ public class DetailPagerTest extends DetailAppTest {
 
         detail.finish();
         detailController.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(detail));
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(300));
         LinearLayoutManager cardsLayout = (LinearLayoutManager) feed.getLayoutManager();
         int position = 0;
