@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -221,13 +222,24 @@ public class ShortVideoActivity extends TtkBaseActivity {
     }
 
     /**
-     * The fields are filled only when getItem runs. FragmentPagerAdapter calls it only for pages
-     * it has not already added to the FragmentManager.
+     * The fields are filled by getItem, and by instantiateItem for the pages that the
+     * FragmentManager restored after the activity was recreated, for which getItem never runs.
      */
     class ShortVideoHorizontalAdapter extends FragmentPagerAdapter {
 
         public ShortVideoHorizontalAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (position == TAB_AUTHOR) {
+                authorFragment = (TinyVideoAuthorFragment) fragment;
+            } else {
+                shortVideoFragment = (ShortVideoFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override

@@ -19,7 +19,9 @@ import com.google.gson.JsonObject;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -102,30 +104,54 @@ public class ShortVideoActivityTest extends ShortVideoScreenTest {
         }
     }
 
-    @Test
-    public void feedOpensOnTheTappedVideoAndBackHandsThePageBack() {
+    /** The two-column feed of tab 3_7_0 opens the screen on its second video, v2004. */
+    private static void openFromFeed() {
         VideoFeedParam param = new VideoFeedParam();
         param.tabInfoItem = tab("3_7_0");
         param.niceVideoList = videoList("v2001", "v2004");
         param.curposition = 1;
         param.reqposition = 3;
         ShortVideoActivity.startFromFeed(RuntimeEnvironment.getApplication(), param);
-        ShortVideoActivity screen = next(null, ShortVideoActivity.class);
-        RecyclerView list = shownPages(screen);
-        assertEquals(1, current(list));
-        assertEquals(title("v2004"), pageText(list, R.id.short_video_title));
+    }
 
+    /** Presses back on the screen; what it posts for the feed is kept in posted. */
+    private void pressBack(ShortVideoActivity screen) {
         EventBus.getDefault().register(this);
         try {
             screen.onBackPressed();
         } finally {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    @Test
+    public void feedOpensOnTheTappedVideoAndBackHandsThePageBack() {
+        openFromFeed();
+        ShortVideoActivity screen = next(null, ShortVideoActivity.class);
+        RecyclerView list = shownPages(screen);
+        assertEquals(1, current(list));
+        assertEquals(title("v2004"), pageText(list, R.id.short_video_title));
+
+        pressBack(screen);
         assertTrue(screen.isFinishing());
         assertNotNull(posted);
         assertEquals("3_7_0", posted.tab.id);
         assertEquals(1, posted.page);
         assertEquals(3, posted.tabPosition);
+        assertEquals("v2004", posted.videos.get(posted.page).getVid());
+    }
+
+    @Test
+    public void aRecreatedScreenStillHandsThePageBack() {
+        openFromFeed();
+        ActivityController<ShortVideoActivity> controller = Robolectric.buildActivity(ShortVideoActivity.class, nextIntent(null)).setup();
+        shownPages(controller.get());
+        // A rotation: the screen is made anew, its pages restored by the fragment manager.
+        ShortVideoActivity screen = controller.recreate().get();
+        shownPages(screen);
+
+        pressBack(screen);
+        assertNotNull(posted);
         assertEquals("v2004", posted.videos.get(posted.page).getVid());
     }
 
