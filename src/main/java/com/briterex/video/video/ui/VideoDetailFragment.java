@@ -532,9 +532,11 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         this.niceVideo = (NiceVideo) this.getArguments().getSerializable(NICE_VIDEO_ARG_KEY);
         // The field keeps the original status passed to the component, including 0. The video
         // object has 0 replaced with 1.
-        this.mediaStatus = this.niceVideo.getMediaStatus();
-        if (this.mediaStatus == 0) {
-            this.niceVideo.setMediaStatus(1);
+        if (this.niceVideo != null) {
+            this.mediaStatus = this.niceVideo.getMediaStatus();
+            if (this.mediaStatus == 0) {
+                this.niceVideo.setMediaStatus(1);
+            }
         }
         this.detailPresenter = new CommentPresenter2(this);
         this.detailPresenter.loadBindStatus();
