@@ -670,8 +670,12 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
         detailPresenter.loadCommentPage(video.getVid(), mcid);
     }
 
+    /**
+     * Asked by the answer to the ad load, once: a refill that loadAdForList asks for after the
+     * related videos show only fills the ad pool.
+     */
     private void loadRelatedAuthor() {
-        if (video != null) {
+        if (video != null && adapter.getRelatedCount() == 0) {
             detailPresenter.loadRelatedVideos(video.getVid(), video.isFromAuthorPage());
         }
     }
@@ -863,6 +867,9 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(CommentCountEvent event) {
+        // A page opened by vid has no video until showVideo, which brings the server's count.
+        if (video == null)
+            return;
         String vid = video.getVid();
         for (CommentSum commentSum : event.getCommentSums()) {
             if (vid.equals(commentSum.getFirstValue())) {
@@ -980,11 +987,12 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
     /**
      * Returns early when the stored author state already equals the new value. That is what stops
      * the loop: the AuthorInfoEvent posted below is delivered back to this activity and calls this
-     * method again. author must have been bound by showAuthor before this runs.
+     * method again. Before showAuthor has bound author it returns too: the author it brings holds
+     * the server's follow state.
      */
     @Override
     public void onFollowChanged(boolean followed, String crtuid) {
-        if (author.getFollowed().equals("1") == followed) {
+        if (author == null || author.getFollowed().equals("1") == followed) {
             return;
         }
         if (crtuid.equals(video.getCrtuid())) {
@@ -1669,13 +1677,14 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
 
     /**
      * Enter is consumed on both key down and key up, so it never inserts a newline into the
-     * comment.
+     * comment; it sends the comment once, on key down, as the send button does.
      */
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean eventConsumed = false;
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
-            edtInputComment.performClick();
+            if (event.getAction() == KeyEvent.ACTION_DOWN)
+                txtSend.performClick();
             eventConsumed = true;
         }
         return eventConsumed;
@@ -1685,7 +1694,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean eventConsumed = false;
         if (actionId == EditorInfo.IME_ACTION_SEND) {
-            edtInputComment.performClick();
+            txtSend.performClick();
             eventConsumed = true;
         }
         return eventConsumed;
@@ -1867,8 +1876,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
     }
 
     /**
-     * Every ad response, including refills requested from loadAdForList, requests the related
-     * videos again.
+     * Every ad response fills the pool; only the first asks for the related videos.
      */
     @Override
     public void onADLoaded(List<NativeExpressADView> list) {

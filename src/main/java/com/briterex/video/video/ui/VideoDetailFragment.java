@@ -532,9 +532,11 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         this.niceVideo = (NiceVideo) this.getArguments().getSerializable(NICE_VIDEO_ARG_KEY);
         // The field keeps the original status passed to the component, including 0. The video
         // object has 0 replaced with 1.
-        this.mediaStatus = this.niceVideo.getMediaStatus();
-        if (this.mediaStatus == 0) {
-            this.niceVideo.setMediaStatus(1);
+        if (this.niceVideo != null) {
+            this.mediaStatus = this.niceVideo.getMediaStatus();
+            if (this.mediaStatus == 0) {
+                this.niceVideo.setMediaStatus(1);
+            }
         }
         this.detailPresenter = new CommentPresenter2(this);
         this.detailPresenter.loadBindStatus();
@@ -679,7 +681,9 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     }
 
     private void notifyAdFinished() {
-        if (niceVideo != null) {
+        // Only while no related video shows: a refill that insertAd asks for later only fills the
+        // ad pool.
+        if (niceVideo != null && commentAdapter.getRelatedCount() == 0) {
             detailPresenter.loadRelatedVideos(niceVideo.getVid(), niceVideo.isFromAuthorPage());
         }
     }
@@ -1040,6 +1044,11 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     }
 
     @Override public void onFollowChanged(boolean flag, String uid) {
+        // Before showAuthor there is nothing to change: the author it brings holds the server's
+        // follow state.
+        if (author == null) {
+            return;
+        }
         boolean currentFollowState = author.getFollowed().equals("1");
         // Acting only on a real change stops a loop. This method posts an AuthorInfoEvent, which
         // this fragment also receives and routes back here. On that second pass the state already
@@ -1643,9 +1652,12 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     }
 
     @Override public boolean onKey(View view, int i, KeyEvent keyEvent) {
-        // Enter and the IME send action both act as a click on the input field and are consumed.
+        // Enter and the IME send action both act as a click on the send button and are consumed;
+        // Enter sends on key down only, so one press sends once.
         if (i == KeyEvent.KEYCODE_ENTER) {
-            edtInputComment.performClick();
+            if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                txtSend.performClick();
+            }
             return true;
         }
         return false;
@@ -1653,7 +1665,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
 
     @Override public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         if (i == EditorInfo.IME_ACTION_SEND) {
-            edtInputComment.performClick();
+            txtSend.performClick();
             return true;
         }
         return false;

@@ -7,16 +7,19 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.briterex.video.R;
 import com.briterex.video.TestHost;
+import com.briterex.video.author.event.AuthorInfoEvent;
 import com.briterex.video.base.ui.recycleview.helper.InKeHolderModel;
 import com.briterex.video.home.entity.NiceVideo;
 import com.briterex.video.home.ui.MainHomeActivity;
 import com.briterex.video.home.ui.adapter.VideoDetailPagerAdapter;
 import com.briterex.video.home.ui.videoItem.VideoRecyclerAdapter;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +34,7 @@ import java.util.List;
 import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +84,13 @@ public class DetailPagerTest extends DetailAppTest {
 
     /** The start, then the detail pager opened from the first card's comment button. */
     private VideoDetailPagerAdapter openFromFirstCard() {
+        VideoDetailPagerAdapter pages = openDetail(firstCardsDetail());
+        waitForList(pages.getCurrentFragment().videoCommentRv);
+        return pages;
+    }
+
+    /** The start, then what the first card's comment button starts: the detail pager. */
+    private Intent firstCardsDetail() {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainHomeActivity.class);
         MainHomeActivity main = Robolectric.buildActivity(MainHomeActivity.class, launch).setup().get();
@@ -90,10 +101,13 @@ public class DetailPagerTest extends DetailAppTest {
         row(feed, 0).findViewById(R.id.imgbtn_comment).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(DetailPageVideoActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The detail pager, created and resumed from the intent, before any of its answers. */
+    private VideoDetailPagerAdapter openDetail(Intent intent) {
         detailController = Robolectric.buildActivity(DetailPageVideoActivity.class, intent).setup();
-        VideoDetailPagerAdapter pages = (VideoDetailPagerAdapter) ((ViewPager) detailController.get().findViewById(R.id.viewpager)).getAdapter();
-        waitForList(pages.getCurrentFragment().videoCommentRv);
-        return pages;
+        return (VideoDetailPagerAdapter) ((ViewPager) detailController.get().findViewById(R.id.viewpager)).getAdapter();
     }
 
     @Test
@@ -123,6 +137,7 @@ public class DetailPagerTest extends DetailAppTest {
 
         detail.finish();
         detailController.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(detail));
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(300));
         LinearLayoutManager cardsLayout = (LinearLayoutManager) feed.getLayoutManager();
         int position = 0;
@@ -131,6 +146,14 @@ public class DetailPagerTest extends DetailAppTest {
             position++;
         }
         assertTrue(cardsLayout.findFirstVisibleItemPosition() <= position && position <= cardsLayout.findLastVisibleItemPosition());
+    }
+
+    @Test
+    public void aPageShowsTheServersFirstPageOfRelatedVideos() {
+        RecyclerView list = openFromFirstCard().getCurrentFragment().videoCommentRv;
+        // Four; the ad loads that the shown rows ask for bring no further page.
+        TestHost.settle();
+        assertEquals(4, typeCount(list, RELATED_ROW));
     }
 
     @Test
@@ -145,6 +168,44 @@ public class DetailPagerTest extends DetailAppTest {
         } finally {
             server.state().removeComment(added);
         }
+    }
+
+    @Test
+    public void theKeyboardsSendKeySendsTheComment() {
+        logIn("1001");
+        VideoDetailFragment page = openFromFirstCard().getCurrentFragment();
+        String vid = page.getNiceVideo().getVid();
+        page.edtInputComment.setText("翻页里也能发");
+        page.edtInputComment.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        TestHost.waitFor(() -> serverComment(vid, "翻页里也能发") != null);
+        server.state().removeComment(serverComment(vid, "翻页里也能发"));
+    }
+
+    @Test
+    public void aFollowMadeElsewhereWhileTheAuthorLoadsShowsOnceItHas() {
+        logIn("1001");
+        Intent intent = firstCardsDetail();
+        VideoDetailPagerAdapter pages;
+        String author;
+        boolean followed;
+        EventBus.getDefault().register(this);
+        // The server answers nothing about the page until another screen has changed the follow.
+        synchronized (server.state()) {
+            pages = openDetail(intent);
+            author = pages.getCurrentFragment().getNiceVideo().getCrtuid();
+            followed = server.state().follows("1001", author);
+            if (followed) {
+                server.state().unfollow("1001", author);
+            } else {
+                server.state().follow("1001", author);
+            }
+            EventBus.getDefault().post(new AuthorInfoEvent(!followed, author));
+        }
+        RecyclerView list = pages.getCurrentFragment().videoCommentRv;
+        waitForList(list);
+        TestHost.waitFor(() -> texts(row(list, 0)).contains(nick(author)));
+        assertTrue(texts(row(list, 0)).contains(string(followed ? R.string.has_not_followed : R.string.has_followed)));
+        assertTrue(failedHandlers.isEmpty());
     }
 
     @Test
