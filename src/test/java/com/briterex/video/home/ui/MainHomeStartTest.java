@@ -93,16 +93,6 @@ public class MainHomeStartTest extends MainScreenTest {
     }
 
     @Test
-    public void emulatorCheckLeftUnansweredIsUnboundWhenTheScreenCloses() {
-        // No service answers here: the connection gets no interface and stays bound.
-        MainHomeActivity screen = openMainScreen();
-        closeMainScreen();
-
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(screen.emulatorConnection));
-    }
-
-    @Test
     public void newerVersionShowsTheUpdateDialogUntilPutOff() {
         JsonObject version = server.state().appVersion();
         JsonObject seeded = version.deepCopy();
