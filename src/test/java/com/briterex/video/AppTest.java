@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.briterex.video.base.utils.json.Json;
+import com.briterex.video.home.entity.NiceVideo;
 import com.briterex.video.home.ui.MainHomeActivity;
 import com.briterex.video.user.User;
 import com.briterex.video.user.UserManager;
@@ -41,6 +43,11 @@ public abstract class AppTest {
     @After
     public void endProcess() {
         TestHost.endProcess();
+    }
+
+    /** The seed video as a feed list hands it on. */
+    protected static NiceVideo video(String vid) {
+        return Json.fromJson(server.state().video(vid).toString(), NiceVideo.class);
     }
 
     /** Stores a user of that uid and session only (no profile), as the app keeps one after a login. */

@@ -15,7 +15,6 @@ import com.briterex.video.R;
 import com.briterex.video.base.utils.time.DurationFormatter;
 import com.briterex.video.TestHost;
 import com.briterex.video.appinfo.AppConfigHelper;
-import com.briterex.video.base.utils.json.Json;
 import com.briterex.video.base.utils.prefs.PreferenceUtils;
 import com.briterex.video.home.action.KeyValueCache;
 import com.briterex.video.home.action.ViewHolderPlaybackController;
@@ -223,7 +222,7 @@ public class CardPlaybackTest extends AppTest {
 
     @Test
     public void aVideoPlayedToItsEndWithNoControllerPlaysFromTheStartAgain() {
-        NiceVideo video = Json.fromJson(server.state().video("v2001").toString(), NiceVideo.class);
+        NiceVideo video = video("v2001");
         String url = HOOK + video.getUrl();
         VideoPlayManager player = VideoPlayManager.getInstance();
         player.play(video, url, null);
@@ -238,7 +237,7 @@ public class CardPlaybackTest extends AppTest {
 
     @Test
     public void aPlayerThatFailedIsReleasedBeforeTheNextVideo() throws ReflectiveOperationException {
-        NiceVideo video = Json.fromJson(server.state().video("v2001").toString(), NiceVideo.class);
+        NiceVideo video = video("v2001");
         VideoPlayManager player = VideoPlayManager.getInstance();
         player.play(video, "file:///sdcard/missing/v2001.mp4", null);
         Field device = VideoPlayerBase.class.getDeclaredField("mediaPlayer");

@@ -13,7 +13,6 @@ import com.briterex.video.AppTest;
 import com.briterex.video.TestHost;
 import com.briterex.video.appinfo.AppConfigHelper;
 import com.briterex.video.base.ui.recycleview.helper.InKeHolderModel;
-import com.briterex.video.base.utils.json.Json;
 import com.briterex.video.home.entity.NiceVideo;
 import com.briterex.video.home.presenter.StartupPresenter;
 import com.briterex.video.user.User;
@@ -54,11 +53,6 @@ public abstract class DetailAppTest extends AppTest {
     @Subscribe
     public void onHandlerFailed(SubscriberExceptionEvent event) {
         failedHandlers.add(event);
-    }
-
-    /** The seed video as a feed list hands it on. */
-    protected static NiceVideo video(String vid) {
-        return Json.fromJson(server.state().video(vid).toString(), NiceVideo.class);
     }
 
     /** Stores the seed user with its live session, as the app does after a login. */

@@ -41,7 +41,7 @@ public abstract class ShortVideoScreenTest extends AppTest {
     protected static NiceVideoList videoList(String... vids) {
         List<NiceVideo> videos = new ArrayList<>();
         for (String vid : vids) {
-            videos.add(new Gson().fromJson(server.state().video(vid), NiceVideo.class));
+            videos.add(video(vid));
         }
         NiceVideoList list = new NiceVideoList();
         list.setList(videos);
@@ -55,7 +55,7 @@ public abstract class ShortVideoScreenTest extends AppTest {
 
     /** Whether the app's player is playing the video vid. */
     protected static boolean playing(String vid) {
-        return VideoPlayManager.getInstance().isPlaying(new Gson().fromJson(server.state().video(vid), NiceVideo.class));
+        return VideoPlayManager.getInstance().isPlaying(video(vid));
     }
 
     protected static RecyclerView pages(Activity screen) {
