@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.briterex.video.R;
 import com.briterex.video.TestHost;
+import com.briterex.video.common.http.StatusCodes;
 import com.briterex.video.home.entity.EveryDayAccessEntity;
 import com.briterex.video.login.event.LoginStatusEvent;
 import com.briterex.video.login.event.PhoneBindEvent;
@@ -174,7 +175,7 @@ public class BindTest extends LoginAppTest {
 
         presenter.bindPhoneWithCode("13900000013", "", 0);
         TestHost.waitFor(() -> view.fails == 1);
-        assertEquals(294, view.errorCode);
+        assertEquals(StatusCodes.statusPhoneCanBind, view.errorCode);
 
         presenter.bindPhoneWithCode("13900000013", "", 0);
         TestHost.waitFor(() -> view.message != null);

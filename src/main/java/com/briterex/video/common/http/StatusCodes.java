@@ -11,9 +11,9 @@ public class StatusCodes {
      */
     public static final int statusLoginRequired = 202;
 
-    public static final int statusCode294 = 294;
-    public static final int statusCode292 = 292;
+    public static final int statusPhoneCanBind = 294;
+    public static final int statusPhoneTaken = 292;
     public static final int statusCode1145 = 1145;
-    public static final int statusCode1152 = 1152;
-    public static final int statusCode1155 = 1155;
+    public static final int statusWeixinTaken = 1152;
+    public static final int statusSmsTooOften = 1155;
 }

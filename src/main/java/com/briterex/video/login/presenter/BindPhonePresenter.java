@@ -1,6 +1,7 @@
 package com.briterex.video.login.presenter;
 
 import com.briterex.video.common.http.ResultCallback;
+import com.briterex.video.common.http.StatusCodes;
 import com.briterex.video.login.event.PhoneBindEvent;
 import com.briterex.video.login.model.BindModel;
 import com.briterex.video.login.model.LoginModel;
@@ -68,7 +69,7 @@ public class BindPhonePresenter {
 
                         // Code 1155 shows the message and clears the input, but does not call
                         // showError or onBindFail.
-                        case 1155:
+                        case StatusCodes.statusSmsTooOften:
                             dialogView.showMessage(msg);
                             dialogView.hideLoading();
                             dialogView.resetInput();

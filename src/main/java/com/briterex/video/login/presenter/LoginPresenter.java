@@ -9,6 +9,7 @@ import com.briterex.video.base.ui.toast.ToastUtils;
 import com.briterex.video.base.utils.ResourceUtils;
 import com.briterex.video.base.utils.device.BuildFlags;
 import com.briterex.video.common.http.ResultCallback;
+import com.briterex.video.common.http.StatusCodes;
 import com.briterex.video.home.api.EverydayAccessApi;
 import com.briterex.video.home.entity.EveryDayAccessEntity;
 import com.briterex.video.login.event.LoginEvent;
@@ -154,7 +155,7 @@ public class LoginPresenter {
             public void onFailure(int i, String s) {
                 // Code 294 goes to onPhoneCanBind instead of being shown as an error, and it is
                 // not reported as a login failure.
-                if(i == 294){
+                if(i == StatusCodes.statusPhoneCanBind){
                     view.onPhoneCanBind();
                 }else{
                     view.showError(s);

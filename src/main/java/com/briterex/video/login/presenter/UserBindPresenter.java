@@ -7,6 +7,7 @@ import com.briterex.video.base.ui.toast.ToastUtils;
 import com.briterex.video.base.utils.ResourceUtils;
 import com.briterex.video.common.event.EventBusHelper;
 import com.briterex.video.common.http.ResultCallback;
+import com.briterex.video.common.http.StatusCodes;
 import com.briterex.video.common.view.bounty.BountyToast;
 import com.briterex.video.login.event.LoginStatusEvent;
 import com.briterex.video.login.model.BindModel;
@@ -119,10 +120,10 @@ public class UserBindPresenter {
 					// Code 1152 is shown as a warning; 1145 and every other code are shown as
 					// errors. The Weixin bound state is not changed here.
 					switch (code) {
-						case 1145:
+						case StatusCodes.statusCode1145:
 							view.showError(msg);
 							break;
-						case 1152:
+						case StatusCodes.statusWeixinTaken:
 							view.showWarning(msg);
 							break;
 						default:
@@ -233,16 +234,16 @@ public class UserBindPresenter {
 					// 294 goes to onPhoneCanBind and 1155 to showWarning; 292, 1145 and every
 					// other code go to showError.
 					switch (code) {
-						case 292:
+						case StatusCodes.statusPhoneTaken:
 							view.showError(msg);
 							break;
-						case 294:
+						case StatusCodes.statusPhoneCanBind:
 							view.onPhoneCanBind();
 							break;
-						case 1145:
+						case StatusCodes.statusCode1145:
 							view.showError(msg);
 							break;
-						case 1155:
+						case StatusCodes.statusSmsTooOften:
 							view.showWarning(msg);
 							break;
 						default:

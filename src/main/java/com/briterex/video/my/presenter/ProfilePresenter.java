@@ -4,6 +4,7 @@ import com.briterex.video.R;
 import com.briterex.video.base.ui.toast.ToastUtils;
 import com.briterex.video.base.utils.ResourceUtils;
 import com.briterex.video.common.http.ResultCallback;
+import com.briterex.video.common.http.StatusCodes;
 import com.briterex.video.common.view.bounty.BountyToast;
 import com.briterex.video.login.model.BindModel;
 import com.briterex.video.my.entity.BindStatus;
@@ -139,10 +140,10 @@ public class ProfilePresenter {
                 // Only 1152 goes to the view, and only while a view is attached. Every other code
                 // is toasted.
                 switch (code) {
-                    case 1145:
+                    case StatusCodes.statusCode1145:
                         ToastUtils.show(message);
                         break;
-                    case 1152:
+                    case StatusCodes.statusWeixinTaken:
                         if (view != null)
                             view.showMessage(message);
                         break;
