@@ -105,11 +105,11 @@ public class DeviceInfo {
       } else {
         String ssidOK = wifiInfo.getSSID();
         String bssidOK = wifiInfo.getBSSID();
-        if (!Strings.isEmpty((CharSequence) ssidOK)) {
+        if (!Strings.isEmpty(ssidOK)) {
           ssid = ByteEncoder.encode(ssidOK.getBytes());
         }
         // A BSSID without any colon is left as an empty string.
-        if (!Strings.isEmpty((CharSequence) bssidOK) && bssidOK.contains(":")) {
+        if (!Strings.isEmpty(bssidOK) && bssidOK.contains(":")) {
           bssid = bssidOK.replaceAll(":", "");
         }
 

@@ -176,7 +176,7 @@ public class User implements Parcelable {
     }
 
     public double getWxnredpf() {
-        return (double) wxnredpf;
+        return wxnredpf;
     }
 
     public void setWxnredpf(double wxnredpf) {

@@ -4,7 +4,6 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import java.lang.reflect.Type;
 import java.util.Date;
 
 public class GsonFactory {
@@ -18,7 +17,7 @@ public class GsonFactory {
     public static Gson getGson(){
         if(gson==null) {
             gson = new GsonBuilder().setPrettyPrinting().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-                    .registerTypeAdapter((Type)Date.class, new com.google.gson.internal.bind.DateTypeAdapter()).create();
+                    .registerTypeAdapter(Date.class, new com.google.gson.internal.bind.DateTypeAdapter()).create();
         }
         return gson ;
     }
