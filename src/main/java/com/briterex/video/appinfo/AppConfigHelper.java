@@ -92,7 +92,7 @@ public class AppConfigHelper {
     public boolean isAllowPlayInItem() {
 
         ShareUrlEntity shareUrl = getShareUrl();
-        return shareUrl != null && 1 == shareUrl.allowPlayInItem;
+        return shareUrl != null && ENABLED_FLAG == shareUrl.allowPlayInItem;
     }
 
     /**

@@ -121,7 +121,7 @@ public class User implements Parcelable {
      * Only 1 (FIRST_LOGIN) counts as a first login; every other value does not.
      */
     public boolean isFirstLogin() {
-        return isfirstlogin == 1;
+        return isfirstlogin == FIRST_LOGIN;
     }
 
     public int getFirstLogin() {
