@@ -79,13 +79,13 @@ public class DeviceInfo {
    * 编码后的 WiFi 名称
    */
   private String getWifiSsidEncoded() {
-    String[] wifiState = getWifiState2();
+    String[] wifiState = getWifiState();
     // Returns "" unless both entries are present; index 0 is the encoded SSID.
     return wifiState == null || wifiState.length < 2 ? "" : wifiState[0];
   }
 
   private String getWifiBssid() {
-    String[] wifiState = getWifiState2();
+    String[] wifiState = getWifiState();
     return wifiState == null || wifiState.length < 2 ? "" : wifiState[1];
   }
 
@@ -95,7 +95,7 @@ public class DeviceInfo {
    * ByteEncoder, index 1 holds the BSSID without colons. For example "aa:bb:cc:dd:ee:ff" becomes
    * "aabbccddeeff". On failure it returns whatever was computed so far, otherwise empty strings.
    */
-  private static String[] getWifiState2() {
+  private static String[] getWifiState() {
     String ssid = "";
     String bssid = "";
     try {

@@ -1494,7 +1494,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         if (!isCommentInputShown) {
             onKeyboardStateChanged(true);
             EmojiPanelUtils.showKeyboard(layPanel, edtInputComment);
-            showSoftInput2(activity, edtInputComment);
+            showSoftInput(activity, edtInputComment);
         }
     }
 

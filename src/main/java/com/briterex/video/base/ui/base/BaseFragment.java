@@ -199,7 +199,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * 显示输入法
      */
-    public boolean showSoftInput2(Context context, EditText editText) {
+    public boolean showSoftInput(Context context, EditText editText) {
         try {
             editText.setFocusable(true);
             editText.setFocusableInTouchMode(true);
