@@ -50,15 +50,15 @@ public abstract class RxApiRequest<T> {
         Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> sub) {
-                String str = "";
+                String response = "";
                 try {
-                    str = doRequest(getUrl(), params , headers);
-                    sub.onNext(str);
+                    response = doRequest(getUrl(), params , headers);
+                    sub.onNext(response);
                 } catch (Exception e) {
                     e.printStackTrace();
                     sub.onNext(e.getMessage());
                     CrashReport.postCatchedException(e);
-                    ShareReporter.reportRequestError(ResourceUtils.getContext(), getUrl(), e.getMessage(), str);
+                    ShareReporter.reportRequestError(ResourceUtils.getContext(), getUrl(), e.getMessage(), response);
                 }
             }
         }).subscribeOn(Schedulers.io()).map(new Func1<String, BaseEntityData>() {
