@@ -103,17 +103,17 @@ public class DeviceInfo {
       if (wifiInfo == null) {
         return new String[]{ssid, bssid};
       } else {
-        String ssidOK = wifiInfo.getSSID();
-        String bssidOK = wifiInfo.getBSSID();
-        if (!Strings.isEmpty(ssidOK)) {
-          ssid = ByteEncoder.encode(ssidOK.getBytes());
+        String rawSsid = wifiInfo.getSSID();
+        String rawBssid = wifiInfo.getBSSID();
+        if (!Strings.isEmpty(rawSsid)) {
+          ssid = ByteEncoder.encode(rawSsid.getBytes());
         }
         // A BSSID without any colon is left as an empty string.
-        if (!Strings.isEmpty(bssidOK) && bssidOK.contains(":")) {
-          bssid = bssidOK.replaceAll(":", "");
+        if (!Strings.isEmpty(rawBssid) && rawBssid.contains(":")) {
+          bssid = rawBssid.replaceAll(":", "");
         }
 
-        Logger.debug("getWifiState() ssid: %s, bssid: %s, mtid : %s, mtxid: %s", bssid, ssidOK, bssidOK, ssid);
+        Logger.debug("getWifiState() ssid: %s, bssid: %s, mtid : %s, mtxid: %s", bssid, rawSsid, rawBssid, ssid);
 
         return new String[]{ssid, bssid};
       }
@@ -130,12 +130,12 @@ public class DeviceInfo {
    * "Mozilla%2F5.0%28Linux%29". Returns "" if encoding fails.
    */
   private String getUserAgentEncoded() {
-    String uaEncoder = "";
+    String encodedUa = "";
     try {
-      uaEncoder = URLEncoder.encode(EmulatorFlags.userAgent.replace(" ", ""), "UTF-8");
+      encodedUa = URLEncoder.encode(EmulatorFlags.userAgent.replace(" ", ""), "UTF-8");
     } catch (UnsupportedEncodingException e) {
       Logger.errorOrRecord(true, "getUaEncoder Error");
     }
-    return uaEncoder;
+    return encodedUa;
   }
 }
