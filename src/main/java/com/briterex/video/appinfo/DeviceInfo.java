@@ -79,13 +79,13 @@ public class DeviceInfo {
    * 编码后的 WiFi 名称
    */
   private String getWifiSsidEncoded() {
-    String[] wifiState = getWifiState2();
+    String[] wifiState = getWifiState();
     // Returns "" unless both entries are present; index 0 is the encoded SSID.
     return wifiState == null || wifiState.length < 2 ? "" : wifiState[0];
   }
 
   private String getWifiBssid() {
-    String[] wifiState = getWifiState2();
+    String[] wifiState = getWifiState();
     return wifiState == null || wifiState.length < 2 ? "" : wifiState[1];
   }
 
@@ -95,7 +95,7 @@ public class DeviceInfo {
    * ByteEncoder, index 1 holds the BSSID without colons. For example "aa:bb:cc:dd:ee:ff" becomes
    * "aabbccddeeff". On failure it returns whatever was computed so far, otherwise empty strings.
    */
-  private static String[] getWifiState2() {
+  private static String[] getWifiState() {
     String ssid = "";
     String bssid = "";
     try {
@@ -103,17 +103,17 @@ public class DeviceInfo {
       if (wifiInfo == null) {
         return new String[]{ssid, bssid};
       } else {
-        String ssidOK = wifiInfo.getSSID();
-        String bssidOK = wifiInfo.getBSSID();
-        if (!Strings.isEmpty((CharSequence) ssidOK)) {
-          ssid = ByteEncoder.encode(ssidOK.getBytes());
+        String rawSsid = wifiInfo.getSSID();
+        String rawBssid = wifiInfo.getBSSID();
+        if (!Strings.isEmpty(rawSsid)) {
+          ssid = ByteEncoder.encode(rawSsid.getBytes());
         }
         // A BSSID without any colon is left as an empty string.
-        if (!Strings.isEmpty((CharSequence) bssidOK) && bssidOK.contains(":")) {
-          bssid = bssidOK.replaceAll(":", "");
+        if (!Strings.isEmpty(rawBssid) && rawBssid.contains(":")) {
+          bssid = rawBssid.replaceAll(":", "");
         }
 
-        Logger.debug("getWifiState() ssid: %s, bssid: %s, mtid : %s, mtxid: %s", bssid, ssidOK, bssidOK, ssid);
+        Logger.debug("getWifiState() ssid: %s, bssid: %s, mtid : %s, mtxid: %s", bssid, rawSsid, rawBssid, ssid);
 
         return new String[]{ssid, bssid};
       }
@@ -130,12 +130,12 @@ public class DeviceInfo {
    * "Mozilla%2F5.0%28Linux%29". Returns "" if encoding fails.
    */
   private String getUserAgentEncoded() {
-    String uaEncoder = "";
+    String encodedUa = "";
     try {
-      uaEncoder = URLEncoder.encode(EmulatorFlags.userAgent.replace(" ", ""), "UTF-8");
+      encodedUa = URLEncoder.encode(EmulatorFlags.userAgent.replace(" ", ""), "UTF-8");
     } catch (UnsupportedEncodingException e) {
       Logger.errorOrRecord(true, "getUaEncoder Error");
     }
-    return uaEncoder;
+    return encodedUa;
   }
 }
