@@ -1,8 +1,7 @@
 package com.briterex.video.author.event;
 
 /**
- * Posted when the follow state of an author changes: followed or not, and the author's uid. The
- * author page reads the same two values as isSuccess / getMsg.
+ * Posted when the follow state of an author changes: followed or not, and the author's uid.
  */
 public class AuthorInfoEvent {
     private final boolean followed;
@@ -18,14 +17,6 @@ public class AuthorInfoEvent {
     }
 
     public String getUid() {
-        return uid;
-    }
-
-    public boolean isSuccess() {
-        return followed;
-    }
-
-    public String getMsg() {
         return uid;
     }
 }

@@ -326,7 +326,7 @@ public class AuthorMainFragment extends TtkBaseFragment implements AuthorFragmen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(AuthorInfoEvent synEvent) {
-        onAuthorResult(synEvent.isSuccess(), synEvent.getMsg());
+        onAuthorResult(synEvent.isFollowed(), synEvent.getUid());
     }
 
     /**
