@@ -3,10 +3,10 @@ package com.briterex.video.author.ui;
 import com.briterex.video.user.Author;
 
 /**
- * Callbacks for loading an author: a success flag with a message, and the loaded Author.
+ * Callbacks for loading an author: a follow result with the author's uid, and the loaded Author.
  */
 public interface AuthorLoadListener {
-    void onAuthorResult(boolean succ, String msg);
+    void onAuthorResult(boolean followed, String uid);
     void onAuthorLoaded(Author author);
 
 }

@@ -428,17 +428,17 @@ public class AuthorMainFragment extends TtkBaseFragment implements AuthorFragmen
     }
 
     @Override
-    public void onAuthorResult(boolean isSuccess, String msg) {
+    public void onAuthorResult(boolean followed, String uid) {
         // Results and events for other authors, or before this author has loaded, leave the page.
-        if (author == null || !TextUtils.equals(authorUid, msg)) {
+        if (author == null || !TextUtils.equals(authorUid, uid)) {
             return;
         }
-        // isSuccess means the author is now followed ("1"). The UI and model change only when that
+        // followed: the author is now followed ("1"). The UI and model change only when that
         // differs from the current followed value; the fans count goes up or down by one.
-        if (author.getFollowed().equals("1") != isSuccess) {
-            author.setFollowedcnt(String.valueOf(Math.max(0, Long.valueOf(author.getFollowedcnt()) + (isSuccess ? 1 : -1))));
+        if (author.getFollowed().equals("1") != followed) {
+            author.setFollowedcnt(String.valueOf(Math.max(0, Long.valueOf(author.getFollowedcnt()) + (followed ? 1 : -1))));
             setFollowedCount(author.getFollowedcnt());
-            if (isSuccess) {
+            if (followed) {
                 author.setFollowed("1");
                 btnPayAttation.setText(getResources().getString(R.string.has_followed));
                 tvFollowHint.setText(getResources().getString(R.string.has_followed));
