@@ -53,24 +53,12 @@ public class BindModel {
         request.execute(callback);
     }
 
-    public void bind(String json, int bindType, ResultCallback<Integer> callback) {
-        bindWeixin(json, bindType, callback);
-    }
-
     /** weixinBindStatusUrl: Integer 0 when WeChat is not bound, the account otherwise. */
     public void checkBindStatus(ResultCallback callback) {
         post(ApiUrls.weixinBindStatusUrl, Object.class).execute(callback);
     }
 
-    public void checkState(ResultCallback callback) {
-        checkBindStatus(callback);
-    }
-
     public void loadBindStatus(ResultCallback<BindStatus> callback) {
         post(ApiUrls.bindStatusUrl, BindStatus.class).execute(callback);
-    }
-
-    public void loadStatus(ResultCallback<BindStatus> callback) {
-        loadBindStatus(callback);
     }
 }

@@ -29,12 +29,12 @@ public class ProfilePresenter {
     PersonalDataView view;
     UserEditModel userModel;
     UserModel profileModel;
-    private BindModel loginModel;
+    private BindModel bindModel;
 
     public ProfilePresenter(PersonalDataView view) {
         this.view = view;
         userModel = new UserEditModel();
-        loginModel = new BindModel();
+        bindModel = new BindModel();
         profileModel = new UserModel();
     }
 
@@ -115,7 +115,7 @@ public class ProfilePresenter {
         // The auth map is sent as one JSON string. For example, a map with key a and value b
         // becomes {"a":"b"}.
         JSONObject jsonObject = new JSONObject(authResult);
-        loginModel.bind(jsonObject.toString(), type, new ResultCallback<Integer>() {
+        bindModel.bindWeixin(jsonObject.toString(), type, new ResultCallback<Integer>() {
             @Override
             public void onSuccess(Integer result) {
                 if (result instanceof Integer) {
@@ -154,7 +154,7 @@ public class ProfilePresenter {
     }
 
     public void checkBindState() {
-        loginModel.checkState(new ResultCallback() {
+        bindModel.checkBindStatus(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 // Only state 0 marks WeChat as unbound and a non-Integer result marks it bound.
@@ -177,7 +177,7 @@ public class ProfilePresenter {
     }
 
     public void loadBindStatus() {
-        loginModel.loadStatus(new ResultCallback<BindStatus>() {
+        bindModel.loadBindStatus(new ResultCallback<BindStatus>() {
             @Override
             public void onSuccess(BindStatus result) {
                 // Null results and a detached view are ignored, and failures are silent.
