@@ -58,23 +58,23 @@ public class MyPresenter {
     profileModel.fetch(new ResultCallback() {
       @Override
       public void onSuccess(Object result) {
-        User tmpUser = (User) result;
+        User fetched = (User) result;
 
         // Profile, VIP and coin fields are copied onto the cached User. Fields not listed keep
         // their cached values.
         User user = UserManager.getInstance().getUser();
-        user.setNick(tmpUser.getNick());
-        user.setGender(tmpUser.getGender());
-        user.setAge(tmpUser.getAge());
-        user.setPhone(tmpUser.getPhone());
-        user.setPortrait(tmpUser.getPortrait());
-        user.setIntro(tmpUser.getIntro());
-        user.setVippic(tmpUser.getVippic());
-        user.setTagpic(tmpUser.getTagpic());
-        user.setTagtxt(tmpUser.getTagtxt());
-        user.setVipstatus(tmpUser.getVipstatus());
-        user.setVipgroup(tmpUser.getVipgroup());
-        user.setCoinmulty(tmpUser.getCoinmulty());
+        user.setNick(fetched.getNick());
+        user.setGender(fetched.getGender());
+        user.setAge(fetched.getAge());
+        user.setPhone(fetched.getPhone());
+        user.setPortrait(fetched.getPortrait());
+        user.setIntro(fetched.getIntro());
+        user.setVippic(fetched.getVippic());
+        user.setTagpic(fetched.getTagpic());
+        user.setTagtxt(fetched.getTagtxt());
+        user.setVipstatus(fetched.getVipstatus());
+        user.setVipgroup(fetched.getVipgroup());
+        user.setCoinmulty(fetched.getCoinmulty());
 
         UserManager.getInstance().updateUserCacheInfo(user);
 

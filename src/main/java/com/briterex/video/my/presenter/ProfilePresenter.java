@@ -202,15 +202,15 @@ public class ProfilePresenter {
                 // Only six profile fields are copied into the cached User, so its other fields
                 // keep their cached values.
                 if (result != null && result instanceof User) {
-                    User tmpUser = (User) result;
+                    User fetched = (User) result;
 
                     User user = UserManager.getInstance().getUser();
-                    user.setNick(tmpUser.getNick());
-                    user.setGender(tmpUser.getGender());
-                    user.setAge(tmpUser.getAge());
-                    user.setPhone(tmpUser.getPhone());
-                    user.setPortrait(tmpUser.getPortrait());
-                    user.setIntro(tmpUser.getIntro());
+                    user.setNick(fetched.getNick());
+                    user.setGender(fetched.getGender());
+                    user.setAge(fetched.getAge());
+                    user.setPhone(fetched.getPhone());
+                    user.setPortrait(fetched.getPortrait());
+                    user.setIntro(fetched.getIntro());
 
                     UserManager.getInstance().updateUserCacheInfo(user);
 
