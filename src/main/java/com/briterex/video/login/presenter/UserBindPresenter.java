@@ -92,18 +92,18 @@ public class UserBindPresenter {
 
 		bindModel.bindWeixin(params.toString(), bindType, new ResultCallback<Integer>() {
 			@Override
-			public void onSuccess(Integer errorNum) {
+			public void onSuccess(Integer bounty) {
 				if (view != null) {
 					view.hideLoading();
 					// 0 means plain success; any other value is shown as the bounty amount. Only a
-					// null errorNum fails this check, and that marks Weixin as unbound.
-					if (errorNum instanceof Integer) {
-						int err = errorNum.intValue();
+					// null bounty fails this check, and that marks Weixin as unbound.
+					if (bounty instanceof Integer) {
+						int amount = bounty.intValue();
 						view.setWeixinBound(true);
-						if (err == 0) {
+						if (amount == 0) {
 							ToastUtils.show(ResourceUtils.getString(R.string.common_bind_weixin_success));
 						} else {
-							BountyToast.show(ResourceUtils.getString(R.string.personal_wx_bind_bounty), String.valueOf(err));
+							BountyToast.show(ResourceUtils.getString(R.string.personal_wx_bind_bounty), String.valueOf(amount));
 						}
 					} else {
 						view.setWeixinBound(false);
@@ -178,21 +178,21 @@ public class UserBindPresenter {
 		}
 		bindModel.bindPhone(phone, code, bindType, new ResultCallback<Integer>() {
 			@Override
-			public void onSuccess(Integer errorNum) {
+			public void onSuccess(Integer bounty) {
 				if (view != null) {
 					view.hideLoading();
-					// The phone is marked bound and LoginStatusEvent is posted before errorNum is
-					// checked. If errorNum is null, the state is set back to unbound afterwards.
+					// The phone is marked bound and LoginStatusEvent is posted before bounty is
+					// checked. If bounty is null, the state is set back to unbound afterwards.
 					view.setPhoneBound(true);
 				}
 				EventBusHelper.post(new LoginStatusEvent());
-				if (errorNum instanceof Integer) {
-					int err = errorNum.intValue();
-					if (err == 0) {
+				if (bounty instanceof Integer) {
+					int amount = bounty.intValue();
+					if (amount == 0) {
 						ToastUtils.show(ResourceUtils.getString(R.string.common_bind_phone_success));
 					} else {
-						// A non-zero errorNum is the bounty amount shown in the toast.
-						BountyToast.show(ResourceUtils.getString(R.string.personal_phone_bind_bounty), String.valueOf(err));
+						// A non-zero amount is shown in the toast.
+						BountyToast.show(ResourceUtils.getString(R.string.personal_phone_bind_bounty), String.valueOf(amount));
 					}
 				} else {
 					view.setPhoneBound(false);

@@ -121,13 +121,13 @@ public class ProfilePresenter {
                 if (result instanceof Integer) {
                     // The integer is a reward amount. 0 gives the plain success toast, while 50
                     // shows the bounty toast with "50".
-                    int salary = (int) result;
+                    int bounty = (int) result;
                     // Bind status is reloaded for every integer result, before any toast.
                     loadBindStatus();
-                    if (salary == 0) {
+                    if (bounty == 0) {
                         ToastUtils.show(ResourceUtils.getString(R.string.common_bind_weixin_success));
                     } else {
-                        BountyToast.show(ResourceUtils.getString(R.string.personal_wx_bind_bounty), String.valueOf(salary));
+                        BountyToast.show(ResourceUtils.getString(R.string.personal_wx_bind_bounty), String.valueOf(bounty));
                     }
                 } else {
                     ToastUtils.show(ResourceUtils.getString(R.string.common_bind_weixin_fail));
