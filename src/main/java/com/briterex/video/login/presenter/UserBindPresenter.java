@@ -146,8 +146,8 @@ public class UserBindPresenter {
 					// Any non-Integer result, including null, marks Weixin as bound, and a failed
 					// request marks it unbound.
 					if (result instanceof Integer) {
-						int i = ((Integer) result).intValue();
-						if (i == 0) {
+						int state = ((Integer) result).intValue();
+						if (state == 0) {
 							view.setWeixinBound(false);
 						}
 					} else {
