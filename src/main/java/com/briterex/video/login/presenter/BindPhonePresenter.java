@@ -38,12 +38,12 @@ public class BindPhonePresenter {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 // Every failure hides loading, clears the input, shows the code and message, then
                 // calls onBindFail.
                 dialogView.hideLoading();
                 dialogView.resetInput();
-                dialogView.showError(i, s);
+                dialogView.showError(code, msg);
                 dialogView.onBindFail();
 
 

@@ -87,19 +87,19 @@ public class LoginPresenter {
         }
         loginModel.loginByPhone(phone, code, new ResultCallback() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object response) {
                 if (view != null) {
                     view.hideLoading();
                 }
 
                 // An Integer result counts as a failure code even though onSuccess was called. It
                 // is shown as the generic login-fail text and reported with that code.
-                if (o instanceof Integer) {
+                if (response instanceof Integer) {
                     ToastUtils.show(ResourceUtils.getString(R.string.login_fail));
-                    ShareReporter.reportLoginFail(PHONE_LOGIN_TYPE, (Integer)o, ResourceUtils.getString(R.string.login_fail));
+                    ShareReporter.reportLoginFail(PHONE_LOGIN_TYPE, (Integer)response, ResourceUtils.getString(R.string.login_fail));
                 } else {
                     ShareReporter.reportLoginSuccess(PHONE_LOGIN_TYPE);
-                    User user = (User) o;
+                    User user = (User) response;
                     // The user is cached before the uid goes to analytics, crash reporting and
                     // push, and before the view and LoginEvent listeners are told, so all of them
                     // see the new user.

@@ -51,9 +51,9 @@ public class PublishUploader extends QiniuUploaderBase {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String message) {
                 if (callback != null)
-                    callback.onError(s);
+                    callback.onError(message);
             }
         });
     }
@@ -110,11 +110,11 @@ public class PublishUploader extends QiniuUploaderBase {
         addParam("cleve2", "");
         request(new ResultCallback<Object>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object response) {
                 if (callback == null) return;
                 // Any non-null response counts as success, and onSuccess gets an empty string
                 // instead of a hash.
-                if (o == null)
+                if (response == null)
                     callback.onError(ResourceUtils.getString(R.string.publish_video_error));
                 else
                     callback.onSuccess("");

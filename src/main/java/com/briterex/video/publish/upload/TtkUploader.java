@@ -82,13 +82,13 @@ public class TtkUploader extends PublishUploader {
         UploadRequest request = new UploadRequest(getUrl());
         request.execute(new ResultCallback<String>() {
             @Override
-            public void onSuccess(String o) {
+            public void onSuccess(String response) {
                 if (callback == null) return;
                 // A null body counts as a failure and shows the generic publish error.
-                if (o == null)
+                if (response == null)
                     callback.onError(ResourceUtils.getString(R.string.publish_video_error));
                 else
-                    callback.onSuccess(o);
+                    callback.onSuccess(response);
             }
 
             @Override
