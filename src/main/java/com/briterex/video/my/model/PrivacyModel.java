@@ -7,7 +7,7 @@ import com.briterex.video.user.User;
 import com.briterex.video.user.UserManager;
 
 /**
- * Ends the session on the server (logoutUrl). The uid and sid are taken when load is called,
+ * Ends the session on the server (logoutUrl). The uid and sid are taken when logout is called,
  * since the local logout that follows clears the user before the request is sent.
  */
 public class PrivacyModel {
@@ -19,7 +19,7 @@ public class PrivacyModel {
         }
     }
 
-    public void load(ResultCallback callback) {
+    public void logout(ResultCallback callback) {
         LogoutRequest request = new LogoutRequest();
         if (UserManager.getInstance().hasLogin()) {
             User user = UserManager.getInstance().getUser();

@@ -16,11 +16,11 @@ public class PrivacyPresenter {
     }
 
     /**
-     * Starts the privacy load and ignores its outcome. Logout then runs at once, whatever the load
-     * returns.
+     * Starts the server logout and ignores its outcome. The local logout then runs at once,
+     * whatever the server returns.
      */
-    public void loadData () {
-        model.load(new ResultCallback() {
+    public void logout () {
+        model.logout(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
 

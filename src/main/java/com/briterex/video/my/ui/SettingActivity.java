@@ -246,7 +246,7 @@ public class SettingActivity extends TtkSwipeBackActivity implements SettingView
                 break;
             case R.id.btn_exit:
                 finish();
-                presenter.loadData();
+                presenter.logout();
                 break;
             default:
                 break;
