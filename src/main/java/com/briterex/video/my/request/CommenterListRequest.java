@@ -38,8 +38,7 @@ public class CommenterListRequest extends BaseRequest {
         if (commenterList != null) {
             for (Commenter commenter : commenterList) {
                 // Each Commenter is wrapped one-to-one, keeping the server's order.
-                InKeHolderModel holderModel = new InKeHolderModel(commenter);
-                inKeHolderModels.add(holderModel);
+                inKeHolderModels.add(new InKeHolderModel(commenter));
             }
         }
         commenterSet.setModelList(inKeHolderModels);

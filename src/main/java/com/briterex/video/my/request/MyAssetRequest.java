@@ -25,7 +25,6 @@ public class MyAssetRequest extends BaseRequest {
   @Override
   public Object parseResponse(String body) {
     // The whole body is parsed into MyAsset. Callers receive it typed as Object and must cast it.
-    MyAsset asset = Json.fromJson(body, MyAsset.class);
-    return asset;
+    return Json.fromJson(body, MyAsset.class);
   }
 }

@@ -24,7 +24,6 @@ public class UserRequest extends BaseRequest {
 
   @Override
   public Object parseResponse(String body) {
-    User user = Json.fromJson(body, User.class);
-    return user;
+    return Json.fromJson(body, User.class);
   }
 }

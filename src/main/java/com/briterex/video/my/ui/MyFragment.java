@@ -242,8 +242,7 @@ public class MyFragment extends TtkBaseFragment implements LoginView, MyCenterVi
     }
 
     public static MyFragment newInstance() {
-        MyFragment fragment = new MyFragment();
-        return fragment;
+        return new MyFragment();
     }
 
     @Override
