@@ -14,9 +14,6 @@ public class MyAssetRequest extends BaseRequest {
     return new MyAssetRequest();
   }
 
-  public static class Placeholder {
-  }
-
   @Override
   public String getUrl() {
     return ApiUrls.extensionPageUrl;

@@ -14,9 +14,6 @@ public class UserRequest extends BaseRequest {
     return new UserRequest();
   }
 
-  public static class Placeholder {
-  }
-
   @Override
   public String getUrl() {
     return ApiUrls.userInfoUrl;
