@@ -519,21 +519,21 @@ public class MyFragment extends TtkBaseFragment implements LoginView, MyCenterVi
         weixinkefu.setText(String.format(ResourceUtils.getString(R.string.contact_me2), "sample_support_01"));
         // The rows are included layouts that share the item_feature id, so each label is looked up
         // inside its own row.
-        View item11 = view.findViewById(R.id.layout_item_1_1);
-        View item13 = view.findViewById(R.id.layout_item_1_3);
+        View followLayout = view.findViewById(R.id.layout_item_1_1);
+        View historyLayout = view.findViewById(R.id.layout_item_1_3);
 
 
-        View item14 = view.findViewById(R.id.layout_item_1_4);
+        View uploadLayout = view.findViewById(R.id.layout_item_1_4);
 
-        View item22 = view.findViewById(R.id.layout_item_my_collection);
-        View item23 = view.findViewById(R.id.layout_item_msg_center);
-        ((TextView) item11.findViewById(R.id.item_feature)).setText(R.string.my_follow);
-        ((TextView) item13.findViewById(R.id.item_feature)).setText(R.string.my_history);
-        ((TextView) item14.findViewById(R.id.item_feature)).setText(R.string.my_upload);
-        ((TextView) item22.findViewById(R.id.item_feature)).setText(R.string.my_collection_2);
-        TextView item23Tv = item23.findViewById(R.id.item_feature);
-        unreadMsgNumTv = item23.findViewById(R.id.tv_unread_msg_num);
-        item23Tv.setText(R.string.msg_center);
+        View collectionLayout = view.findViewById(R.id.layout_item_my_collection);
+        View msgCenterLayout = view.findViewById(R.id.layout_item_msg_center);
+        ((TextView) followLayout.findViewById(R.id.item_feature)).setText(R.string.my_follow);
+        ((TextView) historyLayout.findViewById(R.id.item_feature)).setText(R.string.my_history);
+        ((TextView) uploadLayout.findViewById(R.id.item_feature)).setText(R.string.my_upload);
+        ((TextView) collectionLayout.findViewById(R.id.item_feature)).setText(R.string.my_collection_2);
+        TextView msgCenterTv = msgCenterLayout.findViewById(R.id.item_feature);
+        unreadMsgNumTv = msgCenterLayout.findViewById(R.id.tv_unread_msg_num);
+        msgCenterTv.setText(R.string.msg_center);
 
 
         // The FAQ and PGC rows start hidden. showAsset can reveal the FAQ row through
@@ -541,16 +541,16 @@ public class MyFragment extends TtkBaseFragment implements LoginView, MyCenterVi
         faqLayout = view.findViewById(R.id.layout_item_2_1);
         faqLayout.setVisibility(View.GONE);
         ((TextView) faqLayout.findViewById(R.id.item_feature)).setText(R.string.FAQ);
-        View item21 = view.findViewById(R.id.layout_item_2_2);
-        ((TextView) item21.findViewById(R.id.item_feature)).setText(R.string.feedback);
-        View item24 = view.findViewById(R.id.layout_item_2_3);
-        ((TextView) item24.findViewById(R.id.item_feature)).setText(R.string.common_setting);
+        View feedbackLayout = view.findViewById(R.id.layout_item_2_2);
+        ((TextView) feedbackLayout.findViewById(R.id.item_feature)).setText(R.string.feedback);
+        View settingLayout = view.findViewById(R.id.layout_item_2_3);
+        ((TextView) settingLayout.findViewById(R.id.item_feature)).setText(R.string.common_setting);
         pgcAuthLayout = view.findViewById(R.id.layout_item_2_4);
         pgcAuthTv = (TextView) pgcAuthLayout.findViewById(R.id.item_feature);
         pgcAuthLayout.setVisibility(View.GONE);
         pgcAuthTv.setText(R.string.pgc_authenticator);
 
-        item11.setOnClickListener(new View.OnClickListener() {
+        followLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!isLoggedIn()) {
@@ -561,7 +561,7 @@ public class MyFragment extends TtkBaseFragment implements LoginView, MyCenterVi
 
             }
         });
-        item14.setOnClickListener(new View.OnClickListener() {
+        uploadLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!isLoggedIn()) {
@@ -574,7 +574,7 @@ public class MyFragment extends TtkBaseFragment implements LoginView, MyCenterVi
 
 
 
-        item13.setOnClickListener(new View.OnClickListener() {
+        historyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!isLoggedIn()) {
@@ -584,7 +584,7 @@ public class MyFragment extends TtkBaseFragment implements LoginView, MyCenterVi
                 }
             }
         });
-        item22.setOnClickListener(new View.OnClickListener() {
+        collectionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!isLoggedIn()) {
@@ -595,7 +595,7 @@ public class MyFragment extends TtkBaseFragment implements LoginView, MyCenterVi
             }
         });
 
-        item23.setOnClickListener(new View.OnClickListener() {
+        msgCenterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!isLoggedIn()) {
@@ -616,7 +616,7 @@ public class MyFragment extends TtkBaseFragment implements LoginView, MyCenterVi
                 }
             }
         });
-        item21.setOnClickListener(new View.OnClickListener() {
+        feedbackLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (isFragmentActive()) {
@@ -624,7 +624,7 @@ public class MyFragment extends TtkBaseFragment implements LoginView, MyCenterVi
                 }
             }
         });
-        item24.setOnClickListener(new View.OnClickListener() {
+        settingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SettingActivity.start(getActivity());
