@@ -1,17 +1,17 @@
 package com.briterex.video.my.event;
 
 /**
- * Age carrier. The age is kept as a String and is null until set.
+ * Intro carrier. The intro is kept as a String and is null until set.
  */
 public class AgeHolder {
 
-    String age;
+    String intro;
 
-    public String getAge() {
-        return age;
+    public String getIntro() {
+        return intro;
     }
 
-    public void setAge(String age) {
-        this.age = age;
+    public void setIntro(String intro) {
+        this.intro = intro;
     }
 }

@@ -1,17 +1,17 @@
 package com.briterex.video.my.event;
 
 /**
- * Nickname carrier. nick is package-visible and null until setNick runs.
+ * Age carrier. age is package-visible and null until setAge runs.
  */
 public class NickHolder {
 
-    String nick;
+    String age;
 
-    public String getNick() {
-        return nick;
+    public String getAge() {
+        return age;
     }
 
-    public void setNick(String nick) {
-        this.nick = nick;
+    public void setAge(String age) {
+        this.age = age;
     }
 }

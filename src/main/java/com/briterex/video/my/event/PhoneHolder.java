@@ -1,17 +1,17 @@
 package com.briterex.video.my.event;
 
 /**
- * Phone carrier. phone is package-visible and null until setPhone runs.
+ * Nick carrier. nick is package-visible and null until setNick runs.
  */
 public class PhoneHolder {
 
-    String phone;
+    String nick;
 
-    public String getPhone() {
-        return phone;
+    public String getNick() {
+        return nick;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setNick(String nick) {
+        this.nick = nick;
     }
 }

@@ -116,17 +116,17 @@ public class PersonalDataActivity extends TtkSwipeBackActivity implements Person
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(PhoneHolder holder) {
-        presenter.setNick(holder.getPhone());
+        presenter.setNick(holder.getNick());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(AgeHolder holder) {
-        presenter.setIntro(holder.getAge());
+        presenter.setIntro(holder.getIntro());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(NickHolder holder) {
-        presenter.setAge(holder.getNick());
+        presenter.setAge(holder.getAge());
     }
 
     @Override

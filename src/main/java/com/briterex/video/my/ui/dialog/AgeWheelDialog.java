@@ -52,7 +52,7 @@ public class AgeWheelDialog extends WheelDialog {
     @Override
     protected void onPicked(int index) {
         NickHolder holder = new NickHolder();
-        holder.setNick(String.valueOf(MIN_AGE + index));
+        holder.setAge(String.valueOf(MIN_AGE + index));
         EventBus.getDefault().post(holder);
     }
 }

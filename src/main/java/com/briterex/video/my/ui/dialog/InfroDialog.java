@@ -38,7 +38,7 @@ public class InfroDialog {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         AgeHolder holder = new AgeHolder();
-                        holder.setAge(editText.getText().toString().trim());
+                        holder.setIntro(editText.getText().toString().trim());
                         EventBus.getDefault().post(holder);
                     }
                 })

@@ -46,7 +46,7 @@ public class NickDialog {
                             return;
                         }
                         PhoneHolder holder = new PhoneHolder();
-                        holder.setPhone(text);
+                        holder.setNick(text);
                         EventBus.getDefault().post(holder);
                     }
                 })
