@@ -20,7 +20,7 @@ import com.briterex.video.R;
 public class ThumbUpListActivity_ViewBinding implements Unbinder {
   private ThumbUpListActivity activity;
 
-  private View sourceView;
+  private View titleBackBtnView;
 
   @UiThread
   public ThumbUpListActivity_ViewBinding(ThumbUpListActivity activity) {
@@ -30,27 +30,27 @@ public class ThumbUpListActivity_ViewBinding implements Unbinder {
   }
 
   @UiThread
-  public ThumbUpListActivity_ViewBinding(ThumbUpListActivity activity, View view) {
+  public ThumbUpListActivity_ViewBinding(ThumbUpListActivity activity, View source) {
     this.activity = activity;
 
-    View view_1;
+    View view;
     // The description string only names the field and method in the exception thrown when the view
     // is missing.
-    view_1 = Utils.findRequiredView(view, R.id.title_back_btn, "field 'titleBackBtn' and method 'onViewClicked'");
-    activity.titleBackBtn = Utils.castView(view_1, R.id.title_back_btn, "field 'titleBackBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.title_back_btn, "field 'titleBackBtn' and method 'onViewClicked'");
+    activity.titleBackBtn = Utils.castView(view, R.id.title_back_btn, "field 'titleBackBtn'", ImageView.class);
     // Kept so unbind can detach the click listener from the same view.
-    sourceView = view_1;
-    view_1.setOnClickListener(new DebouncingOnClickListener() {
+    titleBackBtnView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         activity.onViewClicked(v);
       }
     });
-    activity.titleCloseBtn = Utils.findRequiredViewAsType(view, R.id.title_close_btn, "field 'titleCloseBtn'", TextView.class);
-    activity.titleTv = Utils.findRequiredViewAsType(view, R.id.title_tv, "field 'titleTv'", TextView.class);
-    activity.titleRightBtn = Utils.findRequiredViewAsType(view, R.id.title_right_btn, "field 'titleRightBtn'", TextView.class);
-    activity.titleRightImage = Utils.findRequiredViewAsType(view, R.id.title_right_image, "field 'titleRightImage'", ImageView.class);
-    activity.recyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    activity.titleCloseBtn = Utils.findRequiredViewAsType(source, R.id.title_close_btn, "field 'titleCloseBtn'", TextView.class);
+    activity.titleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'titleTv'", TextView.class);
+    activity.titleRightBtn = Utils.findRequiredViewAsType(source, R.id.title_right_btn, "field 'titleRightBtn'", TextView.class);
+    activity.titleRightImage = Utils.findRequiredViewAsType(source, R.id.title_right_image, "field 'titleRightImage'", ImageView.class);
+    activity.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override
@@ -71,7 +71,7 @@ public class ThumbUpListActivity_ViewBinding implements Unbinder {
     activity.recyclerView = null;
 
     // Removing the listener drops the anonymous class's reference to the activity.
-    sourceView.setOnClickListener(null);
-    sourceView = null;
+    titleBackBtnView.setOnClickListener(null);
+    titleBackBtnView = null;
   }
 }
