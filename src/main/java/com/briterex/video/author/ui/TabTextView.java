@@ -45,11 +45,11 @@ public class TabTextView extends android.support.v7.widget.AppCompatTextView {
 
             // Spans the full width and is 3 raw pixels tall, not dp. It is about 1 dp on a
             // 3x-density screen.
-            Rect confindRect = new Rect(indicatorLeft,indicatorTop,indicatorRight,indicatorBottom);
+            Rect indicatorRect = new Rect(indicatorLeft,indicatorTop,indicatorRight,indicatorBottom);
             // A new Paint is created on every draw of a selected tab.
             Paint paint = new Paint();
             paint.setColor(ResourceUtils.getColor(R.color.common_color_FE4D37));
-            canvas.drawRect(confindRect,paint);
+            canvas.drawRect(indicatorRect,paint);
         }
     }
 }

@@ -38,11 +38,11 @@ public class PublishPresenter {
      */
     public void loadLabels() {
         ArrayList<PublishVideoLabel> labels = new ArrayList<>();
-        String[] labelsStr = ResourceUtils.getResources().getStringArray(R.array.publish_video_labels);
+        String[] labelTexts = ResourceUtils.getResources().getStringArray(R.array.publish_video_labels);
         int i = 0;
-        for (String str : labelsStr) {
+        for (String text : labelTexts) {
             PublishVideoLabel label = new PublishVideoLabel();
-            label.labelContent = str;
+            label.labelContent = text;
             label.labelId = i;
             label.isSelected = (i == 0);
             labels.add(label);
