@@ -238,9 +238,9 @@ public class AuthorMainFragment extends TtkBaseFragment implements AuthorFragmen
                     rlTitleHint.setAlpha(0);
                     titleRightLayout.setAlpha(0);
                 } else if (0.4 <= alpha && alpha <= 0.7) {
-                    final float alpha1 = (alpha - 0.4f) / 0.3f;
-                    rlTitleHint.setAlpha(alpha1);
-                    titleRightLayout.setAlpha(alpha1);
+                    final float hintAlpha = (alpha - 0.4f) / 0.3f;
+                    rlTitleHint.setAlpha(hintAlpha);
+                    titleRightLayout.setAlpha(hintAlpha);
                     titleTv.setAlpha(0);
                 } else if (0 <= alpha && alpha <= 0.1) {
                     rlTitleHint.setAlpha(0);
