@@ -435,17 +435,17 @@ public class AuthorMainFragment extends TtkBaseFragment implements AuthorFragmen
         }
         // followed: the author is now followed ("1"). The UI and model change only when that
         // differs from the current followed value; the fans count goes up or down by one.
-        if (author.getFollowed().equals("1") != followed) {
+        if (author.getFollowed().equals(Author.hasAttention) != followed) {
             author.setFollowedcnt(String.valueOf(Math.max(0, Long.valueOf(author.getFollowedcnt()) + (followed ? 1 : -1))));
             setFollowedCount(author.getFollowedcnt());
             if (followed) {
-                author.setFollowed("1");
+                author.setFollowed(Author.hasAttention);
                 btnPayAttation.setText(getResources().getString(R.string.has_followed));
                 tvFollowHint.setText(getResources().getString(R.string.has_followed));
                 btnPayAttation.setSelected(false);
 
             } else {
-                author.setFollowed("0");
+                author.setFollowed(Author.hasNotAttention);
                 btnPayAttation.setText(getResources().getString(R.string.has_not_followed));
                 tvFollowHint.setText(getResources().getString(R.string.has_not_followed));
                 btnPayAttation.setSelected(true);
