@@ -238,9 +238,9 @@ public class AuthorMainFragment extends TtkBaseFragment implements AuthorFragmen
                     rlTitleHint.setAlpha(0);
                     titleRightLayout.setAlpha(0);
                 } else if (0.4 <= alpha && alpha <= 0.7) {
-                    final float alpha1 = (alpha - 0.4f) / 0.3f;
-                    rlTitleHint.setAlpha(alpha1);
-                    titleRightLayout.setAlpha(alpha1);
+                    final float hintAlpha = (alpha - 0.4f) / 0.3f;
+                    rlTitleHint.setAlpha(hintAlpha);
+                    titleRightLayout.setAlpha(hintAlpha);
                     titleTv.setAlpha(0);
                 } else if (0 <= alpha && alpha <= 0.1) {
                     rlTitleHint.setAlpha(0);
@@ -326,7 +326,7 @@ public class AuthorMainFragment extends TtkBaseFragment implements AuthorFragmen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(AuthorInfoEvent synEvent) {
-        onAuthorResult(synEvent.isSuccess(), synEvent.getMsg());
+        onAuthorResult(synEvent.isFollowed(), synEvent.getUid());
     }
 
     /**
@@ -428,24 +428,24 @@ public class AuthorMainFragment extends TtkBaseFragment implements AuthorFragmen
     }
 
     @Override
-    public void onAuthorResult(boolean isSuccess, String msg) {
+    public void onAuthorResult(boolean followed, String uid) {
         // Results and events for other authors, or before this author has loaded, leave the page.
-        if (author == null || !TextUtils.equals(authorUid, msg)) {
+        if (author == null || !TextUtils.equals(authorUid, uid)) {
             return;
         }
-        // isSuccess means the author is now followed ("1"). The UI and model change only when that
+        // followed: the author is now followed ("1"). The UI and model change only when that
         // differs from the current followed value; the fans count goes up or down by one.
-        if (author.getFollowed().equals("1") != isSuccess) {
-            author.setFollowedcnt(String.valueOf(Math.max(0, Long.valueOf(author.getFollowedcnt()) + (isSuccess ? 1 : -1))));
+        if (author.getFollowed().equals(Author.hasAttention) != followed) {
+            author.setFollowedcnt(String.valueOf(Math.max(0, Long.valueOf(author.getFollowedcnt()) + (followed ? 1 : -1))));
             setFollowedCount(author.getFollowedcnt());
-            if (isSuccess) {
-                author.setFollowed("1");
+            if (followed) {
+                author.setFollowed(Author.hasAttention);
                 btnPayAttation.setText(getResources().getString(R.string.has_followed));
                 tvFollowHint.setText(getResources().getString(R.string.has_followed));
                 btnPayAttation.setSelected(false);
 
             } else {
-                author.setFollowed("0");
+                author.setFollowed(Author.hasNotAttention);
                 btnPayAttation.setText(getResources().getString(R.string.has_not_followed));
                 tvFollowHint.setText(getResources().getString(R.string.has_not_followed));
                 btnPayAttation.setSelected(true);

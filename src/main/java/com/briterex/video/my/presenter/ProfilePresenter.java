@@ -30,12 +30,12 @@ public class ProfilePresenter {
     PersonalDataView view;
     UserEditModel userModel;
     UserModel profileModel;
-    private BindModel loginModel;
+    private BindModel bindModel;
 
     public ProfilePresenter(PersonalDataView view) {
         this.view = view;
         userModel = new UserEditModel();
-        loginModel = new BindModel();
+        bindModel = new BindModel();
         profileModel = new UserModel();
     }
 
@@ -116,19 +116,19 @@ public class ProfilePresenter {
         // The auth map is sent as one JSON string. For example, a map with key a and value b
         // becomes {"a":"b"}.
         JSONObject jsonObject = new JSONObject(authResult);
-        loginModel.bind(jsonObject.toString(), type, new ResultCallback<Integer>() {
+        bindModel.bindWeixin(jsonObject.toString(), type, new ResultCallback<Integer>() {
             @Override
             public void onSuccess(Integer result) {
                 if (result instanceof Integer) {
                     // The integer is a reward amount. 0 gives the plain success toast, while 50
                     // shows the bounty toast with "50".
-                    int salary = (int) result;
+                    int bounty = (int) result;
                     // Bind status is reloaded for every integer result, before any toast.
                     loadBindStatus();
-                    if (salary == 0) {
+                    if (bounty == 0) {
                         ToastUtils.show(ResourceUtils.getString(R.string.common_bind_weixin_success));
                     } else {
-                        BountyToast.show(ResourceUtils.getString(R.string.personal_wx_bind_bounty), String.valueOf(salary));
+                        BountyToast.show(ResourceUtils.getString(R.string.personal_wx_bind_bounty), String.valueOf(bounty));
                     }
                 } else {
                     ToastUtils.show(ResourceUtils.getString(R.string.common_bind_weixin_fail));
@@ -155,7 +155,7 @@ public class ProfilePresenter {
     }
 
     public void checkBindState() {
-        loginModel.checkState(new ResultCallback() {
+        bindModel.checkBindStatus(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 // Only state 0 marks WeChat as unbound and a non-Integer result marks it bound.
@@ -178,7 +178,7 @@ public class ProfilePresenter {
     }
 
     public void loadBindStatus() {
-        loginModel.loadStatus(new ResultCallback<BindStatus>() {
+        bindModel.loadBindStatus(new ResultCallback<BindStatus>() {
             @Override
             public void onSuccess(BindStatus result) {
                 // Null results and a detached view are ignored, and failures are silent.
@@ -203,15 +203,15 @@ public class ProfilePresenter {
                 // Only six profile fields are copied into the cached User, so its other fields
                 // keep their cached values.
                 if (result != null && result instanceof User) {
-                    User tmpUser = (User) result;
+                    User fetched = (User) result;
 
                     User user = UserManager.getInstance().getUser();
-                    user.setNick(tmpUser.getNick());
-                    user.setGender(tmpUser.getGender());
-                    user.setAge(tmpUser.getAge());
-                    user.setPhone(tmpUser.getPhone());
-                    user.setPortrait(tmpUser.getPortrait());
-                    user.setIntro(tmpUser.getIntro());
+                    user.setNick(fetched.getNick());
+                    user.setGender(fetched.getGender());
+                    user.setAge(fetched.getAge());
+                    user.setPhone(fetched.getPhone());
+                    user.setPortrait(fetched.getPortrait());
+                    user.setIntro(fetched.getIntro());
 
                     UserManager.getInstance().updateUserCacheInfo(user);
 

@@ -14,9 +14,6 @@ public class MyAssetRequest extends BaseRequest {
     return new MyAssetRequest();
   }
 
-  public static class Placeholder {
-  }
-
   @Override
   public String getUrl() {
     return ApiUrls.extensionPageUrl;
@@ -25,7 +22,6 @@ public class MyAssetRequest extends BaseRequest {
   @Override
   public Object parseResponse(String body) {
     // The whole body is parsed into MyAsset. Callers receive it typed as Object and must cast it.
-    MyAsset asset = Json.fromJson(body, MyAsset.class);
-    return asset;
+    return Json.fromJson(body, MyAsset.class);
   }
 }

@@ -14,9 +14,6 @@ public class UserRequest extends BaseRequest {
     return new UserRequest();
   }
 
-  public static class Placeholder {
-  }
-
   @Override
   public String getUrl() {
     return ApiUrls.userInfoUrl;
@@ -24,7 +21,6 @@ public class UserRequest extends BaseRequest {
 
   @Override
   public Object parseResponse(String body) {
-    User user = Json.fromJson(body, User.class);
-    return user;
+    return Json.fromJson(body, User.class);
   }
 }
