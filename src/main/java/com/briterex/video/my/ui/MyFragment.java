@@ -936,12 +936,12 @@ public class MyFragment extends TtkBaseFragment implements LoginView, MyCenterVi
                     // 0：未知，1：是，2：否
                     switch (user.getVipstatus()) {
                         // Status values other than 0, 1 and 2 leave the VIP texts as they were.
-                        case 0:
+                        case User.VIP_UNKNOWN:
                             tvUserVipInfo.setText(R.string.vip_unknown);
                             ViewCompat.setBackground(tvUserVipInfo, ContextCompat.getDrawable(activity, R.drawable.user_info_vip_bg));
                             myGoldDetailGetSpeedTv.setText(R.string.common_double);
                             break;
-                        case 1:
+                        case User.VIP_ING:
                             tvUserVipInfo.setText(R.string.vip_ing);
                             ViewCompat.setBackground(tvUserVipInfo, ContextCompat.getDrawable(activity, R.drawable.activity_myzoom_button_shape_corner));
                             if (!TextUtils.isEmpty(user.getCoinmulty())) {
@@ -950,7 +950,7 @@ public class MyFragment extends TtkBaseFragment implements LoginView, MyCenterVi
                                 myGoldDetailGetSpeedTv.setText(R.string.vip_double_ing);
                             }
                             break;
-                        case 2:
+                        case User.VIP_BE_OVERDUE:
                             tvUserVipInfo.setText(R.string.vip_be_overdue);
                             ViewCompat.setBackground(tvUserVipInfo, ContextCompat.getDrawable(activity, R.drawable.user_info_vip_bg));
                             myGoldDetailGetSpeedTv.setText(R.string.common_double);
