@@ -28,7 +28,7 @@ public class AppConfigApi {
             // The raw body is cached only when non-empty, so an empty response keeps the earlier
             // cached copy.
             if (!TextUtils.isEmpty(data)) {
-                PreferenceUtils.put("appconfig_share_url", (Object) data);
+                PreferenceUtils.put("appconfig_share_url", data);
             }
             // The activetime stored below comes from this parsed entity; an empty body parses to
             // null and keeps the stored one.

@@ -34,7 +34,6 @@ import com.briterex.video.base.utils.ResourceUtils;
 import com.briterex.video.common.event.EventBusHelper;
 import com.briterex.video.home.action.PlaybackController;
 import com.briterex.video.home.action.ViewHolderPlaybackController;
-import com.briterex.video.home.entity.PopupEntity;
 import com.briterex.video.home.model.ChannelModel;
 import com.briterex.video.home.model.ClassTag;
 import com.briterex.video.home.model.HistoryModel;
@@ -355,7 +354,7 @@ public class MainHomeActivity extends TtkBaseActivity implements UpdateView {
         // Clears queued and current popups before requesting the post-login ones, so earlier
         // popups are not shown.
         PopupManager.getInstance().clear();
-        PopupManager.getInstance().setCurrent((PopupEntity) null);
+        PopupManager.getInstance().setCurrent(null);
         startupPresenter.request("login_after");
     }
 

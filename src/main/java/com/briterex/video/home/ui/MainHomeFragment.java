@@ -23,7 +23,6 @@ import com.briterex.video.base.utils.prefs.PreferenceUtils;
 import com.briterex.video.common.event.EventBusHelper;
 import com.briterex.video.follow.ui.FollowMainFragment;
 import com.briterex.video.home.action.ViewHolderPlaybackController;
-import com.briterex.video.home.entity.TabInfo;
 import com.briterex.video.home.model.BannerModel;
 import com.briterex.video.home.model.ItemPosition;
 import com.briterex.video.home.presenter.PopupManager;
@@ -350,7 +349,7 @@ public class MainHomeFragment extends TtkBaseFragment implements TabView.TabActi
 		}
 		// Created once and reused on later selections.
 		if (tinyVideoFragment == null) {
-			tinyVideoFragment = TinyVideoFragmentV2.newInstance((TabInfo.TabInfoItem) null, "底部tab");
+			tinyVideoFragment = TinyVideoFragmentV2.newInstance(null, "底部tab");
 			tinyVideoFragment.setCurrentTab(true);
 		}
 		showFragment(tinyVideoFragment, 1);

@@ -117,7 +117,7 @@ public class ClipPagerTitleView extends View implements IMeasurablePagerTitleVie
     @Override
     public void onSelected(int index, int totalCount) {
         // Grows the text to 20sp; setTextSize asks for a new layout, so the width follows.
-        float textSize = (float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20,  //改变高亮变大
+        float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20,  //改变高亮变大
                 ResourceUtils.getDisplayMetrics());
         setTextSize(textSize);
     }
@@ -125,7 +125,7 @@ public class ClipPagerTitleView extends View implements IMeasurablePagerTitleVie
     @Override
     public void onDeselected(int index, int totalCount) {
         // Shrinks the text to 14sp.
-        float textSize = (float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14,
+        float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14,
                 ResourceUtils.getDisplayMetrics());
         setTextSize(textSize);
     }

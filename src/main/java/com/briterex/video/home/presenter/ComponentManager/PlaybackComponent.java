@@ -329,7 +329,7 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
     }
 
     public void clearSurface() {
-        player.setSurface((Surface) null);
+        player.setSurface(null);
     }
 
     public void restart() {

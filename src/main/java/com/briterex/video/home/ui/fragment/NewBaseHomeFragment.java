@@ -277,7 +277,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
         adapter.setChannelName(channel);
         layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setItemAnimator(null);
-        if ((SimpleItemAnimator) recyclerView.getItemAnimator() != null) {
+        if (recyclerView.getItemAnimator() != null) {
             recyclerView.getItemAnimator().setAddDuration(0);
             recyclerView.getItemAnimator().setChangeDuration(0);
             recyclerView.getItemAnimator().setMoveDuration(0);

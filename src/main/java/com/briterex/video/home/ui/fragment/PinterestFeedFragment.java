@@ -580,7 +580,7 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
                                 VideoFeedParam videoFeedParam = null;
                                 try {
                                     videoFeedParam = new VideoFeedParam();
-                                    final NiceVideo niceVideo = (NiceVideo) data.get(position);
+                                    final NiceVideo niceVideo = data.get(position);
                                     final ArrayList<NiceVideo> tmpList = new ArrayList<>();
                                     // adPositions is rebuilt on every open. Ads are left out of
                                     // the list passed to the player, and their indices are kept
