@@ -34,6 +34,7 @@ import com.briterex.video.base.utils.ResourceUtils;
 import com.briterex.video.common.event.EventBusHelper;
 import com.briterex.video.home.action.PlaybackController;
 import com.briterex.video.home.action.ViewHolderPlaybackController;
+import com.briterex.video.home.entity.PopupDetailEntity;
 import com.briterex.video.home.model.ChannelModel;
 import com.briterex.video.home.model.ClassTag;
 import com.briterex.video.home.model.HistoryModel;
@@ -182,7 +183,7 @@ public class MainHomeActivity extends TtkBaseActivity implements UpdateView {
         // Per the note on onActivityResult, that method runs first, so a resume done there for
         // request 1001 is followed by this pause.
         ViewHolderPlaybackController.getInstance().pause();
-        PopupManager.getInstance().show(this, 1);
+        PopupManager.getInstance().show(this, PopupDetailEntity.START_APP_SCENE);
     }
 
     /**
@@ -191,7 +192,7 @@ public class MainHomeActivity extends TtkBaseActivity implements UpdateView {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1001) {
+        if (requestCode == AuthorActivity.REQUEST_CODE_FIRST) {
             ViewHolderPlaybackController.getInstance().resume();
         }
 
@@ -392,7 +393,7 @@ public class MainHomeActivity extends TtkBaseActivity implements UpdateView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(ClassTag tag) {
-        PopupManager.getInstance().show(this, 1);
+        PopupManager.getInstance().show(this, PopupDetailEntity.START_APP_SCENE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

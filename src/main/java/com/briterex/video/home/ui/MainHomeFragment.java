@@ -23,6 +23,7 @@ import com.briterex.video.base.utils.prefs.PreferenceUtils;
 import com.briterex.video.common.event.EventBusHelper;
 import com.briterex.video.follow.ui.FollowMainFragment;
 import com.briterex.video.home.action.ViewHolderPlaybackController;
+import com.briterex.video.home.entity.PopupDetailEntity;
 import com.briterex.video.home.model.BannerModel;
 import com.briterex.video.home.model.ItemPosition;
 import com.briterex.video.home.presenter.PopupManager;
@@ -156,7 +157,7 @@ public class MainHomeFragment extends TtkBaseFragment implements TabView.TabActi
 				if (PopupManager.getInstance().hasPopup()) {
 					// 第一次退出，如果有弹窗，则先清空弹窗，再展示一次
 					PopupManager.getInstance().clear();
-					PopupManager.getInstance().show(getActivity(), 2);
+					PopupManager.getInstance().show(getActivity(), PopupDetailEntity.EXIT_APP_SCENE);
 					return;
 				}
 				mainHome.notifyVisibilityChanged(false);
@@ -180,16 +181,16 @@ public class MainHomeFragment extends TtkBaseFragment implements TabView.TabActi
 	public void onTabSelected(int index) {
 		// Indexes 0 to 3 map to home, tiny video, follow and my. Other values are ignored.
 		switch (index) {
-			case 0:
+			case TabView.TAB_HOME:
 				selectHome();
 				break;
-			case 1:
+			case TabView.TAB_SHORT_VIDEO:
 				selectTinyVideo();
 				break;
-			case 2:
+			case TabView.TAB_COIN:
 				selectFollow();
 				break;
-			case 3:
+			case TabView.TAB_MY:
 				selectMy();
 				break;
 			default:
@@ -210,12 +211,12 @@ public class MainHomeFragment extends TtkBaseFragment implements TabView.TabActi
 	@Override
 	public void onTabReselected(int index) {
 		switch (index) {
-			case 0:
+			case TabView.TAB_HOME:
 				if (homeFragment != null) {
 					homeFragment.notifyVisibilityChanged(true);
 				}
 				break;
-			case 2:
+			case TabView.TAB_COIN:
 				if (followFragment != null) {
 					followFragment.onReselect(true);
 				}

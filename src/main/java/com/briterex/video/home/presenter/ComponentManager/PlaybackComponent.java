@@ -32,6 +32,7 @@ import com.briterex.video.tinyvideo.ui.view.GestureCallback;
 import com.briterex.video.tinyvideo.ui.view.LoveHeart;
 import com.briterex.video.video.comment.VideoController;
 import com.briterex.video.video.player.VideoPlayManager;
+import com.briterex.video.video.player.VideoPlayerBase;
 import com.briterex.video.video.view.TtkBaseTextureView;
 
 /**
@@ -91,7 +92,7 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
     public void bind(Activity activity, ViewGroup container,
                      TtkBaseTextureView textureView, View coverView, NiceVideo video) {
         // State 1 starts on the cover view.
-        setupPlayer(activity, container, textureView, coverView, video, 1);
+        setupPlayer(activity, container, textureView, coverView, video, VideoPlayerBase.STATE_IDLE);
     }
 
     /**
@@ -186,22 +187,22 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
         // Runs for every state so the texture knows the video size before any view is shown.
         updateVideoSize();
         switch (playerState) {
-            case 0:
+            case VideoPlayerBase.STATE_PREPARING:
                 player = showPlayingView();
                 player.stop();
                 break;
-            case 1:
+            case VideoPlayerBase.STATE_IDLE:
                 showBeforeView();
                 break;
-            case 2:
+            case VideoPlayerBase.STATE_PAUSED:
                 player = showPlayingView();
                 player.stopPlayback();
                 break;
-            case 3:
+            case VideoPlayerBase.STATE_PLAYING:
                 player = showPlayingView();
                 player.stop();
                 break;
-            case 4:
+            case VideoPlayerBase.STATE_COMPLETED:
                 showPlayOver();
                 break;
             default:
@@ -372,7 +373,7 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
     }
 
     public void resumeIfPlaying() {
-        if (VideoPlayManager.of(video).getState() == 3 && player != null) {
+        if (VideoPlayManager.of(video).getState() == VideoPlayerBase.STATE_PLAYING && player != null) {
             player.stopPlayback();
         }
     }

@@ -724,7 +724,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
         NativeExpressAD adLoad = new NativeExpressAD(ResourceUtils.getAppContext(), adSize, "YOUR_GDT_APP_ID", posId,
                 this);
         VideoOption videoOption = new VideoOption.Builder()
-                .setAutoPlayPolicy(0)
+                .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI)
                 .setAutoPlayMuted(true)
                 .build();
         adLoad.setVideoOption(videoOption);

@@ -252,7 +252,7 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
                 if (staggeredLayoutManager != null) {
                     // The array length must equal spanCount (2), or StaggeredGridLayoutManager
                     // rejects it.
-                    int[] positions = new int[2];
+                    int[] positions = new int[spanCount];
                     staggeredLayoutManager.findFirstCompletelyVisibleItemPositions(positions);
                     // Near the top of the list, offsets are computed again so each item's spacing
                     // follows its current span index.
@@ -346,7 +346,7 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
                             // off so it is not asked for again, and this load ends so a pull can
                             // still refresh.
                             if (TextUtils.isEmpty(PinterestFeedFragment.this.videoList.getOffset()) ||
-                                    PinterestFeedFragment.this.videoList.getOffset().equals("-1")) {
+                                    PinterestFeedFragment.this.videoList.getOffset().equals(NiceVideoList.OFFSET_OVER)) {
                                 if (feedAdapter != null) {
                                     //关闭上拉加载
                                     feedAdapter.setEnableLoadMore(false);
@@ -594,7 +594,7 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
                                             n.showPosition = -1;
                                             n.deledanmucid = "";
                                             // type 4 marks an ad item
-                                            if (n.getType() == 4) {
+                                            if (n.getType() == NiceVideo.TYPE_AD) {
                                                 adPositions.put(n, x);
                                             } else {
                                                 tmpList.add(n);
@@ -729,7 +729,7 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
                                 if (n == null) {
                                     continue;
                                 }
-                                if (n.getType() != 4 && niceVideo.equals(n)) {
+                                if (n.getType() != NiceVideo.TYPE_AD && niceVideo.equals(n)) {
                                     break;
                                 }
                                 position++;
@@ -787,10 +787,10 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
             return null;
         }
         // full width, auto height
-        ADSize adSize = new ADSize(-1, -2);
+        ADSize adSize = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
         NativeExpressAD adLoader = new NativeExpressAD(ResourceUtils.getContext(), adSize, "YOUR_GDT_APP_ID", posId, this);
         VideoOption option = new VideoOption.Builder().
-                setAutoPlayPolicy(0).
+                setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI).
                 setAutoPlayMuted(true).
                 build();
         adLoader.setVideoOption(option);
@@ -898,7 +898,7 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
                     NativeExpressADView adView = iterator.next();
                     if (adView != null) {
                         // type 4 marks an ad item
-                        NiceVideo adVideo = new NiceVideo(4, adView);
+                        NiceVideo adVideo = new NiceVideo(NiceVideo.TYPE_AD, adView);
                         if (videos.size() >= 2) {
                             // The ad goes two places before the end of the page. A page of fewer
                             // than 2 gets it at the end.

@@ -185,7 +185,7 @@ public class BeforeView extends IBeforeView {
         switch (v.getId()) {
             case R.id.img_head:
             case R.id.txt_name:
-                AuthorActivity.startForVideoResult(context, video, 1001);
+                AuthorActivity.startForVideoResult(context, video, AuthorActivity.REQUEST_CODE_FIRST);
                 break;
             case R.id.img_video_cover:
             case R.id.imgbtn_video_play:
