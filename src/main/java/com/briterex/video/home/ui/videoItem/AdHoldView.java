@@ -37,7 +37,7 @@ public class AdHoldView extends BaseRecycleViewHolder
     @BindView(R.id.img_poster) com.facebook.drawee.view.SimpleDraweeView imgPoster;
     @BindView(R.id.text_desc) TextView          textDesc;
     @BindView(R.id.btn_play) ImageButton        btnPlay;
-    @BindView(R.id.img_logo) com.facebook.drawee.view.SimpleDraweeView imgLoggero;
+    @BindView(R.id.img_logo) com.facebook.drawee.view.SimpleDraweeView imgLogo;
     @BindView(R.id.gdt_media_fl) FrameLayout          gdtMediaFl;
     @BindView(R.id.btn_download) TextView          btnDownload;
     @BindView(R.id.text_title) TextView          textTitle;
@@ -73,14 +73,14 @@ public class AdHoldView extends BaseRecycleViewHolder
             {
                 if (TextUtils.isEmpty(ad.getImgUrl()))
                 {
-                    loadRandomImage(ad, imgLoggero);
+                    loadRandomImage(ad, imgLogo);
                 } else
                 {
-                    imgLoggero.setImageURI(ad.getImgUrl());
+                    imgLogo.setImageURI(ad.getImgUrl());
                 }
             } else
             {
-                imgLoggero.setImageURI(ad.getIconUrl());
+                imgLogo.setImageURI(ad.getIconUrl());
             }
 
             textTitle.setText(ad.getTitle());

@@ -31,7 +31,7 @@ public class AdHoldView_ViewBinding implements Unbinder {
     target.imgPoster = Utils.findRequiredViewAsType(source, R.id.img_poster, "field 'imgPoster'", SimpleDraweeView.class);
     target.textDesc = Utils.findRequiredViewAsType(source, R.id.text_desc, "field 'textDesc'", TextView.class);
     target.btnPlay = Utils.findRequiredViewAsType(source, R.id.btn_play, "field 'btnPlay'", ImageButton.class);
-    target.imgLoggero = Utils.findRequiredViewAsType(source, R.id.img_logo, "field 'imgLoggero'", SimpleDraweeView.class);
+    target.imgLogo = Utils.findRequiredViewAsType(source, R.id.img_logo, "field 'imgLogo'", SimpleDraweeView.class);
     target.gdtMediaFl = Utils.findRequiredViewAsType(source, R.id.gdt_media_fl, "field 'gdtMediaFl'", FrameLayout.class);
     target.btnDownload = Utils.findRequiredViewAsType(source, R.id.btn_download, "field 'btnDownload'", TextView.class);
     target.textTitle = Utils.findRequiredViewAsType(source, R.id.text_title, "field 'textTitle'", TextView.class);
@@ -51,7 +51,7 @@ public class AdHoldView_ViewBinding implements Unbinder {
     target.imgPoster = null;
     target.textDesc = null;
     target.btnPlay = null;
-    target.imgLoggero = null;
+    target.imgLogo = null;
     target.gdtMediaFl = null;
     target.btnDownload = null;
     target.textTitle = null;
