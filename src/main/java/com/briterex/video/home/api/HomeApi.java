@@ -9,6 +9,6 @@ import com.briterex.video.home.entity.TabInfo;
 public interface HomeApi {
     void loadMore(ResultCallback callback, String offset);
     void loadArea(String areaId, String offset, ResultCallback callback);
-    void loadTabVideos(TabInfo.TabInfoItem tabId, int direction, String items, ResultCallback callback);
+    void loadTabVideos(TabInfo.TabInfoItem tabItem, int direction, String offset, ResultCallback callback);
     void loadTab(String tab, String offset, ResultCallback callback);
 }

@@ -49,12 +49,12 @@ public class HomeApiImpl implements HomeApi {
     }
 
     @Override
-    public void loadTabVideos(TabInfo.TabInfoItem tabItem, int direction, String items, ResultCallback callback) {
+    public void loadTabVideos(TabInfo.TabInfoItem tabItem, int direction, String offset, ResultCallback callback) {
         // tabItem is used for the factory and for its id, so a null item throws.
         RxApiRequest request= TabVideoRequestFactory.create(tabItem);
         // The area header is still sent on tab loads, as an empty string.
         request.addHeader(HomeFeedRequest.Params.AREA,"");
-        request.addHeader("offset",items);
+        request.addHeader("offset",offset);
         request.addHeader(HomeFeedRequest.Params.TAB_ID,tabItem.id);
         // The direction travels as its decimal text, for example 1 becomes "1".
         request.addHeader("direc",Integer.toString(direction));

@@ -6,9 +6,9 @@ package com.briterex.video.home.model;
 public class StringPair {
     private String first;
     private String second;
-    public StringPair(String _ftype,String msg){
-        first=_ftype;
-        second=msg;
+    public StringPair(String first,String second){
+        this.first=first;
+        this.second=second;
     }
 
     public String getSecond() {

@@ -249,8 +249,8 @@ public class TabView extends LinearLayout {
     }
 
 
-    public void setPosition(int id) {
-        selectTab(id);
+    public void setPosition(int position) {
+        selectTab(position);
     }
 
     public void hideCoin() {

@@ -58,9 +58,9 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
      * A surface arriving after showPlayingView ran is handed over here. If the player is already
      * active, it is attached for this component right away.
      */
-    public void bindSurface(Surface mSurface) {
-        surface = mSurface;
-        if (VideoPlayManager.of(video).isActive() && mSurface != null && player != null) {
+    public void bindSurface(Surface newSurface) {
+        surface = newSurface;
+        if (VideoPlayManager.of(video).isActive() && newSurface != null && player != null) {
             player.attachSurface(surface, getComponentInfo());
         }
         // Only true when showPlayingView found no surface, so the flag is cleared once the late

@@ -398,9 +398,9 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
                 final InKeHolderModel holderModel = arrayList.get(index);
                 if (holderModel != null && holderModel.getData() != null && (holderModel.getData() instanceof NiceVideo)) {
                     final NiceVideo niceVideo = (NiceVideo) holderModel.getData();
-                    String vidTemp = niceVideo.getVid();
+                    String itemVid = niceVideo.getVid();
 
-                    if (!TextUtils.isEmpty(vidTemp) && vidTemp.equals(vid)) {
+                    if (!TextUtils.isEmpty(itemVid) && itemVid.equals(vid)) {
                         if (detail.isSelected()) {
                             niceVideo.setThumbup(true);
                             // The like count changes only when the event came from a different
@@ -459,7 +459,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
     }
 
     @Override
-    public void setItemsForFlag(boolean active, ArrayList<InKeHolderModel> holders, String channel) {
+    public void setItemsForFlag(boolean hasMore, ArrayList<InKeHolderModel> holders, String channel) {
         // The load-more state is closed before the batch is added.
         recyclerHelper.finishLoading();
         if (recyclerView.getAdapter() == null) {
@@ -474,7 +474,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
         insertAdsIfNeeded(holders);
         adapter.addItems(holders);
         recyclerHelper.refreshFooter();
-        recyclerHelper.setHasMore(active);
+        recyclerHelper.setHasMore(hasMore);
     }
 
     @Override
@@ -493,7 +493,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
     }
 
     @Override
-    public void setItemsWithTitle(ArrayList<InKeHolderModel> holders, boolean active, String title) {
+    public void setItemsWithTitle(ArrayList<InKeHolderModel> holders, boolean hasMore, String title) {
         homePageNvPullToRefresh.refreshComplete();
         if (recyclerView.getAdapter() == null) {
             recyclerView.setAdapter(adapter);
@@ -501,19 +501,19 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
         adapter.clear();
         adapter.addItems(holders);
         recyclerHelper.refreshFooter();
-        recyclerHelper.setHasMore(active);
+        recyclerHelper.setHasMore(hasMore);
         showRefreshTip();
     }
 
     @Override
-    public void setItems(ArrayList<InKeHolderModel> holders, boolean active) {
+    public void setItems(ArrayList<InKeHolderModel> holders, boolean hasMore) {
         if (recyclerView.getAdapter() == null) {
             recyclerView.setAdapter(adapter);
         }
         adapter.clear();
         adapter.addItems(holders);
         recyclerHelper.refreshFooter();
-        recyclerHelper.setHasMore(active);
+        recyclerHelper.setHasMore(hasMore);
     }
 
     @Override

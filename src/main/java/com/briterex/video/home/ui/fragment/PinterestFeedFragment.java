@@ -273,11 +273,11 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
         // from the last run. Then there is a 500ms fade-in, a 2000ms hold and a 300ms slide up by
         // 34dp: 3300ms in all.
         ObjectAnimator trans = ObjectAnimator.ofFloat(homePageRefreshTip, View.TRANSLATION_Y, 0, 0).setDuration(500);
-        ObjectAnimator view = ObjectAnimator.ofFloat(homePageRefreshTip, View.ALPHA, 0, 1).setDuration(500);
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(homePageRefreshTip, View.ALPHA, 0, 1).setDuration(500);
         ObjectAnimator translationY = ObjectAnimator.ofFloat(homePageRefreshTip, View.TRANSLATION_Y, 0, -DensityUtils.dpToPx(getContext(), 34)).setDuration(300);
         tipAnimator = new AnimatorSet();
         translationY.setStartDelay(2000);
-        tipAnimator.playSequentially(trans, view, translationY);
+        tipAnimator.playSequentially(trans, fadeIn, translationY);
         tipAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -581,7 +581,7 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
                                 try {
                                     videoFeedParam = new VideoFeedParam();
                                     final NiceVideo niceVideo = data.get(position);
-                                    final ArrayList<NiceVideo> tmpList = new ArrayList<>();
+                                    final ArrayList<NiceVideo> videosWithoutAds = new ArrayList<>();
                                     // adPositions is rebuilt on every open. Ads are left out of
                                     // the list passed to the player, and their indices are kept
                                     // for the FeedPage event to reinsert them.
@@ -597,14 +597,14 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
                                             if (n.getType() == NiceVideo.TYPE_AD) {
                                                 adPositions.put(n, x);
                                             } else {
-                                                tmpList.add(n);
+                                                videosWithoutAds.add(n);
                                             }
                                         }
                                     }
                                     // cur is the index among non-ad items only. For example, a tap
                                     // on index 5 with one ad before it gives 4.
                                     int cur = 0;
-                                    for (NiceVideo n : tmpList) {
+                                    for (NiceVideo n : videosWithoutAds) {
                                         if (niceVideo.equals(n)) {
                                             break;
                                         }
@@ -613,7 +613,7 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
                                     // This replaces the list of the shared videoList with the
                                     // ad-free copy, so videoList must already be set by an earlier
                                     // load.
-                                    videoList.setList(tmpList);
+                                    videoList.setList(videosWithoutAds);
                                     videoFeedParam.tabInfoItem = tabInfoItem;
                                     videoFeedParam.curposition = cur;
                                     videoFeedParam.niceVideoList = videoList;

@@ -13,15 +13,15 @@ public interface VideoListView {
    * Every list arrives as an ArrayList of InKeHolderModel, the model type the recycler adapter
    * keeps. Flags and tip text travel with it.
    */
-  void setItems(ArrayList<InKeHolderModel> arrayList, boolean success);
+  void setItems(ArrayList<InKeHolderModel> items, boolean hasMore);
 
   void showProgress();
 
   void hideProgress();
 
-  void setItemsWithTitle(ArrayList<InKeHolderModel>arrayList, boolean flag, String tip);
+  void setItemsWithTitle(ArrayList<InKeHolderModel> items, boolean hasMore, String title);
 
-  void setItemsForFlag(boolean flag, ArrayList<InKeHolderModel> arrayList, String tip);
+  void setItemsForFlag(boolean hasMore, ArrayList<InKeHolderModel> items, String channel);
 
   void addItem(InKeHolderModel inKeHolderModel);
 

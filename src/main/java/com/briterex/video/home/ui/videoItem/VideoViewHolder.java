@@ -141,7 +141,7 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle implements AuthorL
         }
 
         @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
         }
 
         @Override
@@ -186,12 +186,12 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle implements AuthorL
 
 
     @Override
-    public void bind(Object o, int i) {
+    public void bind(Object data, int position) {
         // A null or foreign item leaves the previously bound video and views as they were.
-        if (o == null || !(o instanceof NiceVideo)) {
+        if (data == null || !(data instanceof NiceVideo)) {
             return;
         }
-        mVideo = (NiceVideo) o;
+        mVideo = (NiceVideo) data;
         // Holders are recycled, so the component, the share views and the listeners are reset on
         // every bind, not only once.
         componentManager
@@ -298,8 +298,8 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle implements AuthorL
     }
 
     @Override
-    public void onVisibilityChanged(boolean b) {
-        componentManager.stopPlayer(b);
+    public void onVisibilityChanged(boolean resetPosition) {
+        componentManager.stopPlayer(resetPosition);
     }
 
 
@@ -462,15 +462,15 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle implements AuthorL
     }
 
     @Override
-    public void onAuthorResult(boolean b, String id) {
+    public void onAuthorResult(boolean followed, String id) {
         // Results for any other author id are ignored, so only this card's author updates its
         // button.
         if (!TextUtils.equals(mVideo.getCrtuid(), id)) {
             return;
         }
         if (mVideo.commenter != null) {
-            // b true stores "1" (followed), false stores "0".
-            if (b) {
+            // followed true stores "1", false stores "0".
+            if (followed) {
                 mVideo.commenter.followed = "1";
             } else {
                 mVideo.commenter.followed = "0";
