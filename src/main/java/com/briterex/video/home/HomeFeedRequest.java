@@ -16,8 +16,7 @@ public class HomeFeedRequest extends BaseRequest {
      * Builds a new request on every call, so headers added by one caller never reach another.
      */
     public static RxApiRequest create(){
-        HomeFeedRequest request=new HomeFeedRequest();
-        return request;
+        return new HomeFeedRequest();
     }
     @Override
     public String getUrl() {
@@ -29,7 +28,6 @@ public class HomeFeedRequest extends BaseRequest {
         NiceVideo video= Json.fromJson(data,NiceVideo.class);
         // Wraps the parsed video in a holder model tagged 2; the parse result is passed in
         // unchanged.
-        InKeHolderModel<NiceVideo> model=new InKeHolderModel<NiceVideo>(2,video);
-        return  model;
+        return new InKeHolderModel<NiceVideo>(2,video);
     }
 }

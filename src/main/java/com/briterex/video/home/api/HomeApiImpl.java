@@ -73,7 +73,6 @@ public class HomeApiImpl implements HomeApi {
      * Not declared in HomeApi, so callers need this concrete type to fetch tabs.
      */
     public void fetchTabs(ResultCallback callback) {
-        TabItemRequest request = new TabItemRequest();
-        request.request(callback);
+        new TabItemRequest().request(callback);
     }
 }

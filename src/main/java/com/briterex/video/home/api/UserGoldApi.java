@@ -51,7 +51,6 @@ public class UserGoldApi {
     /*获取激励视频的金币数量*/
     public void fetchWatchGold(ResultCallback callback){
         // A new request per call, so no state is shared between fetches.
-        WatchGoldRequest watchGoldRequest=new WatchGoldRequest();
-        watchGoldRequest.request(callback);
+        new WatchGoldRequest().request(callback);
     }
 }

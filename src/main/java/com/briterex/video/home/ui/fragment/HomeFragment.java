@@ -432,9 +432,7 @@ public class HomeFragment extends TtkBaseFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(StringPair event) {
         if (isActivityAlive() && homePresenter != null) {
-            String type = event.getFirst();
-            String tips = event.getSecond();
-            homePresenter.handleEvent(type, tips);
+            homePresenter.handleEvent(event.getFirst(), event.getSecond());
         }
     }
 

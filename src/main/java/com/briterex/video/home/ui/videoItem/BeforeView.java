@@ -107,8 +107,7 @@ public class BeforeView extends IBeforeView {
         txtVideoTitle.setText(video.getTitle());
         txtVideoTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontSizeHelper.getTextSize());
         txtDuration.setText(DurationFormatter.format(Float.parseFloat(video.getLength())));
-        String ss = String.format(context.getResources().getString(R.string.view_time_3), video.getPlaycnt());
-        txtViewTime.setText(ss);
+        txtViewTime.setText(String.format(context.getResources().getString(R.string.view_time_3), video.getPlaycnt()));
         // release() fills in the author name, portrait and badge after the video fields are set.
         release();
     }

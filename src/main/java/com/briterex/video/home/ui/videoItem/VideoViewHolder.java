@@ -387,12 +387,11 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle implements AuthorL
      */
     public boolean showDetailGuideIfNeeded() {
         if (!isFunctionBarVisible()) {
-            JumpToDetailGuideDialog guideDialog = new JumpToDetailGuideDialog(getContext(), this,
+            new JumpToDetailGuideDialog(getContext(), this,
                     layFunctionBar,
                     itemVideoFollowTv,
                     imgbtnThumbUp,
-                    mVideo.getCommentcnt());
-            guideDialog.show();
+                    mVideo.getCommentcnt()).show();
             return true;
         }
         return false;
@@ -431,7 +430,6 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle implements AuthorL
             return;
         }
         if (vstype == 2) {
-            String title;
             String vsTemplate = AppConfigHelper.getInstance().getVsTemplate();
             ShareEntity shareEntity = new ShareEntity();
             if (!TextUtils.isEmpty(vsTemplate)) {
@@ -440,13 +438,11 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle implements AuthorL
                 // it stays in the text.
                 vsTemplate = vsTemplate.replace("${title}", mVideo.getTitle());
                 vsTemplate = vsTemplate.replace(" ${videourl}", ShareUtils.getVideoUrl(mVideo));
-                title = vsTemplate;
-                shareEntity.title = title;
+                shareEntity.title = vsTemplate;
             } else {
                 shareEntity.title = mVideo.getTitle();
             }
-            String sharelink = ShareUtils.getShareLink(mVideo, share_media.toString());
-            shareEntity.sharelink = sharelink;
+            shareEntity.sharelink = ShareUtils.getShareLink(mVideo, share_media.toString());
             shareEntity.pic = mVideo.getPic();
             ShareUtils.shareEntity((Activity) getContext(), share_media, shareEntity, this);
         } else {
@@ -566,8 +562,7 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle implements AuthorL
         pstatic.state = shareState;
         pstatic.pic = mVideo.getPic();
         pstatic.shareFilePath = shareFilePath;
-        String sharelink = ShareUtils.getShareLink(mVideo, share_media.toString());
-        pstatic.sharelink = sharelink;
+        pstatic.sharelink = ShareUtils.getShareLink(mVideo, share_media.toString());
         pstatic.position = "大厅列表播放开始后引导朋友圈和微信分享";
         ShareReporter.reportShare(getContext(), mVideo, pstatic);
     }
