@@ -85,7 +85,7 @@ public class HomeFeedPresenter {
                 if (!items.isEmpty()) {
                     view.onRetry();
                 }
-                view.setItemsForFlag(hasMore(), items, tab == null ? "" : tab.id);
+                view.appendItems(hasMore(), items, tab == null ? "" : tab.id);
                 if (view.getLoadedCount() <= 0) {
                     view.showProgress();
                 }

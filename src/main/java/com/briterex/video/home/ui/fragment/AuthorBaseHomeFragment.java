@@ -339,7 +339,7 @@ public abstract class AuthorBaseHomeFragment extends TtkBaseFragment implements 
     }
     
     @Override
-    public void setItemsForFlag(boolean hasMore, final ArrayList<InKeHolderModel> itemList, String channel) {
+    public void appendItems(boolean hasMore, final ArrayList<InKeHolderModel> itemList, String channel) {
         // This path appends with addData. setItems and setItemsWithTitle replace the contents with
         // dataList instead.
         recycleHelper.finishLoading();

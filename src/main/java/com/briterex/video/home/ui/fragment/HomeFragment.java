@@ -125,9 +125,9 @@ public class HomeFragment extends TtkBaseFragment
     private int lastScrollState = ViewPager.SCROLL_STATE_IDLE;
 
     /**
-     * Pager index that showTabs2 selects, replaced by findSelectedIndex whenever tabs arrive.
+     * Pager index that setupTabs selects, replaced by findSelectedIndex whenever tabs arrive.
      * lastSelectedPosition starts equal to it, so settling on page 1 before any tab data is not
-     * treated as a change, and showTabs2 sets it to the page it selects.
+     * treated as a change, and setupTabs sets it to the page it selects.
      */
     private int defaultTabIndex = 1;
     private int lastSelectedPosition = defaultTabIndex;
@@ -194,7 +194,7 @@ public class HomeFragment extends TtkBaseFragment
      * are ignored. Each half has its own try, so an indicator failure still lets the pager be set
      * up. Failures are reported to Bugly instead of crashing.
      */
-    private void showTabs2(List<TabInfo.TabInfoItem> datas) {
+    private void setupTabs(List<TabInfo.TabInfoItem> datas) {
         if (!ListUtils.isEmpty(datas)) {
             try {
                 if (isActivityAlive()) {
@@ -574,12 +574,12 @@ public class HomeFragment extends TtkBaseFragment
                         }
                     }
                     if (needRefresh) {
-                        showTabs2(tabInfo);
+                        setupTabs(tabInfo);
                     }
                 }
             } else {
                 defaultTabIndex = findSelectedIndex(tabInfo);
-                showTabs2(tabInfo);
+                setupTabs(tabInfo);
             }
         }
     }

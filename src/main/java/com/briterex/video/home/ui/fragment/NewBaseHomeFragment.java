@@ -128,7 +128,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
         Bundle args = new Bundle();
         args.putSerializable("tab_info", tabInfo);
         fragment.setArguments(args);
-        // The channel key is this fragment's hashCode string. initRecyclerView and setItemsForFlag
+        // The channel key is this fragment's hashCode string. initRecyclerView and appendItems
         // derive the same key, so all three must keep using String.valueOf(hashCode()).
         String channel = String.valueOf(fragment.hashCode());
         VideoListManager.getInstance().register(channel, fragment);
@@ -459,7 +459,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
     }
 
     @Override
-    public void setItemsForFlag(boolean hasMore, ArrayList<InKeHolderModel> holders, String channel) {
+    public void appendItems(boolean hasMore, ArrayList<InKeHolderModel> holders, String channel) {
         // The load-more state is closed before the batch is added.
         recyclerHelper.finishLoading();
         if (recyclerView.getAdapter() == null) {

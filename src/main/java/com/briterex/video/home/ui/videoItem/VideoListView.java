@@ -21,7 +21,7 @@ public interface VideoListView {
 
   void setItemsWithTitle(ArrayList<InKeHolderModel> items, boolean hasMore, String title);
 
-  void setItemsForFlag(boolean hasMore, ArrayList<InKeHolderModel> items, String channel);
+  void appendItems(boolean hasMore, ArrayList<InKeHolderModel> items, String channel);
 
   void addItem(InKeHolderModel inKeHolderModel);
 
