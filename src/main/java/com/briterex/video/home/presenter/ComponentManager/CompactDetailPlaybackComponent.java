@@ -6,15 +6,15 @@ import com.briterex.video.home.ui.videoItem.PlayOverView;
 import com.briterex.video.video.comment.VideoController;
 
 /**
- * Like the detail component, but its cover view is not reset after being shown.
+ * Like the detail component, but its cover view is not asked to play after being shown.
  */
 public class CompactDetailPlaybackComponent extends PlaybackComponent {
 
     @Override
     protected VideoController showPlayingView() {
-        // The playing view created by the base call is released right away.
+        // The title of the playing view created by the base call is hidden right away.
         VideoController videoController = super.showPlayingView();
-        releasePlayingView();
+        hidePlayingTitle();
         return videoController;
     }
 
@@ -35,9 +35,9 @@ public class CompactDetailPlaybackComponent extends PlaybackComponent {
         return playOverView;
     }
 
-    public void releasePlayingView() {
+    public void hidePlayingTitle() {
         if (playingView != null) {
-            playingView.release();
+            playingView.hideTitle();
         }
     }
 

@@ -6,15 +6,15 @@ import com.briterex.video.home.ui.videoItem.PlayOverView;
 import com.briterex.video.video.comment.VideoController;
 
 /**
- * Detail type component that releases its playing view after showing it and shows a back button on
- * play-over.
+ * Detail type component that hides its playing view's title after showing it and shows a back
+ * button on play-over.
  */
 public class DetailPlaybackComponent extends PlaybackComponent {
 
     @Override
     protected VideoController showPlayingView() {
         VideoController videoController = super.showPlayingView();
-        releasePlayingView();
+        hidePlayingTitle();
         return videoController;
     }
 
@@ -25,9 +25,9 @@ public class DetailPlaybackComponent extends PlaybackComponent {
 
     @Override
     protected void showBeforeView() {
-        // Resets the cover view after the base binds and pauses it.
+        // Asks the cover view to play after the base binds it and hides its warning.
         super.showBeforeView();
-        beforeView.reset();
+        beforeView.requestPlay();
     }
 
     @Override
@@ -37,9 +37,9 @@ public class DetailPlaybackComponent extends PlaybackComponent {
         return playOverView;
     }
 
-    public void releasePlayingView() {
+    public void hidePlayingTitle() {
         if (playingView !=null){
-            playingView.release();
+            playingView.hideTitle();
         }
     }
 }

@@ -230,7 +230,7 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
             createBeforeView();
         }
         beforeView.bind(PlaybackComponent.this, video);
-        beforeView.pause();
+        beforeView.hideNoWifiWarning();
         // Re-adding the view is skipped when it is already the first child.
         if (container.getChildCount() > 0
                 && container.getChildAt(0) == beforeView) {
@@ -257,7 +257,7 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
             createBeforeView();
             beforeView.bind(PlaybackComponent.this, video);
         }
-        beforeView.pause();
+        beforeView.hideNoWifiWarning();
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
@@ -356,7 +356,7 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
             if (beforeViewInContainer) {
                 // 封面view
                 Log.e("playback_debug", "beforeView : " + hashCode());
-                beforeView.reset();
+                beforeView.requestPlay();
             } else if (player != null) {
                 // play
                 Log.e("playback_debug", "play : " + hashCode());
@@ -403,7 +403,7 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
 
     /**
      * Returns false only when there is exactly one child, its tag unboxes to 0, and a before view
-     * exists; in that case the before view is paused. That child's tag must be an Integer.
+     * exists; in that case its no-wifi warning is hidden. That child's tag must be an Integer.
      */
     private boolean canReuseContainer() {
         boolean result = true;
@@ -412,7 +412,7 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
                 && (int) container.getChildAt(0).getTag() == 0
                 && beforeView != null) {
             result = false;
-            beforeView.pause();
+            beforeView.hideNoWifiWarning();
         }
         return result;
     }
@@ -423,9 +423,9 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
         }
     }
 
-    public void pauseBeforeView() {
+    public void showBeforeViewAuthor() {
         if (beforeView != null) {
-            beforeView.release();
+            beforeView.showAuthor();
         }
     }
 
@@ -563,19 +563,19 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
 
     public void showControls() {
         if (playingView != null) {
-            playingView.reset();
+            playingView.showFullScreenControls();
         }
     }
 
     public void hideControls() {
         if (playingView != null) {
-            playingView.start();
+            playingView.hideFullScreenControls();
         }
     }
 
     private void pausePlayingView() {
         if (playingView != null) {
-            playingView.pause();
+            playingView.togglePlay();
         }
     }
 }

@@ -108,8 +108,8 @@ public class BeforeView extends IBeforeView {
         txtVideoTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontSizeHelper.getTextSize());
         txtDuration.setText(DurationFormatter.format(Float.parseFloat(video.getLength())));
         txtViewTime.setText(String.format(context.getResources().getString(R.string.view_time_3), video.getPlaycnt()));
-        // release() fills in the author name, portrait and badge after the video fields are set.
-        release();
+        // showAuthor() fills in the author name, portrait and badge after the video fields are set.
+        showAuthor();
     }
 
     private void setPicToCover(String pic) {
@@ -188,13 +188,13 @@ public class BeforeView extends IBeforeView {
                 break;
             case R.id.img_video_cover:
             case R.id.imgbtn_video_play:
-                reset();
+                requestPlay();
                 break;
         }
     }
 
     @Override
-    public void reset() {
+    public void requestPlay() {
         if (checkNetwork()) {
             // The previous component is notified before this card either starts playing or hands
             // over to the next one.
@@ -261,8 +261,7 @@ public class BeforeView extends IBeforeView {
     }
 
     @Override
-    public void pause() {
-        // Pausing hides the no-wifi warning.
+    public void hideNoWifiWarning() {
         if (nowifiLayout != null && nowifiLayout.getVisibility() == View.VISIBLE) {
             nowifiLayout.setVisibility(View.GONE);
         }
@@ -273,7 +272,7 @@ public class BeforeView extends IBeforeView {
     }
 
     @Override
-    public void release() {
+    public void showAuthor() {
         if ( video != null ) {
             String authorNick = video.getAuthorNick();
             txtName.setText(TextUtils.isEmpty(authorNick) ? "" : authorNick);

@@ -29,15 +29,15 @@ public abstract class IBeforeView extends FrameLayout {
     /**
      * Asks the component to play, after the network checks.
      */
-    public abstract void reset();
+    public abstract void requestPlay();
 
     /**
      * Hides what is shown only while waiting (the mobile-data warning).
      */
-    public abstract void pause();
+    public abstract void hideNoWifiWarning();
 
     /**
      * Fills in the author part of the card.
      */
-    public abstract void release();
+    public abstract void showAuthor();
 }

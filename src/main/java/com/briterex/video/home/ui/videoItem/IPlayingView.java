@@ -32,20 +32,20 @@ public abstract class IPlayingView extends FrameLayout implements PlayingCallbac
     /**
      * Sets the view up for a detail page, where the page shows the title itself.
      */
-    public abstract void release();
+    public abstract void hideTitle();
 
     /**
      * Full-screen controls on.
      */
-    public abstract void reset();
+    public abstract void showFullScreenControls();
 
     /**
      * Full-screen controls off.
      */
-    public abstract void start();
+    public abstract void hideFullScreenControls();
 
     /**
      * Pauses, or plays on when paused (a double tap).
      */
-    public abstract void pause();
+    public abstract void togglePlay();
 }

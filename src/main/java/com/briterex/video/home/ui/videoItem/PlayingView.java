@@ -109,24 +109,24 @@ public class PlayingView extends IPlayingView {
     }
 
     @Override
-    public void release() {
+    public void hideTitle() {
         titleView.setVisibility(GONE);
     }
 
     @Override
-    public void reset() {
+    public void showFullScreenControls() {
         backView.setVisibility(VISIBLE);
         fullScreenView.setText(R.string.playback_exit_full_screen);
     }
 
     @Override
-    public void start() {
+    public void hideFullScreenControls() {
         backView.setVisibility(GONE);
         fullScreenView.setText(R.string.playback_full_screen);
     }
 
     @Override
-    public void pause() {
+    public void togglePlay() {
         controller.play();
     }
 

@@ -204,8 +204,9 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle implements AuthorL
         componentManager.setNavigationListener(this);
         componentManager.setActionListener(this);
         componentManager.setRestartListener(this);
-        // The component is paused as part of binding, before the card is shown.
-        componentManager.pauseBeforeView();
+        // The cover view's author part is filled in again as part of binding, before the card is
+        // shown.
+        componentManager.showBeforeViewAuthor();
         updateFollowState();
     }
 
