@@ -7,23 +7,24 @@ import com.briterex.video.home.entity.TabInfo;
 import java.util.List;
 
 /**
- * One loaded page of a tab's feed with its position and page number.
+ * One loaded page of a tab's feed with the pages requested so far and the position of the current
+ * video.
  */
 public class FeedPage {
     public TabInfo.TabInfoItem tab;
     public List<NiceVideo> videos;
     public NiceVideoList videoList;
-    public int tabPosition=0;
-    public int page=0;
+    public int requestPosition=0;
+    public int position=0;
 
     /**
      * Stores the caller's list reference, not a copy, so later changes to that list show up here.
      */
-    public FeedPage(List<NiceVideo> videos, NiceVideoList videoList, int tabPosition, TabInfo.TabInfoItem tab, int page) {
+    public FeedPage(List<NiceVideo> videos, NiceVideoList videoList, int requestPosition, TabInfo.TabInfoItem tab, int position) {
         this.videos = videos;
         this.videoList = videoList;
-        this.tabPosition = tabPosition;
+        this.requestPosition = requestPosition;
         this.tab = tab;
-        this.page=page;
+        this.position=position;
     }
 }

@@ -31,21 +31,21 @@ public class ShortVideoPresenter {
     /** The video the list should open on when the first page holds it. */
     private String videoId;
     /** Pages requested so far. */
-    private int feedTag;
+    private int requestPosition;
     private boolean loading = false;
 
-    public ShortVideoPresenter(ShortVideoView view, TabInfo.TabInfoItem tab, int feedTag) {
+    public ShortVideoPresenter(ShortVideoView view, TabInfo.TabInfoItem tab, int requestPosition) {
         this.view = view;
         this.tab = tab;
-        this.feedTag = feedTag;
+        this.requestPosition = requestPosition;
     }
 
     public void setVideoId(String videoId) {
         this.videoId = videoId;
     }
 
-    public int getFeedTag() {
-        return feedTag;
+    public int getRequestPosition() {
+        return requestPosition;
     }
 
     /**
@@ -53,7 +53,7 @@ public class ShortVideoPresenter {
      */
     public void loadFeed(TabInfo.TabInfoItem tab, String offset) {
         this.tab = tab;
-        feedTag = 1;
+        requestPosition = 1;
         request(DIRECTION_MORE, offset, true);
     }
 
@@ -62,7 +62,7 @@ public class ShortVideoPresenter {
      */
     public void refresh(NiceVideoList cursor) {
         cursor.setOffset(NiceVideoList.OFFSET_OVER);
-        feedTag = 1;
+        requestPosition = 1;
         request(DIRECTION_REFRESH, cursor.getOffset(), true);
     }
 
@@ -75,7 +75,7 @@ public class ShortVideoPresenter {
             return;
         }
         this.tab = tab;
-        feedTag++;
+        requestPosition++;
         request(DIRECTION_MORE, offset, false);
     }
 

@@ -80,14 +80,14 @@ public class ShortVideoFragment extends BaseShortVideoFragment {
     protected void onPageLeave() {
         super.onPageLeave();
         // Nothing is posted when the holder is missing or its list is empty. Otherwise playback is
-        // released before the list, cursor, tag, tab and position are posted.
+        // released before the list, cursor, request position, tab and position are posted.
         if (videoHolder != null && !ListUtils.isEmpty(videoHolder.getVideos())) {
             videoHolder.release();
 
             if (presenter != null) {
                 EventBusHelper.post(new FeedPage(videoHolder.getVideos(),
                         pageCursor,
-                        presenter.getFeedTag(),
+                        presenter.getRequestPosition(),
                         tabId,
                         position));
             }

@@ -136,9 +136,9 @@ public class ShortVideoActivityTest extends ShortVideoScreenTest {
         assertTrue(screen.isFinishing());
         assertNotNull(posted);
         assertEquals("3_7_0", posted.tab.id);
-        assertEquals(1, posted.page);
-        assertEquals(3, posted.tabPosition);
-        assertEquals("v2004", posted.videos.get(posted.page).getVid());
+        assertEquals(1, posted.position);
+        assertEquals(3, posted.requestPosition);
+        assertEquals("v2004", posted.videos.get(posted.position).getVid());
     }
 
     @Test
@@ -152,7 +152,7 @@ public class ShortVideoActivityTest extends ShortVideoScreenTest {
 
         pressBack(screen);
         assertNotNull(posted);
-        assertEquals("v2004", posted.videos.get(posted.page).getVid());
+        assertEquals("v2004", posted.videos.get(posted.position).getVid());
     }
 
     @Test

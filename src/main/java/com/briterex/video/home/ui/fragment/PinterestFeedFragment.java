@@ -688,14 +688,14 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
             if (feedPage.videoList != null) {
                 videoList = feedPage.videoList;
             }
-            // Only positive tab positions update the request position.
-            if (feedPage.tabPosition > 0 && feedPresenter != null) {
-                feedPresenter.setRequestPosition(feedPage.tabPosition);
+            // Only positive request positions are taken over.
+            if (feedPage.requestPosition > 0 && feedPresenter != null) {
+                feedPresenter.setRequestPosition(feedPage.requestPosition);
             }
-            // page is an index into videos and is used only when it lies within the list.
-            if (!ListUtils.isEmpty(feedPage.videos) && feedPage.page >= 0 && feedPage.page
+            // position is an index into videos and is used only when it lies within the list.
+            if (!ListUtils.isEmpty(feedPage.videos) && feedPage.position >= 0 && feedPage.position
                     < feedPage.videos.size()) {
-                final NiceVideo niceVideo = feedPage.videos.get(feedPage.page);
+                final NiceVideo niceVideo = feedPage.videos.get(feedPage.position);
                 // The returned list has no ads, so each ad goes back in at the index recorded when
                 // the player was opened, lowest index first so that each lands where it was.
                 if (adPositions.size() > 0) {
