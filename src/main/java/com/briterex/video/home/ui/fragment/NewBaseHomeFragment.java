@@ -360,17 +360,17 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
     private boolean skipStatReport = false;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataSynEvent(SearchModel news) {
+    public void onDataSynEvent(SearchModel searchModel) {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onDataSynEvent(TextHolder detail) {
+    public void onDataSynEvent(TextHolder textHolder) {
         if (adapter != null) {
             List<InKeHolderModel> arrayList = adapter.getFeedItems();
-            String vid = detail.getText();
+            String vid = textHolder.getText();
             int index = 0;
             int size = arrayList.size();
             while (index < size) {
@@ -388,10 +388,10 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataSynEvent(ListItemState detail) {
+    public void onDataSynEvent(ListItemState listItemState) {
         if (adapter != null) {
             List<InKeHolderModel> arrayList = adapter.getFeedItems();
-            String vid = detail.getText();
+            String vid = listItemState.getText();
             int index = 0;
             int size = arrayList.size();
             while (index < size) {
@@ -401,16 +401,16 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
                     String itemVid = niceVideo.getVid();
 
                     if (!TextUtils.isEmpty(itemVid) && itemVid.equals(vid)) {
-                        if (detail.isSelected()) {
+                        if (listItemState.isSelected()) {
                             niceVideo.setThumbup(true);
                             // The like count changes only when the event came from a different
                             // context. The thumb-up flag is updated either way.
-                            if (!detail.matches(getContext())) {
+                            if (!listItemState.matches(getContext())) {
                                 niceVideo.addLikecnt();
                             }
                         } else {
                             niceVideo.setThumbup(false);
-                            if (!detail.matches(getContext())) {
+                            if (!listItemState.matches(getContext())) {
                                 niceVideo.subLikecnt();
                             }
                         }
