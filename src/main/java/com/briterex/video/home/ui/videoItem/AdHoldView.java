@@ -187,12 +187,12 @@ public class AdHoldView extends BaseRecycleViewHolder
         }
     }
 
-    public void updateDownloadButton(NativeMediaADData nativeUnifiedADData)
+    public void updateDownloadButton(NativeMediaADData nativeMediaADData)
     {
         // If either is null, the button text is left as it is.
-        if (nativeUnifiedADData != null && btnDownload != null)
+        if (nativeMediaADData != null && btnDownload != null)
         {
-            if (!nativeUnifiedADData.isAPP())
+            if (!nativeMediaADData.isAPP())
             {
                 // 非app推广类广告数据
                 btnDownload.setText(ResourceUtils.getString(R.string.ad_open_detail));
@@ -200,7 +200,7 @@ public class AdHoldView extends BaseRecycleViewHolder
             {
                 // Status 4 shows the download progress. Unknown codes fall back to the open-detail
                 // text.
-                switch (nativeUnifiedADData.getAPPStatus())
+                switch (nativeMediaADData.getAPPStatus())
                 {
                     case 0:
                         btnDownload.setText(ResourceUtils.getString(R.string.ad_download_app));
@@ -212,7 +212,7 @@ public class AdHoldView extends BaseRecycleViewHolder
                         btnDownload.setText(ResourceUtils.getString(R.string.ad_update_app));
                         break;
                     case 4:
-                        btnDownload.setText(ResourceUtils.getString(R.string.ad_download_progress_app, String.valueOf(nativeUnifiedADData.getProgress())));
+                        btnDownload.setText(ResourceUtils.getString(R.string.ad_download_progress_app, String.valueOf(nativeMediaADData.getProgress())));
                         break;
                     case 8:
                         btnDownload.setText(ResourceUtils.getString(R.string.ad_install_app));
