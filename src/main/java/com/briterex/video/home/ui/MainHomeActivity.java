@@ -34,7 +34,7 @@ import com.briterex.video.base.utils.ResourceUtils;
 import com.briterex.video.common.event.EventBusHelper;
 import com.briterex.video.home.action.PlaybackController;
 import com.briterex.video.home.action.ViewHolderPlaybackController;
-import com.briterex.video.home.entity.PopupEntity;
+import com.briterex.video.home.entity.PopupDetailEntity;
 import com.briterex.video.home.model.ChannelModel;
 import com.briterex.video.home.model.ClassTag;
 import com.briterex.video.home.model.HistoryModel;
@@ -183,7 +183,7 @@ public class MainHomeActivity extends TtkBaseActivity implements UpdateView {
         // Per the note on onActivityResult, that method runs first, so a resume done there for
         // request 1001 is followed by this pause.
         ViewHolderPlaybackController.getInstance().pause();
-        PopupManager.getInstance().show(this, 1);
+        PopupManager.getInstance().show(this, PopupDetailEntity.START_APP_SCENE);
     }
 
     /**
@@ -192,7 +192,7 @@ public class MainHomeActivity extends TtkBaseActivity implements UpdateView {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1001) {
+        if (requestCode == AuthorActivity.REQUEST_CODE_FIRST) {
             ViewHolderPlaybackController.getInstance().resume();
         }
 
@@ -355,7 +355,7 @@ public class MainHomeActivity extends TtkBaseActivity implements UpdateView {
         // Clears queued and current popups before requesting the post-login ones, so earlier
         // popups are not shown.
         PopupManager.getInstance().clear();
-        PopupManager.getInstance().setCurrent((PopupEntity) null);
+        PopupManager.getInstance().setCurrent(null);
         startupPresenter.request("login_after");
     }
 
@@ -393,7 +393,7 @@ public class MainHomeActivity extends TtkBaseActivity implements UpdateView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(ClassTag tag) {
-        PopupManager.getInstance().show(this, 1);
+        PopupManager.getInstance().show(this, PopupDetailEntity.START_APP_SCENE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

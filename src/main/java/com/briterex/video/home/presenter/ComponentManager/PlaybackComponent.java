@@ -32,6 +32,7 @@ import com.briterex.video.tinyvideo.ui.view.GestureCallback;
 import com.briterex.video.tinyvideo.ui.view.LoveHeart;
 import com.briterex.video.video.comment.VideoController;
 import com.briterex.video.video.player.VideoPlayManager;
+import com.briterex.video.video.player.VideoPlayerBase;
 import com.briterex.video.video.view.TtkBaseTextureView;
 
 /**
@@ -57,9 +58,9 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
      * A surface arriving after showPlayingView ran is handed over here. If the player is already
      * active, it is attached for this component right away.
      */
-    public void bindSurface(Surface mSurface) {
-        surface = mSurface;
-        if (VideoPlayManager.of(video).isActive() && mSurface != null && player != null) {
+    public void bindSurface(Surface newSurface) {
+        surface = newSurface;
+        if (VideoPlayManager.of(video).isActive() && newSurface != null && player != null) {
             player.attachSurface(surface, getComponentInfo());
         }
         // Only true when showPlayingView found no surface, so the flag is cleared once the late
@@ -91,7 +92,7 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
     public void bind(Activity activity, ViewGroup container,
                      TtkBaseTextureView textureView, View coverView, NiceVideo video) {
         // State 1 starts on the cover view.
-        setupPlayer(activity, container, textureView, coverView, video, 1);
+        setupPlayer(activity, container, textureView, coverView, video, VideoPlayerBase.STATE_IDLE);
     }
 
     /**
@@ -186,22 +187,22 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
         // Runs for every state so the texture knows the video size before any view is shown.
         updateVideoSize();
         switch (playerState) {
-            case 0:
+            case VideoPlayerBase.STATE_PREPARING:
                 player = showPlayingView();
                 player.stop();
                 break;
-            case 1:
+            case VideoPlayerBase.STATE_IDLE:
                 showBeforeView();
                 break;
-            case 2:
+            case VideoPlayerBase.STATE_PAUSED:
                 player = showPlayingView();
                 player.stopPlayback();
                 break;
-            case 3:
+            case VideoPlayerBase.STATE_PLAYING:
                 player = showPlayingView();
                 player.stop();
                 break;
-            case 4:
+            case VideoPlayerBase.STATE_COMPLETED:
                 showPlayOver();
                 break;
             default:
@@ -229,7 +230,7 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
             createBeforeView();
         }
         beforeView.bind(PlaybackComponent.this, video);
-        beforeView.pause();
+        beforeView.hideNoWifiWarning();
         // Re-adding the view is skipped when it is already the first child.
         if (container.getChildCount() > 0
                 && container.getChildAt(0) == beforeView) {
@@ -256,7 +257,7 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
             createBeforeView();
             beforeView.bind(PlaybackComponent.this, video);
         }
-        beforeView.pause();
+        beforeView.hideNoWifiWarning();
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
@@ -329,7 +330,7 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
     }
 
     public void clearSurface() {
-        player.setSurface((Surface) null);
+        player.setSurface(null);
     }
 
     public void restart() {
@@ -355,7 +356,7 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
             if (beforeViewInContainer) {
                 // 封面view
                 Log.e("playback_debug", "beforeView : " + hashCode());
-                beforeView.reset();
+                beforeView.requestPlay();
             } else if (player != null) {
                 // play
                 Log.e("playback_debug", "play : " + hashCode());
@@ -372,7 +373,7 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
     }
 
     public void resumeIfPlaying() {
-        if (VideoPlayManager.of(video).getState() == 3 && player != null) {
+        if (VideoPlayManager.of(video).getState() == VideoPlayerBase.STATE_PLAYING && player != null) {
             player.stopPlayback();
         }
     }
@@ -402,7 +403,7 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
 
     /**
      * Returns false only when there is exactly one child, its tag unboxes to 0, and a before view
-     * exists; in that case the before view is paused. That child's tag must be an Integer.
+     * exists; in that case its no-wifi warning is hidden. That child's tag must be an Integer.
      */
     private boolean canReuseContainer() {
         boolean result = true;
@@ -411,7 +412,7 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
                 && (int) container.getChildAt(0).getTag() == 0
                 && beforeView != null) {
             result = false;
-            beforeView.pause();
+            beforeView.hideNoWifiWarning();
         }
         return result;
     }
@@ -422,9 +423,9 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
         }
     }
 
-    public void pauseBeforeView() {
+    public void showBeforeViewAuthor() {
         if (beforeView != null) {
-            beforeView.release();
+            beforeView.showAuthor();
         }
     }
 
@@ -562,19 +563,19 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
 
     public void showControls() {
         if (playingView != null) {
-            playingView.reset();
+            playingView.showFullScreenControls();
         }
     }
 
     public void hideControls() {
         if (playingView != null) {
-            playingView.start();
+            playingView.hideFullScreenControls();
         }
     }
 
     private void pausePlayingView() {
         if (playingView != null) {
-            playingView.pause();
+            playingView.togglePlay();
         }
     }
 }

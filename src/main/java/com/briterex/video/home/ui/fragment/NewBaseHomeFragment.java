@@ -128,7 +128,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
         Bundle args = new Bundle();
         args.putSerializable("tab_info", tabInfo);
         fragment.setArguments(args);
-        // The channel key is this fragment's hashCode string. initRecyclerView and setItemsForFlag
+        // The channel key is this fragment's hashCode string. initRecyclerView and appendItems
         // derive the same key, so all three must keep using String.valueOf(hashCode()).
         String channel = String.valueOf(fragment.hashCode());
         VideoListManager.getInstance().register(channel, fragment);
@@ -277,7 +277,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
         adapter.setChannelName(channel);
         layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setItemAnimator(null);
-        if ((SimpleItemAnimator) recyclerView.getItemAnimator() != null) {
+        if (recyclerView.getItemAnimator() != null) {
             recyclerView.getItemAnimator().setAddDuration(0);
             recyclerView.getItemAnimator().setChangeDuration(0);
             recyclerView.getItemAnimator().setMoveDuration(0);
@@ -360,17 +360,17 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
     private boolean skipStatReport = false;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataSynEvent(SearchModel news) {
+    public void onDataSynEvent(SearchModel searchModel) {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onDataSynEvent(TextHolder detail) {
+    public void onDataSynEvent(TextHolder textHolder) {
         if (adapter != null) {
             List<InKeHolderModel> arrayList = adapter.getFeedItems();
-            String vid = detail.getText();
+            String vid = textHolder.getText();
             int index = 0;
             int size = arrayList.size();
             while (index < size) {
@@ -388,29 +388,29 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataSynEvent(ListItemState detail) {
+    public void onDataSynEvent(ListItemState listItemState) {
         if (adapter != null) {
             List<InKeHolderModel> arrayList = adapter.getFeedItems();
-            String vid = detail.getText();
+            String vid = listItemState.getText();
             int index = 0;
             int size = arrayList.size();
             while (index < size) {
                 final InKeHolderModel holderModel = arrayList.get(index);
                 if (holderModel != null && holderModel.getData() != null && (holderModel.getData() instanceof NiceVideo)) {
                     final NiceVideo niceVideo = (NiceVideo) holderModel.getData();
-                    String vidTemp = niceVideo.getVid();
+                    String itemVid = niceVideo.getVid();
 
-                    if (!TextUtils.isEmpty(vidTemp) && vidTemp.equals(vid)) {
-                        if (detail.isSelected()) {
+                    if (!TextUtils.isEmpty(itemVid) && itemVid.equals(vid)) {
+                        if (listItemState.isSelected()) {
                             niceVideo.setThumbup(true);
                             // The like count changes only when the event came from a different
                             // context. The thumb-up flag is updated either way.
-                            if (!detail.matches(getContext())) {
+                            if (!listItemState.matches(getContext())) {
                                 niceVideo.addLikecnt();
                             }
                         } else {
                             niceVideo.setThumbup(false);
-                            if (!detail.matches(getContext())) {
+                            if (!listItemState.matches(getContext())) {
                                 niceVideo.subLikecnt();
                             }
                         }
@@ -459,7 +459,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
     }
 
     @Override
-    public void setItemsForFlag(boolean active, ArrayList<InKeHolderModel> holders, String channel) {
+    public void appendItems(boolean hasMore, ArrayList<InKeHolderModel> holders, String channel) {
         // The load-more state is closed before the batch is added.
         recyclerHelper.finishLoading();
         if (recyclerView.getAdapter() == null) {
@@ -474,7 +474,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
         insertAdsIfNeeded(holders);
         adapter.addItems(holders);
         recyclerHelper.refreshFooter();
-        recyclerHelper.setHasMore(active);
+        recyclerHelper.setHasMore(hasMore);
     }
 
     @Override
@@ -493,7 +493,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
     }
 
     @Override
-    public void setItemsWithTitle(ArrayList<InKeHolderModel> holders, boolean active, String title) {
+    public void setItemsWithTitle(ArrayList<InKeHolderModel> holders, boolean hasMore, String title) {
         homePageNvPullToRefresh.refreshComplete();
         if (recyclerView.getAdapter() == null) {
             recyclerView.setAdapter(adapter);
@@ -501,19 +501,19 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
         adapter.clear();
         adapter.addItems(holders);
         recyclerHelper.refreshFooter();
-        recyclerHelper.setHasMore(active);
+        recyclerHelper.setHasMore(hasMore);
         showRefreshTip();
     }
 
     @Override
-    public void setItems(ArrayList<InKeHolderModel> holders, boolean active) {
+    public void setItems(ArrayList<InKeHolderModel> holders, boolean hasMore) {
         if (recyclerView.getAdapter() == null) {
             recyclerView.setAdapter(adapter);
         }
         adapter.clear();
         adapter.addItems(holders);
         recyclerHelper.refreshFooter();
-        recyclerHelper.setHasMore(active);
+        recyclerHelper.setHasMore(hasMore);
     }
 
     @Override
@@ -724,7 +724,7 @@ public class NewBaseHomeFragment extends TtkBaseFragment implements NativeExpres
         NativeExpressAD adLoad = new NativeExpressAD(ResourceUtils.getAppContext(), adSize, "YOUR_GDT_APP_ID", posId,
                 this);
         VideoOption videoOption = new VideoOption.Builder()
-                .setAutoPlayPolicy(0)
+                .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI)
                 .setAutoPlayMuted(true)
                 .build();
         adLoad.setVideoOption(videoOption);

@@ -252,7 +252,7 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
                 if (staggeredLayoutManager != null) {
                     // The array length must equal spanCount (2), or StaggeredGridLayoutManager
                     // rejects it.
-                    int[] positions = new int[2];
+                    int[] positions = new int[spanCount];
                     staggeredLayoutManager.findFirstCompletelyVisibleItemPositions(positions);
                     // Near the top of the list, offsets are computed again so each item's spacing
                     // follows its current span index.
@@ -273,11 +273,11 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
         // from the last run. Then there is a 500ms fade-in, a 2000ms hold and a 300ms slide up by
         // 34dp: 3300ms in all.
         ObjectAnimator trans = ObjectAnimator.ofFloat(homePageRefreshTip, View.TRANSLATION_Y, 0, 0).setDuration(500);
-        ObjectAnimator view = ObjectAnimator.ofFloat(homePageRefreshTip, View.ALPHA, 0, 1).setDuration(500);
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(homePageRefreshTip, View.ALPHA, 0, 1).setDuration(500);
         ObjectAnimator translationY = ObjectAnimator.ofFloat(homePageRefreshTip, View.TRANSLATION_Y, 0, -DensityUtils.dpToPx(getContext(), 34)).setDuration(300);
         tipAnimator = new AnimatorSet();
         translationY.setStartDelay(2000);
-        tipAnimator.playSequentially(trans, view, translationY);
+        tipAnimator.playSequentially(trans, fadeIn, translationY);
         tipAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -346,7 +346,7 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
                             // off so it is not asked for again, and this load ends so a pull can
                             // still refresh.
                             if (TextUtils.isEmpty(PinterestFeedFragment.this.videoList.getOffset()) ||
-                                    PinterestFeedFragment.this.videoList.getOffset().equals("-1")) {
+                                    PinterestFeedFragment.this.videoList.getOffset().equals(NiceVideoList.OFFSET_OVER)) {
                                 if (feedAdapter != null) {
                                     //关闭上拉加载
                                     feedAdapter.setEnableLoadMore(false);
@@ -580,8 +580,8 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
                                 VideoFeedParam videoFeedParam = null;
                                 try {
                                     videoFeedParam = new VideoFeedParam();
-                                    final NiceVideo niceVideo = (NiceVideo) data.get(position);
-                                    final ArrayList<NiceVideo> tmpList = new ArrayList<>();
+                                    final NiceVideo niceVideo = data.get(position);
+                                    final ArrayList<NiceVideo> videosWithoutAds = new ArrayList<>();
                                     // adPositions is rebuilt on every open. Ads are left out of
                                     // the list passed to the player, and their indices are kept
                                     // for the FeedPage event to reinsert them.
@@ -594,17 +594,17 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
                                             n.showPosition = -1;
                                             n.deledanmucid = "";
                                             // type 4 marks an ad item
-                                            if (n.getType() == 4) {
+                                            if (n.getType() == NiceVideo.TYPE_AD) {
                                                 adPositions.put(n, x);
                                             } else {
-                                                tmpList.add(n);
+                                                videosWithoutAds.add(n);
                                             }
                                         }
                                     }
                                     // cur is the index among non-ad items only. For example, a tap
                                     // on index 5 with one ad before it gives 4.
                                     int cur = 0;
-                                    for (NiceVideo n : tmpList) {
+                                    for (NiceVideo n : videosWithoutAds) {
                                         if (niceVideo.equals(n)) {
                                             break;
                                         }
@@ -613,7 +613,7 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
                                     // This replaces the list of the shared videoList with the
                                     // ad-free copy, so videoList must already be set by an earlier
                                     // load.
-                                    videoList.setList(tmpList);
+                                    videoList.setList(videosWithoutAds);
                                     videoFeedParam.tabInfoItem = tabInfoItem;
                                     videoFeedParam.curposition = cur;
                                     videoFeedParam.niceVideoList = videoList;
@@ -688,14 +688,14 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
             if (feedPage.videoList != null) {
                 videoList = feedPage.videoList;
             }
-            // Only positive tab positions update the request position.
-            if (feedPage.tabPosition > 0 && feedPresenter != null) {
-                feedPresenter.setRequestPosition(feedPage.tabPosition);
+            // Only positive request positions are taken over.
+            if (feedPage.requestPosition > 0 && feedPresenter != null) {
+                feedPresenter.setRequestPosition(feedPage.requestPosition);
             }
-            // page is an index into videos and is used only when it lies within the list.
-            if (!ListUtils.isEmpty(feedPage.videos) && feedPage.page >= 0 && feedPage.page
+            // position is an index into videos and is used only when it lies within the list.
+            if (!ListUtils.isEmpty(feedPage.videos) && feedPage.position >= 0 && feedPage.position
                     < feedPage.videos.size()) {
-                final NiceVideo niceVideo = feedPage.videos.get(feedPage.page);
+                final NiceVideo niceVideo = feedPage.videos.get(feedPage.position);
                 // The returned list has no ads, so each ad goes back in at the index recorded when
                 // the player was opened, lowest index first so that each lands where it was.
                 if (adPositions.size() > 0) {
@@ -729,7 +729,7 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
                                 if (n == null) {
                                     continue;
                                 }
-                                if (n.getType() != 4 && niceVideo.equals(n)) {
+                                if (n.getType() != NiceVideo.TYPE_AD && niceVideo.equals(n)) {
                                     break;
                                 }
                                 position++;
@@ -787,10 +787,10 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
             return null;
         }
         // full width, auto height
-        ADSize adSize = new ADSize(-1, -2);
+        ADSize adSize = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
         NativeExpressAD adLoader = new NativeExpressAD(ResourceUtils.getContext(), adSize, "YOUR_GDT_APP_ID", posId, this);
         VideoOption option = new VideoOption.Builder().
-                setAutoPlayPolicy(0).
+                setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI).
                 setAutoPlayMuted(true).
                 build();
         adLoader.setVideoOption(option);
@@ -898,7 +898,7 @@ public class PinterestFeedFragment extends TtkBaseFragment implements BaseQuickA
                     NativeExpressADView adView = iterator.next();
                     if (adView != null) {
                         // type 4 marks an ad item
-                        NiceVideo adVideo = new NiceVideo(4, adView);
+                        NiceVideo adVideo = new NiceVideo(NiceVideo.TYPE_AD, adView);
                         if (videos.size() >= 2) {
                             // The ad goes two places before the end of the page. A page of fewer
                             // than 2 gets it at the end.

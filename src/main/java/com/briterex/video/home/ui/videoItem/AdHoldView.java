@@ -37,7 +37,7 @@ public class AdHoldView extends BaseRecycleViewHolder
     @BindView(R.id.img_poster) com.facebook.drawee.view.SimpleDraweeView imgPoster;
     @BindView(R.id.text_desc) TextView          textDesc;
     @BindView(R.id.btn_play) ImageButton        btnPlay;
-    @BindView(R.id.img_logo) com.facebook.drawee.view.SimpleDraweeView imgLoggero;
+    @BindView(R.id.img_logo) com.facebook.drawee.view.SimpleDraweeView imgLogo;
     @BindView(R.id.gdt_media_fl) FrameLayout          gdtMediaFl;
     @BindView(R.id.btn_download) TextView          btnDownload;
     @BindView(R.id.text_title) TextView          textTitle;
@@ -73,14 +73,14 @@ public class AdHoldView extends BaseRecycleViewHolder
             {
                 if (TextUtils.isEmpty(ad.getImgUrl()))
                 {
-                    loadRandomImage(ad, imgLoggero);
+                    loadRandomImage(ad, imgLogo);
                 } else
                 {
-                    imgLoggero.setImageURI(ad.getImgUrl());
+                    imgLogo.setImageURI(ad.getImgUrl());
                 }
             } else
             {
-                imgLoggero.setImageURI(ad.getIconUrl());
+                imgLogo.setImageURI(ad.getIconUrl());
             }
 
             textTitle.setText(ad.getTitle());
@@ -187,12 +187,12 @@ public class AdHoldView extends BaseRecycleViewHolder
         }
     }
 
-    public void updateDownloadButton(NativeMediaADData nativeUnifiedADData)
+    public void updateDownloadButton(NativeMediaADData nativeMediaADData)
     {
         // If either is null, the button text is left as it is.
-        if (nativeUnifiedADData != null && btnDownload != null)
+        if (nativeMediaADData != null && btnDownload != null)
         {
-            if (!nativeUnifiedADData.isAPP())
+            if (!nativeMediaADData.isAPP())
             {
                 // 非app推广类广告数据
                 btnDownload.setText(ResourceUtils.getString(R.string.ad_open_detail));
@@ -200,7 +200,7 @@ public class AdHoldView extends BaseRecycleViewHolder
             {
                 // Status 4 shows the download progress. Unknown codes fall back to the open-detail
                 // text.
-                switch (nativeUnifiedADData.getAPPStatus())
+                switch (nativeMediaADData.getAPPStatus())
                 {
                     case 0:
                         btnDownload.setText(ResourceUtils.getString(R.string.ad_download_app));
@@ -212,7 +212,7 @@ public class AdHoldView extends BaseRecycleViewHolder
                         btnDownload.setText(ResourceUtils.getString(R.string.ad_update_app));
                         break;
                     case 4:
-                        btnDownload.setText(ResourceUtils.getString(R.string.ad_download_progress_app, String.valueOf(nativeUnifiedADData.getProgress())));
+                        btnDownload.setText(ResourceUtils.getString(R.string.ad_download_progress_app, String.valueOf(nativeMediaADData.getProgress())));
                         break;
                     case 8:
                         btnDownload.setText(ResourceUtils.getString(R.string.ad_install_app));

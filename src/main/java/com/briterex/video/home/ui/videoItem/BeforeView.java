@@ -107,10 +107,9 @@ public class BeforeView extends IBeforeView {
         txtVideoTitle.setText(video.getTitle());
         txtVideoTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontSizeHelper.getTextSize());
         txtDuration.setText(DurationFormatter.format(Float.parseFloat(video.getLength())));
-        String ss = String.format(context.getResources().getString(R.string.view_time_3), video.getPlaycnt());
-        txtViewTime.setText(ss);
-        // release() fills in the author name, portrait and badge after the video fields are set.
-        release();
+        txtViewTime.setText(String.format(context.getResources().getString(R.string.view_time_3), video.getPlaycnt()));
+        // showAuthor() fills in the author name, portrait and badge after the video fields are set.
+        showAuthor();
     }
 
     private void setPicToCover(String pic) {
@@ -185,17 +184,17 @@ public class BeforeView extends IBeforeView {
         switch (v.getId()) {
             case R.id.img_head:
             case R.id.txt_name:
-                AuthorActivity.startForVideoResult(context, video, 1001);
+                AuthorActivity.startForVideoResult(context, video, AuthorActivity.REQUEST_CODE_FIRST);
                 break;
             case R.id.img_video_cover:
             case R.id.imgbtn_video_play:
-                reset();
+                requestPlay();
                 break;
         }
     }
 
     @Override
-    public void reset() {
+    public void requestPlay() {
         if (checkNetwork()) {
             // The previous component is notified before this card either starts playing or hands
             // over to the next one.
@@ -262,8 +261,7 @@ public class BeforeView extends IBeforeView {
     }
 
     @Override
-    public void pause() {
-        // Pausing hides the no-wifi warning.
+    public void hideNoWifiWarning() {
         if (nowifiLayout != null && nowifiLayout.getVisibility() == View.VISIBLE) {
             nowifiLayout.setVisibility(View.GONE);
         }
@@ -274,7 +272,7 @@ public class BeforeView extends IBeforeView {
     }
 
     @Override
-    public void release() {
+    public void showAuthor() {
         if ( video != null ) {
             String authorNick = video.getAuthorNick();
             txtName.setText(TextUtils.isEmpty(authorNick) ? "" : authorNick);

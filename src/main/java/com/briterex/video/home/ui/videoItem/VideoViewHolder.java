@@ -141,7 +141,7 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle implements AuthorL
         }
 
         @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
         }
 
         @Override
@@ -186,12 +186,12 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle implements AuthorL
 
 
     @Override
-    public void bind(Object o, int i) {
+    public void bind(Object data, int position) {
         // A null or foreign item leaves the previously bound video and views as they were.
-        if (o == null || !(o instanceof NiceVideo)) {
+        if (data == null || !(data instanceof NiceVideo)) {
             return;
         }
-        mVideo = (NiceVideo) o;
+        mVideo = (NiceVideo) data;
         // Holders are recycled, so the component, the share views and the listeners are reset on
         // every bind, not only once.
         componentManager
@@ -204,8 +204,9 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle implements AuthorL
         componentManager.setNavigationListener(this);
         componentManager.setActionListener(this);
         componentManager.setRestartListener(this);
-        // The component is paused as part of binding, before the card is shown.
-        componentManager.pauseBeforeView();
+        // The cover view's author part is filled in again as part of binding, before the card is
+        // shown.
+        componentManager.showBeforeViewAuthor();
         updateFollowState();
     }
 
@@ -298,8 +299,8 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle implements AuthorL
     }
 
     @Override
-    public void onVisibilityChanged(boolean b) {
-        componentManager.stopPlayer(b);
+    public void onVisibilityChanged(boolean resetPosition) {
+        componentManager.stopPlayer(resetPosition);
     }
 
 
@@ -387,12 +388,11 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle implements AuthorL
      */
     public boolean showDetailGuideIfNeeded() {
         if (!isFunctionBarVisible()) {
-            JumpToDetailGuideDialog guideDialog = new JumpToDetailGuideDialog(getContext(), this,
+            new JumpToDetailGuideDialog(getContext(), this,
                     layFunctionBar,
                     itemVideoFollowTv,
                     imgbtnThumbUp,
-                    mVideo.getCommentcnt());
-            guideDialog.show();
+                    mVideo.getCommentcnt()).show();
             return true;
         }
         return false;
@@ -431,7 +431,6 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle implements AuthorL
             return;
         }
         if (vstype == 2) {
-            String title;
             String vsTemplate = AppConfigHelper.getInstance().getVsTemplate();
             ShareEntity shareEntity = new ShareEntity();
             if (!TextUtils.isEmpty(vsTemplate)) {
@@ -440,13 +439,11 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle implements AuthorL
                 // it stays in the text.
                 vsTemplate = vsTemplate.replace("${title}", mVideo.getTitle());
                 vsTemplate = vsTemplate.replace(" ${videourl}", ShareUtils.getVideoUrl(mVideo));
-                title = vsTemplate;
-                shareEntity.title = title;
+                shareEntity.title = vsTemplate;
             } else {
                 shareEntity.title = mVideo.getTitle();
             }
-            String sharelink = ShareUtils.getShareLink(mVideo, share_media.toString());
-            shareEntity.sharelink = sharelink;
+            shareEntity.sharelink = ShareUtils.getShareLink(mVideo, share_media.toString());
             shareEntity.pic = mVideo.getPic();
             ShareUtils.shareEntity((Activity) getContext(), share_media, shareEntity, this);
         } else {
@@ -462,15 +459,15 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle implements AuthorL
     }
 
     @Override
-    public void onAuthorResult(boolean b, String id) {
+    public void onAuthorResult(boolean followed, String id) {
         // Results for any other author id are ignored, so only this card's author updates its
         // button.
         if (!TextUtils.equals(mVideo.getCrtuid(), id)) {
             return;
         }
         if (mVideo.commenter != null) {
-            // b true stores "1" (followed), false stores "0".
-            if (b) {
+            // followed true stores "1", false stores "0".
+            if (followed) {
                 mVideo.commenter.followed = "1";
             } else {
                 mVideo.commenter.followed = "0";
@@ -566,8 +563,7 @@ public class VideoViewHolder extends LoadingMoreHolderRecycle implements AuthorL
         pstatic.state = shareState;
         pstatic.pic = mVideo.getPic();
         pstatic.shareFilePath = shareFilePath;
-        String sharelink = ShareUtils.getShareLink(mVideo, share_media.toString());
-        pstatic.sharelink = sharelink;
+        pstatic.sharelink = ShareUtils.getShareLink(mVideo, share_media.toString());
         pstatic.position = "大厅列表播放开始后引导朋友圈和微信分享";
         ShareReporter.reportShare(getContext(), mVideo, pstatic);
     }
