@@ -265,8 +265,8 @@ public class VideoController implements PlaybackCallback, VideoPlayerView {
     }
 
     @Override
-    public void onBufferUpdate(int percent) {
-        ui.setSeekBarsecondaryProgressRate(percent);
+    public void onBufferUpdate(int time) {
+        ui.setSeekBarsecondaryProgressRate(time);
     }
 
     @Override
@@ -296,9 +296,9 @@ public class VideoController implements PlaybackCallback, VideoPlayerView {
     }
 
     @Override
-    public void onPaused(boolean won) {
-        // When won is false the UI is left as it is, but the finish event is still posted.
-        if (won) {
+    public void onPaused(boolean propagate) {
+        // When propagate is false the UI is left as it is, but the finish event is still posted.
+        if (propagate) {
             pause();
         }
         EventBus.getDefault().post(new VideoEvent().withVideo(video).finish());

@@ -248,7 +248,7 @@ public abstract class VideoPlayerBase {
     //设置播放监听类
     private PlayerListenerAdapter playerListener = new PlayerListenerAdapter() {
         @Override
-        public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int i, int i1, int i2, int i3) {
+        public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sarNum, int sarDen) {
 
         }
 
@@ -317,7 +317,7 @@ public abstract class VideoPlayerBase {
         }
 
         @Override
-        public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+        public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
             Logger.info(TAG, "-_- onError -_-");
             // The event and onReset fire only if playback had begun, so a second error while IDLE
             // stays silent.
@@ -340,7 +340,7 @@ public abstract class VideoPlayerBase {
             prepared = false;
 
             // Counts as handled when there is no callback; otherwise the callback decides.
-            return callback == null || callback.onError2(i, i1);
+            return callback == null || callback.onError2(what, extra);
         }
 
         @Override
@@ -366,9 +366,9 @@ public abstract class VideoPlayerBase {
         }
 
         @Override
-        public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
-            // i is a percentage. For example, 40% of a 120000 ms duration gives 48000 ms.
-            int time = (int) ((i / 100f) * getDuration());
+        public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int percent) {
+            // For example, 40% of a 120000 ms duration gives 48000 ms.
+            int time = (int) ((percent / 100f) * getDuration());
             if (callback != null) callback.onBufferUpdate(time);
         }
     };
@@ -448,7 +448,7 @@ public abstract class VideoPlayerBase {
         mediaPlayer.setOnVideoSizeChangedListener(playerListener);
         ((IjkMediaPlayer) mediaPlayer).setOnNativeInvokeListener(new IjkMediaPlayer.OnNativeInvokeListener() {
             @Override
-            public boolean onNativeInvoke(int i, Bundle bundle) {
+            public boolean onNativeInvoke(int what, Bundle args) {
                 return true;
             }
         });
@@ -696,11 +696,11 @@ public abstract class VideoPlayerBase {
      */
     public interface PlaybackCallback {
 
-        public void onPaused(boolean progagate);
+        public void onPaused(boolean propagate);
 
         void onBufferUpdate(int time);
 
-        boolean onError2(int i, int i1);
+        boolean onError2(int what, int extra);
 
         public void onCompletion2();
 

@@ -1154,14 +1154,14 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
     private TextureView.SurfaceTextureListener surfaceListener = new TextureView.SurfaceTextureListener() {
         // Every new texture gets a fresh Surface that is handed to the playback component.
         @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
             Logger.info(TEXTURE_TAG, "onSurfaceTextureAvailable");
             surface = new Surface(surfaceTexture);
             componentManager.bindSurface(surface);
         }
 
         @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
         }
 

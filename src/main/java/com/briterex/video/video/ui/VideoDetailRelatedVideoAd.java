@@ -60,7 +60,7 @@ public class VideoDetailRelatedVideoAd extends BaseRecycleViewHolder {
                 }
 
                 @Override
-                public void onVideoReady(NativeExpressADView nativeExpressADView, long l) {
+                public void onVideoReady(NativeExpressADView nativeExpressADView, long videoDuration) {
                 }
 
                 @Override
