@@ -455,7 +455,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
 
 
     @Override
-    public void onKeyboardStateChanged(boolean isOnline) {
+    public void onKeyboardStateChanged(boolean showing) {
     }
 
     private void showInputPanel() {

@@ -391,11 +391,11 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         edtInputComment.setOnKeyListener(this);
         edtInputComment.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -1651,10 +1651,10 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         loadedCommentCount += list.size();
     }
 
-    @Override public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    @Override public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Enter and the IME send action both act as a click on the send button and are consumed;
         // Enter sends on key down only, so one press sends once.
-        if (i == KeyEvent.KEYCODE_ENTER) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 txtSend.performClick();
             }
@@ -1663,8 +1663,8 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         return false;
     }
 
-    @Override public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        if (i == EditorInfo.IME_ACTION_SEND) {
+    @Override public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        if (actionId == EditorInfo.IME_ACTION_SEND) {
             txtSend.performClick();
             return true;
         }
