@@ -68,15 +68,15 @@ public class CommentContainer extends LinearLayout {
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             boolean isFirstView = i == 0;
-            CommentItemView insightCommentChildView = (CommentItemView) getChildAt(i);
+            CommentItemView childView = (CommentItemView) getChildAt(i);
             if (i < replies.size()) {
-                insightCommentChildView.setVisibility(VISIBLE);
-                insightCommentChildView.setData(replies.get(i));
-                insightCommentChildView.bind(holder, comment);
+                childView.setVisibility(VISIBLE);
+                childView.setData(replies.get(i));
+                childView.bind(holder, comment);
                 // Marks only the row at index 0 as first.
-                insightCommentChildView.setFirst(isFirstView);
+                childView.setFirst(isFirstView);
             } else {
-                insightCommentChildView.setVisibility(GONE);
+                childView.setVisibility(GONE);
             }
 
         }

@@ -170,8 +170,8 @@ public class CommentItemView extends LinearLayout {
         updateReplyAuthorTag();
         setContent(data);
 
-        final String followedcnt = data.getLikecnt();
-        praiseCountView.setText(followedcnt);
+        final String likecnt = data.getLikecnt();
+        praiseCountView.setText(likecnt);
 
         boolean showDeleteView;
         // Delete is offered only when a login is stored and the current uid equals the reply
@@ -220,9 +220,9 @@ public class CommentItemView extends LinearLayout {
         long postTime = data.getTime();
         // Age of the post in milliseconds. Anything under one minute, including a post time ahead
         // of the clock, shows the "just now" text.
-        Long nowTime = System.currentTimeMillis() - postTime;
+        Long age = System.currentTimeMillis() - postTime;
         String timeString;
-        if (nowTime < ONE_MINUTE_MILLIS) {//刚刚
+        if (age < ONE_MINUTE_MILLIS) {//刚刚
             timeString = ResourceUtils.getString(R.string.common_justmoment);
         } else {
             // Older posts get relative text at minute resolution, such as 90 000 ms reading as one

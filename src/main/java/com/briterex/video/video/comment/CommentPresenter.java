@@ -103,12 +103,12 @@ public class CommentPresenter {
 
     private String joinUserIds(Set<String> commenterIds) {
         StringBuffer sb = new StringBuffer();
-        String tmpId;
+        String userId;
         Iterator<String> iterator = commenterIds.iterator();
         while (iterator.hasNext()) {
-            tmpId = iterator.next();
-            if (!TextUtils.isEmpty(tmpId) ) {
-                sb.append(tmpId);
+            userId = iterator.next();
+            if (!TextUtils.isEmpty(userId) ) {
+                sb.append(userId);
                 if (iterator.hasNext())
                     sb.append(",");
             }

@@ -325,19 +325,19 @@ public class CommentPresenter2 implements CommentActions {
     }
 
     /**
-     * this.offset is the paging cursor. The parameter is sent as a separate third argument, and
-     * null is sent as "".
+     * this.offset is the paging cursor. mcid is sent as a separate third argument, and null is
+     * sent as "".
      */
-    public void loadCommentPage(String vid, String offset) {
+    public void loadCommentPage(String vid, String mcid) {
         // "-1" marks that the last page has been loaded
         if(this.offset.equals("-1")){
             view.onCommentLoadResult("没有更多的数据了",false,true);
             return;
         }
-        if(offset == null){
-            offset = "";
+        if(mcid == null){
+            mcid = "";
         }
-        commentRepository.loadVideoList(vid, this.offset, offset, new EntityCallback<NewComments>() {
+        commentRepository.loadVideoList(vid, this.offset, mcid, new EntityCallback<NewComments>() {
             @Override
             public void onSuccess(Response<BaseEntityData<NewComments>> response) {
                 NewComments commentList = response.body().data;
@@ -489,29 +489,29 @@ public class CommentPresenter2 implements CommentActions {
                 // ConcurrentModificationException. Models added to comments after the snapshot
                 // stay there for a later call.
                 List<Commenter> userinfos = ((List<Commenter>) data);
-                List<InKeHolderModel> tmps = new ArrayList<>();
-                tmps.addAll(comments);
+                List<InKeHolderModel> snapshot = new ArrayList<>();
+                snapshot.addAll(comments);
                 HashMap<String, Commenter> users = toCommenterMap(userinfos);
-                for (InKeHolderModel model : tmps) {
-                    Comment comment1 = ((Comment) model.getData());
+                for (InKeHolderModel model : snapshot) {
+                    Comment comment = ((Comment) model.getData());
                     // A uid missing from the response leaves that comment's nick and portrait
                     // unchanged. The model is still removed from comments.
-                    Commenter commenter = users.get(comment1.getUid());
+                    Commenter commenter = users.get(comment.getUid());
                     if (commenter != null) {
-                        comment1.setNick(commenter.getNick());
-                        comment1.setPortrait(commenter.getPortrait());
-                        comment1.vippic = commenter.vippic;
+                        comment.setNick(commenter.getNick());
+                        comment.setPortrait(commenter.getPortrait());
+                        comment.vippic = commenter.vippic;
                     }
-                    if (comment1.getReplydetail() != null) {
-                        Commenter replQuser = users.get(comment1.getReplydetail().getUid());
-                        if (replQuser != null) {
-                            String replyNick = replQuser.getNick();
-                            comment1.setReplyUserName(replyNick);
+                    if (comment.getReplydetail() != null) {
+                        Commenter replyUser = users.get(comment.getReplydetail().getUid());
+                        if (replyUser != null) {
+                            String replyNick = replyUser.getNick();
+                            comment.setReplyUserName(replyNick);
                         }
                     }
                     comments.remove(model);
                 }
-                tmps.clear();
+                snapshot.clear();
                 userinfos.clear();
                 view.notifyCommentsChanged();
             }

@@ -408,7 +408,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
         Integer remainder = maxLen - edtInputComment.getText().toString().length();
         // maxLen is concatenated into the format string itself, and only the remainder goes
         // through %s.
-        String str = String.format("%s/" + maxLen, remainder.toString());
+        String countText = String.format("%s/" + maxLen, remainder.toString());
         if (remainder <= 20) {
             if (tvResetTextNum.getVisibility() == View.GONE) {
                 tvResetTextNum.setVisibility(View.VISIBLE);
@@ -419,17 +419,17 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
             }
         }
         if (remainder < 0) {
-            tvResetTextNum.setText(buildCountSpan(str));
+            tvResetTextNum.setText(buildCountSpan(countText));
         } else {
-            tvResetTextNum.setText(str);
+            tvResetTextNum.setText(countText);
         }
     }
 
-    private SpannableString buildCountSpan(String str) {
-        SpannableString s = new SpannableString(str);
+    private SpannableString buildCountSpan(String countText) {
+        SpannableString s = new SpannableString(countText);
         // The colour span covers the characters before the slash, i.e. only the remaining-count
         // number.
-        int end = str.indexOf("/");
+        int end = countText.indexOf("/");
         s.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.common_red_button_press)), 0, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return s;
     }
@@ -1405,11 +1405,11 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
                     shareWithTemplate(platform);
                 } else if (vsType == 2) {
                     ShareEntity shareInfo = new ShareEntity();
-                    String temp = AppConfigHelper.getInstance().getVsTemplate();
-                    if (!TextUtils.isEmpty(temp)) {
+                    String template = AppConfigHelper.getInstance().getVsTemplate();
+                    if (!TextUtils.isEmpty(template)) {
                         // The second pattern includes its leading space. "${title} ${videourl}"
                         // therefore becomes the title immediately followed by the URL.
-                        String newValue = temp.replace("${title}", video.getTitle()).replace(" ${videourl}", ShareUtils.getVideoUrl(video));
+                        String newValue = template.replace("${title}", video.getTitle()).replace(" ${videourl}", ShareUtils.getVideoUrl(video));
                         shareInfo.title = newValue;
                     } else {
                         shareInfo.title = video.getTitle();
@@ -1427,9 +1427,9 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
     }
 
     public void shareWithTemplate(SHARE_MEDIA platform) {
-        String temp = AppConfigHelper.getInstance().getVsTemplate();
-        if (!TextUtils.isEmpty(temp)) {
-            String newValue = temp.replace("${title}", video.getTitle()).replace(" ${videourl}", ShareUtils.getVideoUrl(video));
+        String template = AppConfigHelper.getInstance().getVsTemplate();
+        if (!TextUtils.isEmpty(template)) {
+            String newValue = template.replace("${title}", video.getTitle()).replace(" ${videourl}", ShareUtils.getVideoUrl(video));
             ShareEntity shareInfo = new ShareEntity();
             shareInfo.title = newValue;
             if (platform == SHARE_MEDIA.WEIXIN) {

@@ -361,18 +361,18 @@ public class ShortVideoCommentAdapter extends BaseQuickAdapter<Comment, BaseView
     }
 
     /**
-     * 加载某条评论分页数据
+     * 点赞某条回复
      *
      * @param topComment 顶部评论
-     * @param offset     分页偏移量
+     * @param replyCid   回复id
      * @param callback   回调
      */
     @Override
-    public void praiseComment(Comment topComment, String offset, EntityCallback callback) {
+    public void praiseComment(Comment topComment, String replyCid, EntityCallback callback) {
         // Silently does nothing, and never calls the callback, when dataSource or topComment is
         // null.
         if (dataSource != null && topComment != null)
-            dataSource.requestCommentPage(videoId, topComment.getCid(), offset, callback);
+            dataSource.requestCommentPage(videoId, topComment.getCid(), replyCid, callback);
     }
 
     @Override

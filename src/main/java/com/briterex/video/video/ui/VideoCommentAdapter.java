@@ -174,12 +174,12 @@ public class VideoCommentAdapter extends InkeBaseRecyclerAdapter {
      */
     public void highlightComment(String cid) {
         List<InKeHolderModel> models = dataList;
-        Object d;
+        Object data;
         for (int i = 0; i < models.size(); i++) {
             InKeHolderModel model = models.get(i);
-            d = model.getData();
-            if (d instanceof Comment) {
-                if (((Comment) d).getCid().equals(cid)) {
+            data = model.getData();
+            if (data instanceof Comment) {
+                if (((Comment) data).getCid().equals(cid)) {
                     notifyItemChanged(i, "dadffdad");
                 }
             }

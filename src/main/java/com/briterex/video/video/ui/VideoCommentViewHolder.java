@@ -533,8 +533,8 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
 
 
     @Override
-    public void praiseComment(Comment comment, String lastPeekId, EntityCallback callback) {
-        commentService.requestReplies(videoId, comment.getCid(), lastPeekId, callback);
+    public void praiseComment(Comment comment, String replyCid, EntityCallback callback) {
+        commentService.requestReplies(videoId, comment.getCid(), replyCid, callback);
     }
 
     @Override

@@ -699,9 +699,9 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
                 @Override public void onItemClick(View view, BaseRecycleViewHolder holder,
                         int position) {
                     InKeHolderModel holderModel = commentAdapter.getItems().get(position);
-                    Object o = holderModel.getData();
-                    if (o instanceof Comment) {
-                        Comment comment = (Comment) o;
+                    Object data = holderModel.getData();
+                    if (data instanceof Comment) {
+                        Comment comment = (Comment) data;
                         // The clicked Comment itself is passed as the user to reply to, along with
                         // its cid.
                         replyTo(comment, comment.getCid());
@@ -833,9 +833,9 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         // Without a video, the string argument under NICE_VIDEO_ARG_KEY is used as the draft key.
         // If it is null, nothing is saved.
         if (niceVideo == null) {
-            String niceVideo = getArguments().getString(NICE_VIDEO_ARG_KEY);
-            if (niceVideo != null) {
-                AuxiliaryPlayerHelper.getInstance().saveDraft(niceVideo, msg);
+            String niceVideoStr = getArguments().getString(NICE_VIDEO_ARG_KEY);
+            if (niceVideoStr != null) {
+                AuxiliaryPlayerHelper.getInstance().saveDraft(niceVideoStr, msg);
             }
         } else {
             AuxiliaryPlayerHelper.getInstance().saveDraft(niceVideo.getVid(), msg);
@@ -1126,10 +1126,10 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         }
     }
 
-    private void sendCommentMessage(String obj) {
+    private void sendCommentMessage(String cid) {
         Message msg = Message.obtain();
         msg.what = 2;
-        msg.obj = obj;
+        msg.obj = cid;
         uiHandler.sendMessage(msg);
     }
 
