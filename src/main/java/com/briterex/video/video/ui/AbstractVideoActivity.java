@@ -44,6 +44,7 @@ import com.qq.e.comm.util.AdError;
 import com.rey.material.widget.ProgressView;
 import com.briterex.video.R;
 import com.briterex.video.author.event.AuthorInfoEvent;
+import com.briterex.video.author.ui.AuthorActivity;
 import com.briterex.video.base.TtkVideoSwipeBackActivity;
 import com.briterex.video.base.ui.density.DensityUtils;
 import com.briterex.video.base.ui.emoji.util.EmojiKeyboardListener;
@@ -97,6 +98,7 @@ import com.briterex.video.video.entity.UserProfile;
 import com.briterex.video.video.event.CommentCountEvent;
 import com.briterex.video.video.event.VideoDetailEvent;
 import com.briterex.video.video.player.VideoPlayManager;
+import com.briterex.video.video.player.VideoPlayerBase;
 import com.briterex.video.video.comment.CommentPresenter2;
 import com.briterex.video.video.view.AdvertiseLinearLayoutManager;
 import com.briterex.video.video.view.MyRecyclerView;
@@ -268,7 +270,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1002 belongs to the playback component. Every other result is handed to the
         // share SDK so its share callbacks are delivered.
-        if (requestCode == 1002) {
+        if (requestCode == AuthorActivity.REQUEST_CODE_SECOND) {
             componentManager.restart();
         } else {
             UMShareAPI.get(ResourceUtils.getAppContext()).onActivityResult(requestCode, resultCode, data);
@@ -927,7 +929,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
 
     protected void releaseVideoPlayback() {
         componentManager.stop();
-        VideoPlayManager.of(video).setState(1);
+        VideoPlayManager.of(video).setState(VideoPlayerBase.STATE_IDLE);
     }
 
 
@@ -1094,7 +1096,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
     private void scheduleDelayedScroll() {
         if (adapter != null) {
             Message msg = Message.obtain();
-            msg.what = 0;
+            msg.what = MSG_DELAY_SCROLL;
             handler.sendMessageDelayed(msg, 1500);
         }
     }
@@ -1297,7 +1299,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
      * txt_send first requires login and, when configured, a bound phone. If the bind status is
      * still unknown, the tap only requests it and the user has to tap again.
      */
-    @OnClick({2131297011, 2131297106, 2131296886, 2131296731, 2131296730, 2131296679})
+    @OnClick({R.id.texture_bg, R.id.rl_common_comment_backtop, R.id.ll_common_comment_thumbup, R.id.txt_send, R.id.lay_blank_part, R.id.ll_common_comment_share})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.txt_send:

@@ -178,8 +178,8 @@ public class ShortVideoActivity extends TtkBaseActivity {
     @Override
     public void onBackPressed() {
         // Back on the author page returns to the list instead of leaving.
-        if (shortVideoHorizontalViewPage != null && shortVideoHorizontalViewPage.getCurrentItem() == 1) {
-            shortVideoHorizontalViewPage.setCurrentItem(0);
+        if (shortVideoHorizontalViewPage != null && shortVideoHorizontalViewPage.getCurrentItem() == TAB_AUTHOR) {
+            shortVideoHorizontalViewPage.setCurrentItem(TAB_SHORT_VIDEO);
         } else {
 
             // The fragment may consume back first. Otherwise prepareExit runs, then the activity

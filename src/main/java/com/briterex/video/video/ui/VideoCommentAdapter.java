@@ -326,14 +326,14 @@ public class VideoCommentAdapter extends InkeBaseRecyclerAdapter {
                     if (((Activity) context).getIntent().getBooleanExtra("fromAuthorPage", false)) {
                         ((Activity) context).finish();
                     } else {
-                        AuthorActivity.startForVideoResult(context, video, 1002);
+                        AuthorActivity.startForVideoResult(context, video, AuthorActivity.REQUEST_CODE_SECOND);
                     }
                     break;
                 case R.id.txt_author_name:
                     if (((Activity) context).getIntent().getBooleanExtra("fromAuthorPage", false)) {
                         ((Activity) context).finish();
                     } else {
-                        AuthorActivity.startForVideoResult(context, video, 1002);
+                        AuthorActivity.startForVideoResult(context, video, AuthorActivity.REQUEST_CODE_SECOND);
                     }
                     break;
                 default:

@@ -375,7 +375,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
             case R.id.img_commiter_head:
                 String uid = comment.getUid();
                 // The request code depends on whether a fragment hosts this list.
-                AuthorActivity.startForResultAfterReset(getContext(), uid, fragment == null ? 1002 : 1001);
+                AuthorActivity.startForResultAfterReset(getContext(), uid, fragment == null ? AuthorActivity.REQUEST_CODE_SECOND : AuthorActivity.REQUEST_CODE_FIRST);
                 break;
             case R.id.layout_commentContainer_loadmore:
                 // If all replies were fetched, the click toggles locally: open collapses to the

@@ -46,6 +46,7 @@ import com.qq.e.comm.util.AdError;
 import com.rey.material.widget.ProgressView;
 import com.briterex.video.R;
 import com.briterex.video.author.event.AuthorInfoEvent;
+import com.briterex.video.author.ui.AuthorActivity;
 import com.briterex.video.base.TtkBaseFragment;
 import com.briterex.video.base.ui.density.DensityUtils;
 import com.briterex.video.base.ui.emoji.util.EmojiKeyboardListener;
@@ -263,7 +264,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1002 is returned to the playback component; all other codes go to the share
         // SDK.
-        if (requestCode == 1002) {
+        if (requestCode == AuthorActivity.REQUEST_CODE_SECOND) {
             componentManager.restart();
         } else {
             UMShareAPI.get(ResourceUtils.getContext()).onActivityResult(requestCode, resultCode, data);
@@ -908,9 +909,8 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
                     videoCommentRv.stopScroll();
                     videoCommentRv.smoothScrollToPosition(commentAdapter.getCommentPosition());
                     break;
-                // This is MSG_REFRESH_COMMENT, sent by sendCommentMessage with the comment id as
-                // obj.
-                case 2:
+                // Sent by sendCommentMessage with the comment id as obj.
+                case MSG_REFRESH_COMMENT:
                     String contentId = (String) msg.obj;
                     commentAdapter.highlightComment(contentId);
                     break;
@@ -1128,7 +1128,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
 
     private void sendCommentMessage(String cid) {
         Message msg = Message.obtain();
-        msg.what = 2;
+        msg.what = MSG_REFRESH_COMMENT;
         msg.obj = cid;
         uiHandler.sendMessage(msg);
     }
@@ -1280,7 +1280,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         ToastUtils.show(activity, getResources().getString(R.string.delete_comment_fail));
     }
 
-    @OnClick({2131297011, 2131297106, 2131296886, 2131296731, 2131296730, 2131296679})
+    @OnClick({R.id.texture_bg, R.id.rl_common_comment_backtop, R.id.ll_common_comment_thumbup, R.id.txt_send, R.id.lay_blank_part, R.id.ll_common_comment_share})
     public void onViewClicked(View view) {
         switch (view.getId()) {
           case R.id.rl_common_comment_backtop:

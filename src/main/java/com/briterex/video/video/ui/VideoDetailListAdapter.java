@@ -106,7 +106,7 @@ public class VideoDetailListAdapter extends CommentAndRelatedVideoAdapter {
     private void addFooterModel() {
         if (!footerAdded) {
             footerAdded = true;
-            InKeHolderModel footerModel = new InKeHolderModel<Object>(6, null);
+            InKeHolderModel footerModel = new InKeHolderModel<Object>(TYPE_FOOTER, null);
             if (isCommentsShown()) {
                 // The footer goes after the loading row when one is showing.
                 addItem(footerModel, loadingVisible ? insertPos + 1 : insertPos);
@@ -161,7 +161,7 @@ public class VideoDetailListAdapter extends CommentAndRelatedVideoAdapter {
 
     public void addLoadingModel() {
         if (hasContent) {
-            InKeHolderModel<Object> loadingModel = new InKeHolderModel<>(2, null);
+            InKeHolderModel<Object> loadingModel = new InKeHolderModel<>(TYPE_LOADING, null);
             if (isCommentsShown()) {
                 addItem(loadingModel, insertPos);
             }
@@ -174,12 +174,12 @@ public class VideoDetailListAdapter extends CommentAndRelatedVideoAdapter {
     }
 
     public void addNoticeModel() {
-        addItem(new InKeHolderModel(4, null));
+        addItem(new InKeHolderModel(TYPE_NO_MORE, null));
 
     }
 
     public void addEmptyModel() {
-        addItem(new InKeHolderModel(5, null));
+        addItem(new InKeHolderModel(TYPE_EMPTY, null));
     }
 
     public void addRelatedVideos(List<InKeHolderModel> videos) {
@@ -208,8 +208,8 @@ public class VideoDetailListAdapter extends CommentAndRelatedVideoAdapter {
         // dataList must not be empty here, or get(-1) throws.
         int last = dataList.size() - 1;
         InKeHolderModel tailModel = dataList.get(last);
-        if (tailModel.getType() == 4
-                || tailModel.getType() == 5) {
+        if (tailModel.getType() == TYPE_NO_MORE
+                || tailModel.getType() == TYPE_EMPTY) {
             removeItem(last);
         }
     }
@@ -226,7 +226,7 @@ public class VideoDetailListAdapter extends CommentAndRelatedVideoAdapter {
             NiceVideo video;
             for (int i = 0; i < size; i++) {
                 model = dataList.get(i + 1);// 跳过第0项
-                if (model.getType() == 1) {
+                if (model.getType() == TYPE_RELATED_VIDEO) {
                     video = (NiceVideo) model.getData();
                     String pid = video.getRelativedVid();
                     String plfrom = video.getPlfrom();
@@ -248,15 +248,15 @@ public class VideoDetailListAdapter extends CommentAndRelatedVideoAdapter {
         boolean isContent = true;
         int type = dataList.get(position).getType();
         if (type == 0
-            || type == 4
+            || type == TYPE_NO_MORE
 
             ) {
             isContent = false;
         } else{
-            isContent = !(type == 1
-                    ||type == 7
-                    ||type == 2
-                    ||type == 6);
+            isContent = !(type == TYPE_RELATED_VIDEO
+                    ||type == TYPE_AD
+                    ||type == TYPE_LOADING
+                    ||type == TYPE_FOOTER);
         }
         return isContent;
     }
