@@ -13,7 +13,7 @@ public class NiceVideoPresenter extends VideoController {
      * The listener is told before the video is released from AuxiliaryVideoManager by vid.
      */
     @Override
-    public void onCompletion2() {
+    public void onCompletion() {
         if (listener != null) {
             listener.onReset();
         }

@@ -282,7 +282,7 @@ public class VideoController implements PlaybackCallback, VideoPlayerView {
     }
 
     @Override
-    public void onCompletion2() {
+    public void onCompletion() {
         // The listener runs before the completion events are posted and polling stops.
         if (listener != null) {
             listener.onReset();
@@ -328,7 +328,7 @@ public class VideoController implements PlaybackCallback, VideoPlayerView {
     }
 
     @Override
-    public boolean onError2(int what, int extra) {
+    public boolean onError(int what, int extra) {
         cancelProgressUpdates();
         ShareReporter.reportError(ResourceUtils.getApplicationContext(), source, "media", Integer.toString(extra), what, video);
         Logger.info("onMediaError", "onMediaError");

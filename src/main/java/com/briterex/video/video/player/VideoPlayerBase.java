@@ -340,7 +340,7 @@ public abstract class VideoPlayerBase {
             prepared = false;
 
             // Counts as handled when there is no callback; otherwise the callback decides.
-            return callback == null || callback.onError2(what, extra);
+            return callback == null || callback.onError(what, extra);
         }
 
         @Override
@@ -359,7 +359,7 @@ public abstract class VideoPlayerBase {
             if (callback != null) {
                 // COMPLETED is set only when a callback is present; without one, state stays as
                 // the release left it.
-                callback.onCompletion2();
+                callback.onCompletion();
                 prepared = false;
                 state = STATE_COMPLETED;
             }
@@ -700,9 +700,9 @@ public abstract class VideoPlayerBase {
 
         void onBufferUpdate(int time);
 
-        boolean onError2(int what, int extra);
+        boolean onError(int what, int extra);
 
-        public void onCompletion2();
+        public void onCompletion();
 
         public void onStarted();
 
