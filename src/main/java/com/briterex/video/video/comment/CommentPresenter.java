@@ -70,7 +70,7 @@ public class CommentPresenter {
     public void loadComments(final String vid, String lastCommentId) {
         if (!TextUtils.isEmpty(vid)) {
             OkGo.getInstance().cancelTag(vid);
-            commentService.loadVideoList(vid, lastCommentId, "", new EntityCallback<NewComments>() {
+            commentService.fetchComments(vid, lastCommentId, "", new EntityCallback<NewComments>() {
                 @Override
                 public void onSuccess(Response<BaseEntityData<NewComments>> response) {
                     NewComments newComments = response.body().data;
@@ -238,7 +238,7 @@ public class CommentPresenter {
      * is shown, or the fallback string if the message is empty.
      */
     public void deleteComment(String cid, String vid, final int coin) {
-        commentService.fetchVideoCollection(cid, vid, new ResultCallback() {
+        commentService.deleteComment(cid, vid, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (view != null)
@@ -439,7 +439,7 @@ public class CommentPresenter {
 
 
     public void requestComments(String key, String vid, EntityCallback callback) {
-        commentService.collectVideo(key, vid, callback);
+        commentService.likeComment(key, vid, callback);
     }
 
 
@@ -452,7 +452,7 @@ public class CommentPresenter {
         // is told only when replies were appended.
         final String cid = comment.getCid();
         final String offset = comment.getOffset();
-        commentService.fetchCommentList(vid, cid, offset, new EntityCallback<CommentReplyList>() {
+        commentService.fetchReplies(vid, cid, offset, new EntityCallback<CommentReplyList>() {
             @Override
             public void onSuccess(Response<BaseEntityData<CommentReplyList>> response) {
                 super.onSuccess(response);
@@ -483,11 +483,11 @@ public class CommentPresenter {
 
 
     public void requestCommentPage(final String vid, String key, String offset, EntityCallback callback) {
-        commentService.fetchReplyList(vid, key, offset, callback);
+        commentService.likeReply(vid, key, offset, callback);
     }
 
 
     public void requestReplyPage(String key, String offset, String vid, EntityCallback callback) {
-        commentService.dislikeComment(key, offset, vid, callback);
+        commentService.deleteReply(key, offset, vid, callback);
     }
 }

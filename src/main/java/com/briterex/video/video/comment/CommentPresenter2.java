@@ -251,7 +251,7 @@ public class CommentPresenter2 implements CommentActions {
 
     @Override
     public void removeComment(String vid,String cid,final int position) {
-        commentRepository.fetchVideoCollection(vid, cid, new ResultCallback() {
+        commentRepository.deleteComment(vid, cid, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 view.onCommentDeleted(position);
@@ -265,7 +265,7 @@ public class CommentPresenter2 implements CommentActions {
     }
 
     public void deleteReply(String vid,String cid,String slist,EntityCallback cb){
-        commentRepository.dislikeComment(vid, cid, slist, cb);
+        commentRepository.deleteReply(vid, cid, slist, cb);
     }
 
 
@@ -280,7 +280,7 @@ public class CommentPresenter2 implements CommentActions {
         // reached. It also lets handleError show the full error view.
         offset = new String();
         view.showLoading();
-        commentRepository.loadVideoList(vid, offset, "", new EntityCallback<NewComments>() {
+        commentRepository.fetchComments(vid, offset, "", new EntityCallback<NewComments>() {
             @Override
             public void onSuccess(Response<BaseEntityData<NewComments>> response) {
                 NewComments commentList = response.body().data;
@@ -337,7 +337,7 @@ public class CommentPresenter2 implements CommentActions {
         if(mcid == null){
             mcid = "";
         }
-        commentRepository.loadVideoList(vid, this.offset, mcid, new EntityCallback<NewComments>() {
+        commentRepository.fetchComments(vid, this.offset, mcid, new EntityCallback<NewComments>() {
             @Override
             public void onSuccess(Response<BaseEntityData<NewComments>> response) {
                 NewComments commentList = response.body().data;
@@ -567,7 +567,7 @@ public class CommentPresenter2 implements CommentActions {
 
     @Override
     public void commentOn(String vid, String cid) {
-        commentRepository.fetchVideoInfo(vid, cid, new ResultCallback() {
+        commentRepository.likeVideo(vid, cid, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
 
@@ -583,7 +583,7 @@ public class CommentPresenter2 implements CommentActions {
 
     @Override
     public void loadReplies(String vid, String cid) {
-        commentRepository.fetchVideoDetail(vid, cid, new ResultCallback() {
+        commentRepository.unlikeVideo(vid, cid, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
 
@@ -598,7 +598,7 @@ public class CommentPresenter2 implements CommentActions {
 
     @Override
     public void loadRepliesPage(String vid, String cid) {
-        videoRepository.reportVideoPlay(vid, cid, new EntityCallback<NiceVideo>() {
+        videoRepository.fetchPlayInfo(vid, cid, new EntityCallback<NiceVideo>() {
             @Override
             public void onSuccess(Response<BaseEntityData<NiceVideo>> response) {
                 super.onSuccess(response);
@@ -619,11 +619,11 @@ public class CommentPresenter2 implements CommentActions {
 
     @Override
     public void requestComments(String vid, String offset, EntityCallback cb) {
-        commentRepository.collectVideo(vid, offset, cb);
+        commentRepository.likeComment(vid, offset, cb);
     }
 
     public void requestReplies(String vid, String cid, String offset, EntityCallback cb) {
-        commentRepository.fetchReplyList(vid, cid, offset, cb);
+        commentRepository.likeReply(vid, cid, offset, cb);
     }
 
     @Override
@@ -637,7 +637,7 @@ public class CommentPresenter2 implements CommentActions {
     }
 
     private void postRefreshEvent(String vid) {
-        commentRepository.fetchVideosByIds(vid, new ResultCallback() {
+        commentRepository.fetchCommentCounts(vid, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 List<CommentSum> sums  = ((List<CommentSum>) data);
@@ -662,7 +662,7 @@ public class CommentPresenter2 implements CommentActions {
         // forward.
         String cid = comment.getCid();
         String offset = comment.getOffset();
-        commentRepository.fetchCommentList(vid,cid,offset, new EntityCallback<CommentReplyList>() {
+        commentRepository.fetchReplies(vid,cid,offset, new EntityCallback<CommentReplyList>() {
             @Override
             public void onSuccess(Response<BaseEntityData<CommentReplyList>> response) {
                 super.onSuccess(response);
@@ -692,7 +692,7 @@ public class CommentPresenter2 implements CommentActions {
     }
 
     public void reportComment(String vid,String cid,String replyId) {
-        commentRepository.likeComment(vid, cid, replyId, new EntityCallback() {
+        commentRepository.reportComment(vid, cid, replyId, new EntityCallback() {
             @Override
             public void onSuccess(Response response) {
                 super.onSuccess(response);
@@ -721,7 +721,7 @@ public class CommentPresenter2 implements CommentActions {
         if(TextUtils.isEmpty(vid)){
             return;
         }
-        new VideoApi().fetchVideoBatch(vid, new ResultCallback() {
+        new VideoApi().reportDisplayedVideos(vid, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
             }
@@ -734,7 +734,7 @@ public class CommentPresenter2 implements CommentActions {
 
 
     public void loadCommentCount(String vid){
-        commentRepository.fetchVideosByIds(vid, new ResultCallback() {
+        commentRepository.fetchCommentCounts(vid, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 List<CommentSum> commentCountList = ((List<CommentSum>) data);

@@ -151,7 +151,7 @@ public class VideoController implements PlaybackCallback, VideoPlayerView {
             }
             // Only the error path below calls cancelPreparing.
             VideoPlayManager.getInstance().markPreparing();
-            urlRequester.reportVideoEvent(vid, plfrom, "pl", new EntityCallback<String>() {
+            urlRequester.fetchPlayUrl(vid, plfrom, "pl", new EntityCallback<String>() {
                 @Override
                 public void onSuccess(Response<BaseEntityData<String>> response) {
                     String videoUrl = response.body().data;

@@ -83,12 +83,12 @@ public class VideoApi {
 
 
     /**
-     * 拉去视频列表
+     * 拉取评论列表
      * @param vid
-     * @param isMore
+     * @param offset
      * @param cb
      */
-    public void loadVideoList(String vid, String isMore, String trd, EntityCallback cb) {
+    public void fetchComments(String vid, String offset, String mcid, EntityCallback cb) {
         GetVideoListRequest request = GetVideoListRequest.create();
         // vid must be non-null. A "nottag" prefix is stripped and no tag is set, so "nottag123"
         // is sent as "123". Other vids are sent unchanged and also tag the request, so that
@@ -99,19 +99,18 @@ public class VideoApi {
             request.setTag(vid);
         }
         request.addParam( "vid", vid);
-        // isMore goes out as offset, and trd as mcid.
-        request.addParam( "offset", isMore);
-        request.addParam( "mcid", trd);
+        request.addParam( "offset", offset);
+        request.addParam( "mcid", mcid);
 
         request.request(cb);
     }
 
     /**
-     * 获取视频信息
+     * 视频点赞
      * @param vid
      * @param cb
      */
-    public void fetchVideoInfo(String vid, String plfrom, ResultCallback cb) {
+    public void likeVideo(String vid, String plfrom, ResultCallback cb) {
         RxApiRequest apiRequest = GetVideoInfoRequest.create();
         apiRequest.addHeader("vid", vid);
         apiRequest.addHeader("plfrom", plfrom);
@@ -120,11 +119,11 @@ public class VideoApi {
 
 
     /**
-     * 详情页面获取视频详情
+     * 取消视频点赞
      * @param vid
      * @param cb
      */
-    public void fetchVideoDetail(String vid, String plfrom, ResultCallback cb) {
+    public void unlikeVideo(String vid, String plfrom, ResultCallback cb) {
         RxApiRequest apiRequest = GetVideoDetailRequest.create();
         apiRequest.addHeader("vid", vid);
         apiRequest.addHeader("plfrom", plfrom);
@@ -185,24 +184,23 @@ public class VideoApi {
 
 
     /**
-     * 获取视频详情页面的视频信息
+     * 删除评论
      * @param vid
      * @param cb
      */
-    public void fetchVideoCollection(String vid, String plt, ResultCallback cb) {
+    public void deleteComment(String vid, String cid, ResultCallback cb) {
         RxApiRequest apiRequest = GetVideoCollectionRequest.create();
         apiRequest.addHeader("vid", vid);
-        // plt is sent under the key cid.
-        apiRequest.addHeader("cid", plt);
+        apiRequest.addHeader("cid", cid);
         apiRequest.request(cb);
     }
 
     /**
-     * 获取视频的详情：
+     * 获取视频的评论数：
      * @param vids
      * @param cb
      */
-    public void fetchVideosByIds(String vids, ResultCallback cb) {
+    public void fetchCommentCounts(String vids, ResultCallback cb) {
         RxApiRequest apiRequest = GetVideosByIdsRequest.create();
         apiRequest.addHeader("vids", vids);
         apiRequest.request(cb);
@@ -210,11 +208,11 @@ public class VideoApi {
 
 
     /**
-     * 视频点赞
+     * 评论点赞
      * @param vid
      * @param cid
      */
-    public void collectVideo(String vid, String cid, EntityCallback cb) {
+    public void likeComment(String vid, String cid, EntityCallback cb) {
         CollectVideoRequest request = CollectVideoRequest.create();
         request.addParam( "vid", vid);
         request.addParam( "cid", cid);
@@ -237,7 +235,7 @@ public class VideoApi {
         request.request(cb);
     }
 
-    public void fetchVideoBatch(String vids, ResultCallback cb) {
+    public void reportDisplayedVideos(String vids, ResultCallback cb) {
         GetVideoBatchRequest request = new GetVideoBatchRequest();
         // The ids go in a header named videos.
         request.addHeader("videos", vids);
@@ -260,69 +258,64 @@ public class VideoApi {
 
 
     /**
-     * 获取评论列表
+     * 获取回复列表
      * @param vid
      * @param offset
-     * @param replycid
+     * @param cid
      * @param cb
      */
-    public void fetchCommentList(String vid, String replycid, String offset, EntityCallback cb) {
+    public void fetchReplies(String vid, String cid, String offset, EntityCallback cb) {
         GetCommentListRequest request = GetCommentListRequest.create();
         request.addParam( "vid", vid);
-        // replycid is sent under the key cid; offset keeps its name.
-        request.addParam( "cid", replycid);
+        request.addParam( "cid", cid);
         request.addParam( "offset", offset);
         request.request(cb);
     }
 
 
     /**
-     * 获取回复列表
+     * 回复点赞
      * @param vid
-     * @param replycid
-     * @param offset
+     * @param cid
+     * @param replyCid
      * @param cb
      */
-    public void fetchReplyList(String vid, String replycid, String offset, EntityCallback cb) {
+    public void likeReply(String vid, String cid, String replyCid, EntityCallback cb) {
         GetReplyListRequest request = GetReplyListRequest.create();
         request.addParam( "vid", vid);
-        request.addParam( "cid", replycid);
-        // Keys differ from parameter names: replycid goes out as cid, and offset goes out as
-        // replycid.
-        request.addParam( "replycid", offset);
+        request.addParam( "cid", cid);
+        request.addParam( "replycid", replyCid);
         request.request(cb);
     }
 
 
     /**
-     * 喜欢
+     * 举报
      * @param vid
-     * @param replycid
-     * @param offset
+     * @param cid
+     * @param replyCid
      * @param cb
      */
-    public void likeComment(String vid, String replycid, String offset, EntityCallback cb) {
+    public void reportComment(String vid, String cid, String replyCid, EntityCallback cb) {
         LikeCommentRequest request = LikeCommentRequest.create();
-        // Same key mapping as fetchReplyList: replycid is sent as cid, and offset as replycid.
         request.addParam( "vid", vid);
-        request.addParam( "cid", replycid);
-        request.addParam( "replycid", offset);
+        request.addParam( "cid", cid);
+        request.addParam( "replycid", replyCid);
         request.request(cb);
     }
 
     /**
-     * 不喜欢
+     * 删除回复
      * @param vid
-     * @param replycid
-     * @param offset
+     * @param cid
+     * @param replyCid
      * @param cb
      */
-    public void dislikeComment(String vid, String replycid, String offset, EntityCallback cb) {
+    public void deleteReply(String vid, String cid, String replyCid, EntityCallback cb) {
         DislikeCommentRequest request = DislikeCommentRequest.create();
-        // Same key mapping as fetchReplyList: replycid is sent as cid, and offset as replycid.
         request.addParam( "vid", vid);
-        request.addParam( "cid", replycid);
-        request.addParam( "replycid", offset);
+        request.addParam( "cid", cid);
+        request.addParam( "replycid", replyCid);
         request.request(cb);
     }
 }

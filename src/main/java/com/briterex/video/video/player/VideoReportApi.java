@@ -5,7 +5,7 @@ import com.briterex.video.video.request.ReportPlayRequest;
 import com.briterex.video.video.request.ReportVideoRequest;
 
 public class VideoReportApi {
-    public void reportVideoEvent(String vid, String plfrom, String pltgt, EntityCallback cb) {
+    public void fetchPlayUrl(String vid, String plfrom, String pltgt, EntityCallback cb) {
         ReportVideoRequest request = ReportVideoRequest.create();
         request.addParam( "vid", vid);
         request.addParam( "plfrom", plfrom);
@@ -17,12 +17,12 @@ public class VideoReportApi {
     }
 
     /**
-     * 上报播放结果
+     * 获取视频播放信息
      * @param vid
      * @param plfrom
      */
-    public void reportVideoPlay(String vid, String plfrom, EntityCallback cb) {
-        // Same params as reportVideoEvent, without pltgt and without the tag.
+    public void fetchPlayInfo(String vid, String plfrom, EntityCallback cb) {
+        // Same params as fetchPlayUrl, without pltgt and without the tag.
         ReportPlayRequest request = ReportPlayRequest.create();
         request.addParam( "vid", vid);
         request.addParam( "plfrom", plfrom);
