@@ -6,27 +6,28 @@ import com.briterex.video.common.http.EntityCallback;
 import com.briterex.video.video.entity.UserProfile;
 
 /**
- * Comment operations; every method except bindHandler takes the video id.
+ * Comment operations; follow and unfollow take the author's uid, every other method except
+ * bindHandler takes the video id.
  */
 public interface CommentActions {
     void bindHandler(Handler handler);
 
     void cancelRequest(String vid);
 
-    void commentOn(String vid, String comment);
+    void likeVideo(String vid, String plfrom);
 
-    void requestComments(String key, String vid, EntityCallback callback);
+    void likeComment(String vid, String cid, EntityCallback callback);
 
-    void removeComment(String vid, String cid, int coin);
+    void removeComment(String vid, String cid, int position);
 
-    void replyComment(String vid, UserProfile user, String comment, String reply);
+    void replyComment(String vid, UserProfile user, String content, String cids);
 
     void loadComments(String vid);
 
-    void loadReplies(String vid, String key);
+    void unlikeVideo(String vid, String plfrom);
 
-    void releaseComments(String vid);
-    void loadRepliesPage(String vid,String key);
+    void follow(String uid);
+    void loadVideo(String vid,String plfrom);
 
-    void releaseHandler(String vid);
+    void unfollow(String uid);
 }

@@ -264,8 +264,8 @@ public class CommentPresenter2 implements CommentActions {
         });
     }
 
-    public void deleteReply(String vid,String cid,String slist,EntityCallback cb){
-        commentRepository.deleteReply(vid, cid, slist, cb);
+    public void deleteReply(String vid,String cid,String replyCid,EntityCallback cb){
+        commentRepository.deleteReply(vid, cid, replyCid, cb);
     }
 
 
@@ -536,7 +536,7 @@ public class CommentPresenter2 implements CommentActions {
 
 
     @Override
-    public void releaseComments(final String uid) {
+    public void follow(final String uid) {
         authorRepository.follow(uid, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -551,7 +551,7 @@ public class CommentPresenter2 implements CommentActions {
     }
 
     @Override
-    public void releaseHandler(final String uid) {
+    public void unfollow(final String uid) {
         authorRepository.unfollow(uid, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -566,8 +566,8 @@ public class CommentPresenter2 implements CommentActions {
     }
 
     @Override
-    public void commentOn(String vid, String cid) {
-        commentRepository.likeVideo(vid, cid, new ResultCallback() {
+    public void likeVideo(String vid, String plfrom) {
+        commentRepository.likeVideo(vid, plfrom, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
 
@@ -582,8 +582,8 @@ public class CommentPresenter2 implements CommentActions {
 
 
     @Override
-    public void loadReplies(String vid, String cid) {
-        commentRepository.unlikeVideo(vid, cid, new ResultCallback() {
+    public void unlikeVideo(String vid, String plfrom) {
+        commentRepository.unlikeVideo(vid, plfrom, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
 
@@ -597,8 +597,8 @@ public class CommentPresenter2 implements CommentActions {
     }
 
     @Override
-    public void loadRepliesPage(String vid, String cid) {
-        videoRepository.fetchPlayInfo(vid, cid, new EntityCallback<NiceVideo>() {
+    public void loadVideo(String vid, String plfrom) {
+        videoRepository.fetchPlayInfo(vid, plfrom, new EntityCallback<NiceVideo>() {
             @Override
             public void onSuccess(Response<BaseEntityData<NiceVideo>> response) {
                 super.onSuccess(response);
@@ -618,12 +618,12 @@ public class CommentPresenter2 implements CommentActions {
 
 
     @Override
-    public void requestComments(String vid, String offset, EntityCallback cb) {
-        commentRepository.likeComment(vid, offset, cb);
+    public void likeComment(String vid, String cid, EntityCallback cb) {
+        commentRepository.likeComment(vid, cid, cb);
     }
 
-    public void requestReplies(String vid, String cid, String offset, EntityCallback cb) {
-        commentRepository.likeReply(vid, cid, offset, cb);
+    public void likeReply(String vid, String cid, String replyCid, EntityCallback cb) {
+        commentRepository.likeReply(vid, cid, replyCid, cb);
     }
 
     @Override
@@ -716,12 +716,12 @@ public class CommentPresenter2 implements CommentActions {
         comments.clear();
     }
 
-    public void dismissNewComment(String vid) {
-        // An empty vid sends no request.
-        if(TextUtils.isEmpty(vid)){
+    public void reportDisplayedVideos(String videoIds) {
+        // An empty videoIds sends no request.
+        if(TextUtils.isEmpty(videoIds)){
             return;
         }
-        new VideoApi().reportDisplayedVideos(vid, new ResultCallback() {
+        new VideoApi().reportDisplayedVideos(videoIds, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
             }

@@ -329,11 +329,11 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
 
 
     /**
-     * Reports the comment at the last visible position as read, via loadCommentsUpTo.
+     * Reports the related videos shown up to the last visible position, via reportExposure.
      */
     private void reportCurrentPosition() {
         int last = scrollHelper.getLastVisiblePosition();
-        loadCommentsUpTo(last);
+        reportExposure(last);
     }
 
 
@@ -561,7 +561,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
      */
     private void loadVideoByVid(String vid) {
         if (vid != null) {
-            detailPresenter.loadRepliesPage(vid, TextUtils.isEmpty(fromPlfrom) ? "L_WL" : "M_XL");
+            detailPresenter.loadVideo(vid, TextUtils.isEmpty(fromPlfrom) ? "L_WL" : "M_XL");
             loadDraftForVid(vid);
         }
     }
@@ -1342,7 +1342,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
                     itemState.setSelected(true);
                     itemState.setIndex(hashCode());
                     EventBus.getDefault().post(itemState);
-                    detailPresenter.commentOn(video.getVid(), video.getPlfrom());
+                    detailPresenter.likeVideo(video.getVid(), video.getPlfrom());
                 } else if (video != null) {
                     video.setThumbup(false);
                     video.subLikecnt();
@@ -1352,7 +1352,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
                     itemState.setSelected(false);
                     itemState.setIndex(hashCode());
                     EventBus.getDefault().post(itemState);
-                    detailPresenter.loadReplies(video.getVid(), video.getPlfrom());
+                    detailPresenter.unlikeVideo(video.getVid(), video.getPlfrom());
                 }
 
                 break;
@@ -1742,14 +1742,14 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
     }
 
     /**
-     * Clamps the last visible position to loadedCount before looking up the comment id. For
-     * example, position 40 with loadedCount 12 reports the id at 12.
+     * Clamps the last visible position to loadedCount before joining the related video ids.
+     * For example, position 40 with loadedCount 12 reports the rows up to 12.
      */
-    private void loadCommentsUpTo(int position) {
+    private void reportExposure(int position) {
         if (adapter != null) {
             int nearPosition = Math.min(position, loadedCount);
-            String cid = adapter.getVideoIds(nearPosition);
-            detailPresenter.dismissNewComment(cid);
+            String videoIds = adapter.getVideoIds(nearPosition);
+            detailPresenter.reportDisplayedVideos(videoIds);
         }
     }
 

@@ -291,15 +291,15 @@ public class VideoCommentAdapter extends InkeBaseRecyclerAdapter {
                 case R.id.btn_pay_attation:
                     if (author != null) {
                         String vauthid = video.getCrtuid();
-                        // Tapping for an author already followed calls releaseHandler, otherwise
-                        // releaseComments. Both calls are skipped when the creator id is empty.
+                        // Tapping for an author already followed calls unfollow, otherwise follow.
+                        // Both calls are skipped when the creator id is empty.
                         if (author.hasFollowed()) { // 已关注时点击
                             if (!TextUtils.isEmpty(vauthid)) {
-                                presenter.releaseHandler(vauthid);
+                                presenter.unfollow(vauthid);
                             }
                         } else {
                             if (!TextUtils.isEmpty(vauthid)) {
-                                presenter.releaseComments(vauthid);
+                                presenter.follow(vauthid);
                             }
                         }
                     }

@@ -397,7 +397,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
                 }
                 break;
             case R.id.layout_praise:
-                commentService.requestComments(this.videoId, comment.getCid(), new EntityCallback() {
+                commentService.likeComment(this.videoId, comment.getCid(), new EntityCallback() {
                     @Override
                     public void onSuccess(Response response) {
                         super.onSuccess(response);
@@ -534,7 +534,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
 
     @Override
     public void praiseComment(Comment comment, String replyCid, EntityCallback callback) {
-        commentService.requestReplies(videoId, comment.getCid(), replyCid, callback);
+        commentService.likeReply(videoId, comment.getCid(), replyCid, callback);
     }
 
     @Override

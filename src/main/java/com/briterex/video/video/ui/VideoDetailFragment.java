@@ -566,7 +566,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     private void loadCommentsFor(String vid) {
         if (vid != null) {
             // The load type depends on whether platformFrom is empty.
-            detailPresenter.loadRepliesPage(vid, TextUtils.isEmpty(platformFrom) ? "L_WL" : "M_XL");
+            detailPresenter.loadVideo(vid, TextUtils.isEmpty(platformFrom) ? "L_WL" : "M_XL");
             restoreDraft(vid);
         }
     }
@@ -1327,7 +1327,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
                         listItemState.setSelected(true);
                         listItemState.setIndex(hashCode());
                         EventBus.getDefault().post(listItemState);
-                        detailPresenter.commentOn(niceVideo.getVid(), niceVideo.getPlfrom());
+                        detailPresenter.likeVideo(niceVideo.getVid(), niceVideo.getPlfrom());
                 } else {
                     if (niceVideo != null) {
                         niceVideo.setThumbup(false);
@@ -1338,7 +1338,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
                         likeOne.setSelected(false);
                         likeOne.setIndex(hashCode());
                         EventBus.getDefault().post(likeOne);
-                        detailPresenter.loadReplies(niceVideo.getVid(), niceVideo.getPlfrom());
+                        detailPresenter.unlikeVideo(niceVideo.getVid(), niceVideo.getPlfrom());
                     }
                 }
                 break;
@@ -1713,8 +1713,8 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
             // The position is clamped to loadedCommentCount, which counts related items and the
             // inserted ad.
             int minExposure = Math.min(exposure, loadedCommentCount);
-            String cid = commentAdapter.getVideoIds(minExposure);
-            detailPresenter.dismissNewComment(cid);
+            String videoIds = commentAdapter.getVideoIds(minExposure);
+            detailPresenter.reportDisplayedVideos(videoIds);
         }
     }
 
