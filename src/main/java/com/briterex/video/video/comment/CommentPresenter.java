@@ -234,15 +234,15 @@ public class CommentPresenter {
 
 
     /**
-     * On success the caller's coin value goes to the view unchanged. On failure the server message
+     * On success the caller's row value goes to the view unchanged. On failure the server message
      * is shown, or the fallback string if the message is empty.
      */
-    public void deleteComment(String cid, String vid, final int coin) {
-        commentService.deleteComment(cid, vid, new ResultCallback() {
+    public void deleteComment(String vid, String cid, final int row) {
+        commentService.deleteComment(vid, cid, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (view != null)
-                    view.onCoinReward(coin);
+                    view.onCommentDeleted(row);
             }
 
             @Override
@@ -258,18 +258,18 @@ public class CommentPresenter {
 
 
     /**
-     * replyUids is "uid[,cid]": "123,456" gives replyUid "123" and replyCid "456"; "123" gives an
-     * empty replyCid. Empty replyUids posts a plain comment. replyUid is passed in the fourth
-     * position and replyCid in the fifth.
+     * cids is "cid[,replyCid]": "123,456" gives cid "123" and replyCid "456"; "123" gives an
+     * empty replyCid. Empty cids posts a plain comment. cid is passed in the fourth position and
+     * replyCid in the fifth.
      */
-    public void sendReply(final String vid, final UserProfile user, String content, String replyUids) {
-        if (TextUtils.isEmpty(replyUids)) {
+    public void sendReply(final String vid, final UserProfile user, String content, String cids) {
+        if (TextUtils.isEmpty(cids)) {
             sendComment(vid, content);
         } else {
-            List<String> uidList = Arrays.asList(replyUids.split(","));
-            String replyUid = uidList.get(0);
-            String replyCid = uidList.size() > 1 ? uidList.get(1) : new String("");
-            sendReplyToComment(vid, user, content, replyUid, replyCid);
+            List<String> cidList = Arrays.asList(cids.split(","));
+            String cid = cidList.get(0);
+            String replyCid = cidList.size() > 1 ? cidList.get(1) : new String("");
+            sendReplyToComment(vid, user, content, cid, replyCid);
         }
     }
 
@@ -438,8 +438,8 @@ public class CommentPresenter {
     }
 
 
-    public void requestComments(String key, String vid, EntityCallback callback) {
-        commentService.likeComment(key, vid, callback);
+    public void likeComment(String vid, String cid, EntityCallback callback) {
+        commentService.likeComment(vid, cid, callback);
     }
 
 
@@ -482,12 +482,12 @@ public class CommentPresenter {
     }
 
 
-    public void requestCommentPage(final String vid, String key, String offset, EntityCallback callback) {
-        commentService.likeReply(vid, key, offset, callback);
+    public void likeReply(final String vid, String cid, String replyCid, EntityCallback callback) {
+        commentService.likeReply(vid, cid, replyCid, callback);
     }
 
 
-    public void requestReplyPage(String key, String offset, String vid, EntityCallback callback) {
-        commentService.deleteReply(key, offset, vid, callback);
+    public void deleteReply(String vid, String cid, String replyCid, EntityCallback callback) {
+        commentService.deleteReply(vid, cid, replyCid, callback);
     }
 }

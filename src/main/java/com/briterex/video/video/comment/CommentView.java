@@ -18,11 +18,11 @@ public interface CommentView {
 
     void onBindStatus(BindStatus status);
 
-    void onCoinReward(int coin);
+    void onCommentDeleted(int row);
 
     void onCommentSent(List<Comment> dataList, String vid, Comment response);
 
-    void onRepliesLoaded(String vid, String key);
+    void onRepliesLoaded(String vid, String cid);
 
     void onReplySent(String vid, String replyTo, CommentReply response);
 }

@@ -515,7 +515,7 @@ public abstract class BaseShortVideoFragment extends TtkBaseFragment implements
      * A comment was deleted; row is the row it had (the value deleteComment was given).
      */
     @Override
-    public void onCoinReward(int row) {
+    public void onCommentDeleted(int row) {
         if (commentAdapter != null && row >= 0 && row < commentAdapter.getData().size()) {
             commentAdapter.getData().remove(row);
             commentAdapter.notifyItemRemoved(row);
@@ -544,8 +544,8 @@ public abstract class BaseShortVideoFragment extends TtkBaseFragment implements
     }
 
     @Override
-    public void onRepliesLoaded(String vid, String key) {
-        notifyCommentChanged(key);
+    public void onRepliesLoaded(String vid, String cid) {
+        notifyCommentChanged(cid);
     }
 
     @Override
@@ -642,7 +642,7 @@ public abstract class BaseShortVideoFragment extends TtkBaseFragment implements
         if (!checkLogin() || comment.isPraise()) {
             return;
         }
-        commentPresenter.requestComments(commentVideo.getVid(), comment.getCid(), new EntityCallback<String>() {
+        commentPresenter.likeComment(commentVideo.getVid(), comment.getCid(), new EntityCallback<String>() {
             @Override
             public void onSuccess(Response<BaseEntityData<String>> response) {
                 super.onSuccess(response);
@@ -680,7 +680,6 @@ public abstract class BaseShortVideoFragment extends TtkBaseFragment implements
 
             @Override
             public void onConfirm(ConfirmDialog dialog) {
-                // deleteComment sends its first value as the vid, its second as the cid.
                 commentPresenter.deleteComment(commentVideo.getVid(), comment.getCid(), row);
                 dialog.dismiss();
             }

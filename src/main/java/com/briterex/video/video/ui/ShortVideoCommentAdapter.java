@@ -372,7 +372,7 @@ public class ShortVideoCommentAdapter extends BaseQuickAdapter<Comment, BaseView
         // Silently does nothing, and never calls the callback, when dataSource or topComment is
         // null.
         if (dataSource != null && topComment != null)
-            dataSource.requestCommentPage(videoId, topComment.getCid(), replyCid, callback);
+            dataSource.likeReply(videoId, topComment.getCid(), replyCid, callback);
     }
 
     @Override
@@ -390,7 +390,7 @@ public class ShortVideoCommentAdapter extends BaseQuickAdapter<Comment, BaseView
 
                     @Override
                     public void onConfirm(ConfirmDialog dialog) {
-                        dataSource.requestReplyPage(videoId, topCid, cid, callback);
+                        dataSource.deleteReply(videoId, topCid, cid, callback);
                         dialog.dismiss();
                     }
                 });
