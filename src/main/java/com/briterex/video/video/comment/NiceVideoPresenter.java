@@ -22,15 +22,14 @@ public class NiceVideoPresenter extends VideoController {
 
 
     /**
-     * Toggles: stopPlayback (a pause) when this is the player's current video, otherwise stop,
-     * which loads and plays it.
+     * Toggles: pausePlayback when this is the player's current video, otherwise loadAndPlay.
      */
     @Override
     public void play() {
         if (isCurrentVideo()) {
-            stopPlayback();
+            pausePlayback();
         } else {
-            stop();
+            loadAndPlay();
         }
     }
 }

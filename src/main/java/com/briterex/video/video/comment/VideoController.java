@@ -126,9 +126,9 @@ public class VideoController implements PlaybackCallback, VideoPlayerView {
     }
 
     @Override
-    public void stop() {
-        // Despite its name, this starts playback. Checks run in order: network, empty vid, cached
-        // URL, then a URL request. With no network the error shows even if a URL is cached.
+    public void loadAndPlay() {
+        // Checks run in order: network, empty vid, cached URL, then a URL request. With no network
+        // the error shows even if a URL is cached.
         String vid = video.getVid();
         String plfrom = video.getPlfrom();
         String realUrl = KeyValueCache.getInstance().getValue(vid);
@@ -193,8 +193,8 @@ public class VideoController implements PlaybackCallback, VideoPlayerView {
     }
 
     @Override
-    public void releasePlayer() {
-        stop();
+    public void replay() {
+        loadAndPlay();
     }
 
     @Override
@@ -208,18 +208,18 @@ public class VideoController implements PlaybackCallback, VideoPlayerView {
         scheduleProgressUpdate();
     }
 
-    public void stopPlayback() {
+    public void pausePlayback() {
         pause();
         player.pausePlayer();
     }
 
     @Override
     public void play() {
-        // Toggles playback: pauses if playing, otherwise runs stop(), which loads and plays.
+        // Toggles playback: pauses if playing, otherwise runs loadAndPlay().
         if (player.isPlaying()) {
-            stopPlayback();
+            pausePlayback();
         } else {
-            stop();
+            loadAndPlay();
         }
     }
 
@@ -340,11 +340,11 @@ public class VideoController implements PlaybackCallback, VideoPlayerView {
         this.listener = listener;
     }
 
-    public void addComponent(ComponentInfro componentInfo) {
+    public void resumeOnFocus(ComponentInfro componentInfo) {
         player.resumeOnFocus(componentInfo);
     }
 
-    public void removeComponent(ComponentInfro componentInfo) {
+    public void resumeOnTransient(ComponentInfro componentInfo) {
         player.resumeOnTransient(componentInfo);
     }
 

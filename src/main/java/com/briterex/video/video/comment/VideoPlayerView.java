@@ -6,19 +6,19 @@ import com.briterex.video.home.presenter.ComponentManager.ComponentInfro;
 
 public interface VideoPlayerView {
 
-    void attachComponent(String vid, ComponentInfro period);
+    void attachComponent(String videoUrl, ComponentInfro componentInfo);
 
-    void attachSurface(Surface mSurface, ComponentInfro nextPeriod);
+    void attachSurface(Surface surface, ComponentInfro componentInfo);
 
     void play();
 
     void pause();
 
-    void stop();
+    void loadAndPlay();
 
     void resetPlayer();
 
-    void releasePlayer();
+    void replay();
 
     boolean isPlaying();
 

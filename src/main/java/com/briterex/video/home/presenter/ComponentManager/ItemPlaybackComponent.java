@@ -12,7 +12,7 @@ public class ItemPlaybackComponent extends DetailPlaybackComponent {
     public void changeState(int playerState) {
         updateVideoSize();
         player = showPlayingView();
-        player.stop();
+        player.loadAndPlay();
     }
 
     /**

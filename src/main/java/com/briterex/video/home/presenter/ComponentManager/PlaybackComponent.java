@@ -188,18 +188,18 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
         switch (playerState) {
             case 0:
                 player = showPlayingView();
-                player.stop();
+                player.loadAndPlay();
                 break;
             case 1:
                 showBeforeView();
                 break;
             case 2:
                 player = showPlayingView();
-                player.stopPlayback();
+                player.pausePlayback();
                 break;
             case 3:
                 player = showPlayingView();
-                player.stop();
+                player.loadAndPlay();
                 break;
             case 4:
                 showPlayOver();
@@ -320,12 +320,12 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
 
     public void notifyActive() {
         if (player != null) {
-            player.addComponent(getComponentInfo());
+            player.resumeOnFocus(getComponentInfo());
         }
     }
 
     public void notifyInactive() {
-        player.removeComponent(getComponentInfo());
+        player.resumeOnTransient(getComponentInfo());
     }
 
     public void clearSurface() {
@@ -335,7 +335,7 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
     public void restart() {
         clearContainer();
         player = showPlayingView();
-        player.stop();
+        player.loadAndPlay();
         if (restartListener != null) {
             restartListener.onRestart();
         }
@@ -359,7 +359,7 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
             } else if (player != null) {
                 // play
                 Log.e("playback_debug", "play : " + hashCode());
-                player.stop();
+                player.loadAndPlay();
             }
         }
     }
@@ -368,12 +368,12 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
     public void onReplay() {
         clearContainer();
         player = showPlayingView();
-        player.releasePlayer();
+        player.replay();
     }
 
     public void resumeIfPlaying() {
         if (VideoPlayManager.of(video).getState() == 3 && player != null) {
-            player.stopPlayback();
+            player.pausePlayback();
         }
     }
 

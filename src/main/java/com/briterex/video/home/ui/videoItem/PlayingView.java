@@ -62,7 +62,7 @@ public class PlayingView extends IPlayingView {
             public void onClick(View v) {
                 errorView.setVisibility(GONE);
                 loadingView.setVisibility(VISIBLE);
-                controller.stop();
+                controller.loadAndPlay();
             }
         });
         fullScreenView.setOnClickListener(new OnClickListener() {
