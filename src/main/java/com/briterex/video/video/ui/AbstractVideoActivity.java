@@ -676,7 +676,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
      * Asked by the answer to the ad load, once: a refill that loadAdForList asks for after the
      * related videos show only fills the ad pool.
      */
-    private void loadRelatedAuthor() {
+    private void loadRelatedVideos() {
         if (video != null && adapter.getRelatedCount() == 0) {
             detailPresenter.loadRelatedVideos(video.getVid(), video.isFromAuthorPage());
         }
@@ -1646,7 +1646,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
      */
     @Override
     public void showRelatedVideos(NiceVideoList list, boolean hasMore) {
-        appendComments(list, hasMore);
+        appendRelatedVideos(list, hasMore);
         listLoaded = true;
         if (!commentsLoaded && firstLoad) {
             Subscription subscription = Observable.timer(2, TimeUnit.SECONDS)
@@ -1667,7 +1667,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
      * Related videos are marked type 1. An ad row may be inserted at index 0 of this batch before
      * it is added, and loadedCount includes that row.
      */
-    private void appendComments(NiceVideoList list, boolean hasMore) {
+    private void appendRelatedVideos(NiceVideoList list, boolean hasMore) {
         ArrayList<InKeHolderModel> comments = list.getNewList();
         for (InKeHolderModel model : comments) {
             model.setType(1);
@@ -1874,7 +1874,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
      */
     @Override
     public void onNoAD(AdError adError) {
-        loadRelatedAuthor();
+        loadRelatedVideos();
     }
 
     /**
@@ -1888,7 +1888,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
             }
             adViews.addAll(list);
         }
-        loadRelatedAuthor();
+        loadRelatedVideos();
     }
 
     @Override

@@ -163,7 +163,7 @@ public class DetailPageVideoActivity extends TtkSwipeBackActivity {
         showGuideTipIfNeeded();
     }
 
-    public boolean isScrollDragging() {
+    public boolean isScrollSettling() {
         return scrollState == ViewPager.SCROLL_STATE_SETTLING;
     }
 
@@ -272,8 +272,8 @@ public class DetailPageVideoActivity extends TtkSwipeBackActivity {
         pagerAdapter.getCurrentFragment().switchVideo(video);
     }
 
-    public void updatePlaybackInfo(UserProfile toUser, String videoId) {
-        pagerAdapter.getCurrentFragment().replyTo(toUser, videoId);
+    public void replyTo(UserProfile user, String cid) {
+        pagerAdapter.getCurrentFragment().replyTo(user, cid);
     }
 
     public boolean isFromAuthorPage() {

@@ -587,7 +587,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
             ((AbstractVideoActivity) context).onReplyTo(commentReply, targetCid);
         }
         if (context instanceof DetailPageVideoActivity) {
-            ((DetailPageVideoActivity) context).updatePlaybackInfo(commentReply, targetCid);
+            ((DetailPageVideoActivity) context).replyTo(commentReply, targetCid);
         }
         if (context instanceof MainHomeActivity && fragment != null) {
             fragment.onReplyTo(commentReply, targetCid);

@@ -187,10 +187,10 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     private LoadMoreHelper commentListHelper;
     private Author author;
     protected VideoPresenter sharePresenter;
-    protected AdPresenter homePresenter;
+    protected AdPresenter adPresenter;
     private BindStatus bindStatus;
-    protected CommentPresenter recommendPresenter;
-    private  boolean adLoaded = false;
+    protected CommentPresenter commentPresenter;
+    private  boolean relatedLoaded = false;
     private boolean commentsRequested= false;
     private boolean isFirstLoad = true;
     private CompositeSubscription subscriptions = new CompositeSubscription();
@@ -543,8 +543,8 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         this.detailPresenter.loadBindStatus();
         this.detailPresenter.bindHandler(uiHandler);
         this.sharePresenter = new VideoPresenter();
-        this.homePresenter = new AdPresenter(null);
-        this.recommendPresenter = new CommentPresenter();
+        this.adPresenter = new AdPresenter(null);
+        this.commentPresenter = new CommentPresenter();
         // Views and the component manager must exist before loadVideo, because initComponents
         // calls init on componentManager.
         setupVideoViews();
@@ -978,7 +978,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         // the adapter. Several pages append to one buffer. The total and vid come from the latest
         // result. The inner else belongs to the inner if, and the last else to the outer one.
         if (isInDetailPage())
-            if( ((DetailPageVideoActivity) getActivity()).isScrollDragging()) {
+            if( ((DetailPageVideoActivity) getActivity()).isScrollSettling()) {
                 if (lastCommentsResult == null){
                     lastCommentsResult = new LastCommentsRequestResult();
                 }
@@ -1192,7 +1192,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         // On the first load, the comment list is shown at once only if related videos have already
         // arrived. Otherwise a timed subscription shows it. After the first reveal, isFirstLoad is
         // false and later loads show immediately.
-        if(adLoaded || !isFirstLoad) {
+        if(relatedLoaded || !isFirstLoad) {
             showCommentList();
         } else
         {
@@ -1485,7 +1485,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     public void replyTo(UserProfile user, String cid) {
         // Replying to the comment that is already the target keeps the typed text. A different
         // target replaces the target and clears the input.
-        if (!applyReplyTarget(cid)) {
+        if (!isSameReplyTarget(cid)) {
             this.replyCommentId = cid;
             this.replyUser = user;
             edtInputComment.getText().clear();
@@ -1498,7 +1498,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         }
     }
 
-    private boolean applyReplyTarget(String cid) {
+    private boolean isSameReplyTarget(String cid) {
         return !TextUtils.isEmpty(cid) && !TextUtils.isEmpty(replyCommentId) && replyCommentId.equals(cid);
     }
 
@@ -1618,8 +1618,8 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     }
 
     @Override public void showRelatedVideos(NiceVideoList videoList, boolean hasMore) {
-        appendCommentList(videoList, hasMore);
-        adLoaded = true;
+        appendRelatedVideos(videoList, hasMore);
+        relatedLoaded = true;
         // This mirrors scheduleShowComments. If comments have not been requested yet on the first
         // load, the reveal goes through a timed subscription; otherwise it happens now.
         // showCommentList may therefore run twice, and the isFirstLoad check in
@@ -1639,7 +1639,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         }
     }
 
-    private void appendCommentList(NiceVideoList videoList, boolean hasMore)
+    private void appendRelatedVideos(NiceVideoList videoList, boolean hasMore)
     {
         ArrayList<InKeHolderModel> list = videoList.getNewList();
         for (InKeHolderModel model : list) {
