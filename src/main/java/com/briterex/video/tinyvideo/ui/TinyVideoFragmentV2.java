@@ -29,7 +29,7 @@ public class TinyVideoFragmentV2 extends BaseShortVideoFragment {
 
     @Override
     protected void loadFirstPage() {
-        presenter.loadFeed(tabId, "");
+        presenter.loadFeed(tabInfo, "");
     }
 
     @Override
@@ -44,7 +44,7 @@ public class TinyVideoFragmentV2 extends BaseShortVideoFragment {
     @Override
     protected void loadNextPage() {
         if (pageCursor != null) {
-            presenter.loadMore(tabId, pageCursor.getOffset());
+            presenter.loadMore(tabInfo, pageCursor.getOffset());
         }
     }
 
@@ -90,14 +90,14 @@ public class TinyVideoFragmentV2 extends BaseShortVideoFragment {
     }
 
     public void stopPlay() {
-        if (videoHolder != null) {
-            videoHolder.stop();
+        if (pageAdapter != null) {
+            pageAdapter.stop();
         }
     }
 
     public void releasePlayer() {
-        if (videoHolder != null) {
-            videoHolder.release();
+        if (pageAdapter != null) {
+            pageAdapter.release();
         }
     }
 
@@ -114,8 +114,8 @@ public class TinyVideoFragmentV2 extends BaseShortVideoFragment {
      * A volume key was pressed: the video plays at full volume again.
      */
     public void onVolumeKey() {
-        if (videoHolder != null) {
-            videoHolder.setFullVolume();
+        if (pageAdapter != null) {
+            pageAdapter.setFullVolume();
         }
     }
 }

@@ -35,7 +35,7 @@ public class AuthorShortVideoFragment extends BaseShortVideoFragment {
         if (authorId() != null) {
             presenter.loadAuthorVideos(authorId(), "");
         } else {
-            presenter.loadFeed(tabId, "");
+            presenter.loadFeed(tabInfo, "");
         }
     }
 
@@ -52,7 +52,7 @@ public class AuthorShortVideoFragment extends BaseShortVideoFragment {
         if (authorId() != null) {
             presenter.loadAuthorVideos(authorId(), pageCursor.getOffset());
         } else {
-            presenter.loadMore(tabId, pageCursor.getOffset());
+            presenter.loadMore(tabInfo, pageCursor.getOffset());
         }
     }
 

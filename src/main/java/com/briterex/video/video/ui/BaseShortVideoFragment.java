@@ -58,10 +58,10 @@ public abstract class BaseShortVideoFragment extends TtkBaseFragment implements
     protected ShortVideoPresenter presenter;
     /** The video the list opens on. */
     protected String videoId;
-    protected TabInfo.TabInfoItem tabId;
+    protected TabInfo.TabInfoItem tabInfo;
     /** The last page's cursor; its offset is where the next page starts. */
     protected NiceVideoList pageCursor;
-    protected ShortVideoPageAdapter videoHolder;
+    protected ShortVideoPageAdapter pageAdapter;
     /** Index of the page in view. */
     protected int position = 0;
     protected VideoFeedParam feedParam;
@@ -103,12 +103,12 @@ public abstract class BaseShortVideoFragment extends TtkBaseFragment implements
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
-            tabId = (TabInfo.TabInfoItem) args.getSerializable(TabInfo.TAB_INFO_KEY);
+            tabInfo = (TabInfo.TabInfoItem) args.getSerializable(TabInfo.TAB_INFO_KEY);
             feedParam = (VideoFeedParam) args.getSerializable(VideoFeedParam.VIDEO_FEED_PARAM_KEY);
         }
         if (feedParam != null) {
-            if (tabId == null) {
-                tabId = feedParam.tabInfoItem;
+            if (tabInfo == null) {
+                tabInfo = feedParam.tabInfoItem;
             }
             if (feedParam.niceVideoList != null && feedParam.niceVideoList.getList() != null) {
                 List<NiceVideo> videos = feedParam.niceVideoList.getList();
@@ -134,8 +134,8 @@ public abstract class BaseShortVideoFragment extends TtkBaseFragment implements
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         new PagerSnapHelper().attachToRecyclerView(recyclerView);
-        videoHolder = new ShortVideoPageAdapter(getActivity(), this);
-        recyclerView.setAdapter(videoHolder);
+        pageAdapter = new ShortVideoPageAdapter(getActivity(), this);
+        recyclerView.setAdapter(pageAdapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView rv, int newState) {
@@ -167,7 +167,7 @@ public abstract class BaseShortVideoFragment extends TtkBaseFragment implements
 
     @Override
     protected void initPresenter() {
-        presenter = new ShortVideoPresenter(this, tabId, feedParam == null ? 0 : feedParam.reqposition);
+        presenter = new ShortVideoPresenter(this, tabInfo, feedParam == null ? 0 : feedParam.reqposition);
         commentPresenter = new CommentPresenter(this);
     }
 
@@ -199,13 +199,13 @@ public abstract class BaseShortVideoFragment extends TtkBaseFragment implements
         } else {
             pageCursor.setOffset(page.getOffset());
         }
-        videoHolder.addVideos(page.getList());
+        pageAdapter.addVideos(page.getList());
     }
 
     @Override
     public void onVideosFailed(boolean firstPage, String message) {
         refreshLayout.setRefreshing(false);
-        if (firstPage && videoHolder.getItemCount() == 0) {
+        if (firstPage && pageAdapter.getItemCount() == 0) {
             loadFailed = true;
             showState(R.string.short_video_load_fail);
         } else {
@@ -214,8 +214,8 @@ public abstract class BaseShortVideoFragment extends TtkBaseFragment implements
     }
 
     private void showVideos(List<NiceVideo> videos, int start) {
-        videoHolder.setVideos(videos);
-        int count = videoHolder.getItemCount();
+        pageAdapter.setVideos(videos);
+        int count = pageAdapter.getItemCount();
         position = Math.max(0, Math.min(start, count - 1));
         if (count == 0) {
             showState(R.string.short_video_empty);
@@ -252,13 +252,13 @@ public abstract class BaseShortVideoFragment extends TtkBaseFragment implements
         position = index;
         onCurrentVideoChanged();
         playCurrent();
-        if (index >= videoHolder.getItemCount() - 2) {
+        if (index >= pageAdapter.getItemCount() - 2) {
             loadNextPage();
         }
     }
 
     private void onCurrentVideoChanged() {
-        NiceVideo video = videoHolder.getVideo(position);
+        NiceVideo video = pageAdapter.getVideo(position);
         if (video != null) {
             TinyVideoAuthorFragment.setCurrentVideo(video);
         }
@@ -275,22 +275,22 @@ public abstract class BaseShortVideoFragment extends TtkBaseFragment implements
      * Plays the page in view, or goes on with it when it was paused.
      */
     protected void playCurrent() {
-        if (videoHolder == null || videoHolder.getVideo(position) == null || !canPlay()) {
+        if (pageAdapter == null || pageAdapter.getVideo(position) == null || !canPlay()) {
             return;
         }
-        if (videoHolder.getPlayingPosition() == position) {
-            videoHolder.resume();
+        if (pageAdapter.getPlayingPosition() == position) {
+            pageAdapter.resume();
             return;
         }
         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
         if (holder instanceof ShortVideoPageAdapter.PageHolder) {
-            videoHolder.play((ShortVideoPageAdapter.PageHolder) holder, position);
+            pageAdapter.play((ShortVideoPageAdapter.PageHolder) holder, position);
         }
     }
 
     protected void pauseCurrent() {
-        if (videoHolder != null) {
-            videoHolder.pause();
+        if (pageAdapter != null) {
+            pageAdapter.pause();
         }
     }
 
@@ -320,8 +320,8 @@ public abstract class BaseShortVideoFragment extends TtkBaseFragment implements
     public void onDestroyView() {
         super.onDestroyView();
         dismissDialogs();
-        if (videoHolder != null) {
-            videoHolder.stop();
+        if (pageAdapter != null) {
+            pageAdapter.stop();
         }
     }
 
@@ -434,7 +434,7 @@ public abstract class BaseShortVideoFragment extends TtkBaseFragment implements
      */
     public void onReplyTo(UserProfile user, String cids) {
         if (commentVideo == null) {
-            commentVideo = videoHolder == null ? null : videoHolder.getVideo(position);
+            commentVideo = pageAdapter == null ? null : pageAdapter.getVideo(position);
         }
         if (commentVideo == null || !checkLogin()) {
             return;
@@ -596,9 +596,9 @@ public abstract class BaseShortVideoFragment extends TtkBaseFragment implements
         }
         if (commentVideo != null) {
             commentVideo.setCommentcnt(String.valueOf(commentCount));
-            int index = videoHolder.getVideos().indexOf(commentVideo);
+            int index = pageAdapter.getVideos().indexOf(commentVideo);
             if (index >= 0) {
-                videoHolder.notifyItemChanged(index);
+                pageAdapter.notifyItemChanged(index);
             }
         }
     }

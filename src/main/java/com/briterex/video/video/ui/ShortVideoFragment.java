@@ -9,7 +9,7 @@ import com.briterex.video.home.model.FeedPage;
 import com.briterex.video.video.entity.VideoFeedParam;
 
 /**
- * Paging here depends on tabId and pageCursor; until a page sets the cursor, refresh and load-more
+ * Paging here depends on tabInfo and pageCursor; until a page sets the cursor, refresh and load-more
  * do nothing.
  */
 public class ShortVideoFragment extends BaseShortVideoFragment {
@@ -49,10 +49,10 @@ public class ShortVideoFragment extends BaseShortVideoFragment {
     @Override
     protected void loadFirstPage() {
         presenter.setVideoId(videoId);
-        // With no tab id, no feed is requested, so a fragment built only from a feed parameter
+        // With no tab info, no feed is requested, so a fragment built only from a feed parameter
         // loads nothing here.
-        if (tabId != null) {
-            presenter.loadFeed(tabId, "");
+        if (tabInfo != null) {
+            presenter.loadFeed(tabInfo, "");
         }
     }
 
@@ -69,26 +69,26 @@ public class ShortVideoFragment extends BaseShortVideoFragment {
 
     @Override
     protected void loadNextPage() {
-        if (tabId == null || pageCursor == null) {
+        if (tabInfo == null || pageCursor == null) {
             return;
         }
         // The next page continues from the cursor's offset.
-        presenter.loadMore(tabId, pageCursor.getOffset());
+        presenter.loadMore(tabInfo, pageCursor.getOffset());
     }
 
     @Override
     protected void onPageLeave() {
         super.onPageLeave();
-        // Nothing is posted when the holder is missing or its list is empty. Otherwise playback is
+        // Nothing is posted when the adapter is missing or its list is empty. Otherwise playback is
         // released before the list, cursor, tag, tab and position are posted.
-        if (videoHolder != null && !ListUtils.isEmpty(videoHolder.getVideos())) {
-            videoHolder.release();
+        if (pageAdapter != null && !ListUtils.isEmpty(pageAdapter.getVideos())) {
+            pageAdapter.release();
 
             if (presenter != null) {
-                EventBusHelper.post(new FeedPage(videoHolder.getVideos(),
+                EventBusHelper.post(new FeedPage(pageAdapter.getVideos(),
                         pageCursor,
                         presenter.getFeedTag(),
-                        tabId,
+                        tabInfo,
                         position));
             }
         }
