@@ -92,8 +92,7 @@ public class CommentPresenter2 implements CommentActions {
         authorRepository.fetchAuthor(aid, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
-                Author author = ((Author) data);
-                view.showAuthor(author);
+                view.showAuthor((Author) data);
             }
 
             @Override
@@ -505,8 +504,7 @@ public class CommentPresenter2 implements CommentActions {
                     if (comment.getReplydetail() != null) {
                         Commenter replyUser = users.get(comment.getReplydetail().getUid());
                         if (replyUser != null) {
-                            String replyNick = replyUser.getNick();
-                            comment.setReplyUserName(replyNick);
+                            comment.setReplyUserName(replyUser.getNick());
                         }
                     }
                     comments.remove(model);
@@ -602,8 +600,7 @@ public class CommentPresenter2 implements CommentActions {
             @Override
             public void onSuccess(Response<BaseEntityData<NiceVideo>> response) {
                 super.onSuccess(response);
-                NiceVideo detail = response.body().data;
-                view.showVideo(detail);
+                view.showVideo(response.body().data);
             }
 
             @Override

@@ -137,8 +137,7 @@ public class DetailPageVideoActivity extends TtkSwipeBackActivity {
                     // the last handled one. Because lastSelectedPosition starts at 0, settling
                     // back on page 0 at start does nothing.
                     NiceVideo data = (NiceVideo) pagerAdapter.getItems().get(currentPosition).getData();
-                    String eid = data.getVid();
-                    VideoListManager.getInstance().setCurrentId(videoType, eid);
+                    VideoListManager.getInstance().setCurrentId(videoType, data.getVid());
 
                     // The previous fragment's resumePlayback is called before currentFragment
                     // moves to the new page.

@@ -1061,8 +1061,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
                 } else {
                     author.setFollowed("0");
                 }
-                AuthorInfoEvent authorInfoEvent = new AuthorInfoEvent(flag, uid);
-                EventBus.getDefault().post(authorInfoEvent);
+                EventBus.getDefault().post(new AuthorInfoEvent(flag, uid));
             }
         }
     }
@@ -1077,9 +1076,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN) public void onDataSynEvent(AuthorInfoEvent authorInfoEvent) {
-        boolean flag = authorInfoEvent.isFollowed();
-        String uid = authorInfoEvent.getUid();
-        onFollowChanged(flag, uid);
+        onFollowChanged(authorInfoEvent.isFollowed(), authorInfoEvent.getUid());
     }
 
     boolean scrolledOnce = false;
