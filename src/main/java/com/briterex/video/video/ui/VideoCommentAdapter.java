@@ -43,7 +43,7 @@ public class VideoCommentAdapter extends InkeBaseRecyclerAdapter {
     protected final Context context;
     protected final CommentPresenter2 presenter;
     protected final String videoId;
-    protected final String fromPage;
+    protected final String ownerUid;
     protected NiceVideo video;
     private Author author;
     private HeadViewHolder headHolder;
@@ -53,20 +53,20 @@ public class VideoCommentAdapter extends InkeBaseRecyclerAdapter {
     protected boolean shareBarExpanded = true;
     protected TinyVideoFragmentV2 fragment;
 
-    public VideoCommentAdapter(Context context, CommentPresenter2 presenter, String videoId, String fromPage) {
+    public VideoCommentAdapter(Context context, CommentPresenter2 presenter, String videoId, String ownerUid) {
         super(context);
         this.context = context;
         this.presenter = presenter;
         this.videoId = videoId;
-        this.fromPage = fromPage;
+        this.ownerUid = ownerUid;
     }
 
-    public VideoCommentAdapter(Context context, CommentPresenter2 presenter, String videoId, String fromPage, TinyVideoFragmentV2 fragment) {
+    public VideoCommentAdapter(Context context, CommentPresenter2 presenter, String videoId, String ownerUid, TinyVideoFragmentV2 fragment) {
         super(context);
         this.context = context;
         this.presenter = presenter;
         this.videoId = videoId;
-        this.fromPage = fromPage;
+        this.ownerUid = ownerUid;
         this.fragment = fragment;
     }
 
@@ -125,7 +125,7 @@ public class VideoCommentAdapter extends InkeBaseRecyclerAdapter {
                 break;
             default:
                 holder = new VideoCommentViewHolder(LayoutInflater.from(context).inflate(R.layout.item_video_comment, parent, false),
-                        presenter, videoId, fromPage, fragment);
+                        presenter, videoId, ownerUid, fragment);
                 break;
         }
 

@@ -317,15 +317,15 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
 
 
     private boolean isOwnComment() {
-        String voterId = comment.getUid();
-        return !TextUtils.isEmpty(voterId) && ownerId.equals(voterId);
+        String commenterId = comment.getUid();
+        return !TextUtils.isEmpty(commenterId) && ownerId.equals(commenterId);
     }
 
     private void bindExcellentTag() {
-        String praiseNum = comment.getExcellent();
+        String excellent = comment.getExcellent();
         // An empty value or "0" means no reward, so the tag is hidden. Any other value is shown as
         // the reward amount.
-        if (TextUtils.isEmpty(praiseNum) || praiseNum.equals("0")) {
+        if (TextUtils.isEmpty(excellent) || excellent.equals("0")) {
             if (praiseTagLayout != null && praiseTagLayout.getVisibility() == View.VISIBLE) {
                 praiseTagLayout.setVisibility(View.GONE);
             }
@@ -338,7 +338,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
             if (praiseTagLayout.getVisibility() == View.GONE) {
                 praiseTagLayout.setVisibility(View.VISIBLE);
             }
-            String text = String.format("奖励%s金币", praiseNum);
+            String text = String.format("奖励%s金币", excellent);
             praiseTagText.setText(text);
         }
     }

@@ -37,8 +37,8 @@ public class VideoDetailListAdapter extends CommentAndRelatedVideoAdapter {
     List<InKeHolderModel> extraModels = new ArrayList<>();
 
     public VideoDetailListAdapter(Context context, CommentPresenter2 commentPresenter2,
-                                  String vid, String plfrom) {
-        super(context, commentPresenter2, vid, plfrom);
+                                  String vid, String ownerUid) {
+        super(context, commentPresenter2, vid, ownerUid);
     }
 
 
