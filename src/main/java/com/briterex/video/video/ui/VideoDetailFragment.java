@@ -209,18 +209,18 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     private ArrayList<InKeHolderModel> commentModels;
 
     class LastCommentsRequestResult implements Serializable {
-        ArrayList<InKeHolderModel> mVideoList;
-        public  void addList(ArrayList<InKeHolderModel> mVideoList){
+        ArrayList<InKeHolderModel> comments;
+        public  void addList(ArrayList<InKeHolderModel> comments){
             // The list is created when it is null or empty, then appended to, so successive
             // results accumulate in order.
-            if (ListUtils.isEmpty(this.mVideoList)){
-                this.mVideoList = new ArrayList<>();
+            if (ListUtils.isEmpty(this.comments)){
+                this.comments = new ArrayList<>();
             }
-            this.mVideoList.addAll(mVideoList);
+            this.comments.addAll(comments);
         }
 
-        public ArrayList<InKeHolderModel> getmVideoList() {
-            return mVideoList;
+        public ArrayList<InKeHolderModel> getComments() {
+            return comments;
         }
         int totalCount;
         String vid;
@@ -973,7 +973,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     }
 
     private String platformFrom = new String("");
-    @Override public void appendComments(ArrayList<InKeHolderModel> mVideoList,int totalCount, String vid) {
+    @Override public void appendComments(ArrayList<InKeHolderModel> comments,int totalCount, String vid) {
         // While DetailPageVideoActivity is paging, results are buffered instead of being added to
         // the adapter. Several pages append to one buffer. The total and vid come from the latest
         // result. The inner else belongs to the inner if, and the last else to the outer one.
@@ -982,17 +982,17 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
                 if (lastCommentsResult == null){
                     lastCommentsResult = new LastCommentsRequestResult();
                 }
-                lastCommentsResult.addList(mVideoList);
+                lastCommentsResult.addList(comments);
                 lastCommentsResult.setTV(totalCount, vid);
             } else
-                onCommentsLoaded(mVideoList, totalCount);
+                onCommentsLoaded(comments, totalCount);
         else
-            onCommentsLoaded(mVideoList, totalCount);
+            onCommentsLoaded(comments, totalCount);
 
     }
 
-    public void onCommentsLoaded(ArrayList<InKeHolderModel> mVideoList, int totalCount) {
-        commentAdapter.appendComments(mVideoList, false);
+    public void onCommentsLoaded(ArrayList<InKeHolderModel> comments, int totalCount) {
+        commentAdapter.appendComments(comments, false);
         // The last page is reached when the server total equals the comments now held. The "no
         // more" text appears only when there are more than five comments. setHasMore(false) stops
         // further loads.
@@ -1033,7 +1033,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         commentListHelper.setHasMore(hasMore);
     }
 
-    @Override public void showComments(ArrayList<InKeHolderModel> mVideoList, int totalCount) {
+    @Override public void showComments(ArrayList<InKeHolderModel> comments, int totalCount) {
     }
 
     @Override public void showLoading() {
@@ -1748,7 +1748,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         // This flushes the comments buffered during paging, then drops the buffer so they are not
         // added twice.
         if (lastCommentsResult != null){
-            onCommentsLoaded(lastCommentsResult.getmVideoList(), lastCommentsResult.getTotalCount());
+            onCommentsLoaded(lastCommentsResult.getComments(), lastCommentsResult.getTotalCount());
             lastCommentsResult = null;
         }
     }
