@@ -279,11 +279,11 @@ public abstract class VideoPlayerBase {
             ShareReporter.reportPlay(ResourceUtils.getAppContext(), video.getFromPage(), video, plyTime,
                     System.currentTimeMillis() - startTime);
 
-            AuxiliaryVideoManager aViewManager = AuxiliaryVideoManager.getInstance();
+            AuxiliaryVideoManager videoManager = AuxiliaryVideoManager.getInstance();
             // Saved positions are restored only for non-looping videos.
-            if (aViewManager.hasPosition(video.getVid()) && !video.isLooping()) {
+            if (videoManager.hasPosition(video.getVid()) && !video.isLooping()) {
                 // 如果保存过播放进度，则跳转到上次的播放点
-                long position = aViewManager.getPosition(video.getVid());
+                long position = videoManager.getPosition(video.getVid());
 
                 mediaPlayer.seekTo(position);
             }

@@ -610,8 +610,8 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
      * Integer.MAX_VALUE and so yields the cap.
      */
     protected int computeVideoHeight(Activity activity, NiceVideo video) {
-        Float rate = Float.valueOf(video.getWidth());
-        int currentHeight = (int) ((activity.getWindowManager().getDefaultDisplay().getWidth()) / rate * Float.valueOf(video.getHeight()));
+        Float width = Float.valueOf(video.getWidth());
+        int currentHeight = (int) ((activity.getWindowManager().getDefaultDisplay().getWidth()) / width * Float.valueOf(video.getHeight()));
         int maxHeight = getWindowManager().getDefaultDisplay().getHeight() * 6 / 7;
         return maxHeight > currentHeight ? currentHeight : maxHeight;
     }
@@ -621,8 +621,8 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
      * tall.
      */
     protected boolean isTallVideo(NiceVideo video) {
-        Float rate = Float.valueOf(video.getWidth());
-        return ((Float.valueOf(video.getHeight())) / rate) - 1 > 0;
+        Float width = Float.valueOf(video.getWidth());
+        return ((Float.valueOf(video.getHeight())) / width) - 1 > 0;
     }
 
     /**

@@ -175,7 +175,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     protected Surface videoSurface;
     protected int containerHeight;
     protected int videoHeight;
-    protected String commentTag;
+    protected String mcid;
     protected int mediaStatus;
     protected CompactDetailPlaybackComponent componentManager;
     private boolean isCommentInputShown = false;
@@ -678,7 +678,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     private void loadCommentList() {
         initCommentAdapter();
         initCommentHelper();
-        detailPresenter.loadCommentPage("nottag" + niceVideo.getVid(), commentTag);
+        detailPresenter.loadCommentPage("nottag" + niceVideo.getVid(), mcid);
     }
 
     private void notifyAdFinished() {
@@ -1227,11 +1227,11 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         }
 
         // Auto-scroll runs only on the first reveal. It needs either the one-shot lastPosition
-        // flag of 1 or a non-empty commentTag.
-        if (isFirstLoad && (lastPosition == 1 || !TextUtils.isEmpty(commentTag))) {
-            // With no commentTag and the hint still allowed, the scroll is deferred 1500 ms. It
+        // flag of 1 or a non-empty mcid.
+        if (isFirstLoad && (lastPosition == 1 || !TextUtils.isEmpty(mcid))) {
+            // With no mcid and the hint still allowed, the scroll is deferred 1500 ms. It
             // can start sooner if an ad renders first. Otherwise it jumps at once.
-            if (shouldShowCommentHint() && TextUtils.isEmpty(commentTag)) {
+            if (shouldShowCommentHint() && TextUtils.isEmpty(mcid)) {
                 pendingScrollToComment = true;
                 // 1.5秒后执行评论列表滚动
                 scheduleScrollToComment();
@@ -1686,7 +1686,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
 
     @Override
     public void onLoadMore(int progress, int duration) {
-        detailPresenter.loadCommentPage("nottag" + niceVideo.getVid(), commentTag);
+        detailPresenter.loadCommentPage("nottag" + niceVideo.getVid(), mcid);
     }
 
     @Override
