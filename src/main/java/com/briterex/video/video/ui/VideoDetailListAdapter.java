@@ -228,8 +228,6 @@ public class VideoDetailListAdapter extends CommentAndRelatedVideoAdapter {
                 model = dataList.get(i + 1);// 跳过第0项
                 if (model.getType() == TYPE_RELATED_VIDEO) {
                     video = (NiceVideo) model.getData();
-                    String pid = video.getRelativedVid();
-                    String plfrom = video.getPlfrom();
                     buffer.append(video.getVid()).append("|").append(video.getPlfrom()).append(",");
                 }
             }
