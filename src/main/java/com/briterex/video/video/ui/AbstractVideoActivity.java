@@ -1034,7 +1034,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
      */
     @Override
     public void onCommentPosted(Comment comment) {
-        InKeHolderModel holderModel = new InKeHolderModel(3, comment);
+        InKeHolderModel holderModel = new InKeHolderModel(CommentAndRelatedVideoAdapter.TYPE_COMMENT, comment);
         adapter.addComment(holderModel);
         scrollToCommentTop();
         edtInputComment.getText().clear();
@@ -1670,7 +1670,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
     private void appendRelatedVideos(NiceVideoList list, boolean hasMore) {
         ArrayList<InKeHolderModel> comments = list.getNewList();
         for (InKeHolderModel model : comments) {
-            model.setType(1);
+            model.setType(CommentAndRelatedVideoAdapter.TYPE_RELATED_VIDEO);
         }
         loadAdForList(comments);
         adapter.addRelatedVideos(comments);
@@ -1833,7 +1833,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
                 int n = rand.nextInt(adViews.size());
                 currentAdView = adViews.get(n);
                 if (currentAdView != null) {
-                    InKeHolderModel holderModel = new InKeHolderModel(7, currentAdView);
+                    InKeHolderModel holderModel = new InKeHolderModel(CommentAndRelatedVideoAdapter.TYPE_AD, currentAdView);
                     list.add(0, holderModel);
                     adInserted = true;
                 }

@@ -1083,7 +1083,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     boolean pendingScrollToComment = false;
 
     @Override public void onCommentPosted(Comment comment) {
-        InKeHolderModel holderModel = new InKeHolderModel<>(3, comment);
+        InKeHolderModel holderModel = new InKeHolderModel<>(CommentAndRelatedVideoAdapter.TYPE_COMMENT, comment);
         // The new comment is added as holder type 3. The list jumps to the comments before the
         // input and reply target are cleared.
         commentAdapter.addComment(holderModel);
@@ -1641,7 +1641,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         ArrayList<InKeHolderModel> list = videoList.getNewList();
         for (InKeHolderModel model : list) {
             // Related videos are marked as holder type 1 before the ad is inserted at the head.
-            model.setType(1);
+            model.setType(CommentAndRelatedVideoAdapter.TYPE_RELATED_VIDEO);
         }
         insertAd(list);
         commentAdapter.addRelatedVideos(list);
@@ -1791,7 +1791,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
                 int rand = new Random().nextInt(size);
                 currentAdView = nativeExpressADViews.get(rand);
                 if (currentAdView != null) {
-                   InKeHolderModel inKeHolderModel = new InKeHolderModel(7, currentAdView);
+                   InKeHolderModel inKeHolderModel = new InKeHolderModel(CommentAndRelatedVideoAdapter.TYPE_AD, currentAdView);
                     // The ad goes at index 0 of the batch with holder type 7. adInserted limits it
                     // to one ad per batch.
                     list.add(0,inKeHolderModel);
