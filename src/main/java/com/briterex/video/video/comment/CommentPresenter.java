@@ -70,7 +70,7 @@ public class CommentPresenter {
     public void loadComments(final String vid, String lastCommentId) {
         if (!TextUtils.isEmpty(vid)) {
             OkGo.getInstance().cancelTag(vid);
-            commentService.loadVideoList(vid, lastCommentId, "", new EntityCallback<NewComments>() {
+            commentService.fetchComments(vid, lastCommentId, "", new EntityCallback<NewComments>() {
                 @Override
                 public void onSuccess(Response<BaseEntityData<NewComments>> response) {
                     NewComments newComments = response.body().data;
@@ -103,12 +103,12 @@ public class CommentPresenter {
 
     private String joinUserIds(Set<String> commenterIds) {
         StringBuffer sb = new StringBuffer();
-        String tmpId;
+        String userId;
         Iterator<String> iterator = commenterIds.iterator();
         while (iterator.hasNext()) {
-            tmpId = iterator.next();
-            if (!TextUtils.isEmpty(tmpId) ) {
-                sb.append(tmpId);
+            userId = iterator.next();
+            if (!TextUtils.isEmpty(userId) ) {
+                sb.append(userId);
                 if (iterator.hasNext())
                     sb.append(",");
             }
@@ -234,15 +234,15 @@ public class CommentPresenter {
 
 
     /**
-     * On success the caller's coin value goes to the view unchanged. On failure the server message
+     * On success the caller's row value goes to the view unchanged. On failure the server message
      * is shown, or the fallback string if the message is empty.
      */
-    public void deleteComment(String cid, String vid, final int coin) {
-        commentService.fetchVideoCollection(cid, vid, new ResultCallback() {
+    public void deleteComment(String vid, String cid, final int row) {
+        commentService.deleteComment(vid, cid, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (view != null)
-                    view.onCoinReward(coin);
+                    view.onCommentDeleted(row);
             }
 
             @Override
@@ -258,18 +258,18 @@ public class CommentPresenter {
 
 
     /**
-     * replyUids is "uid[,cid]": "123,456" gives replyUid "123" and replyCid "456"; "123" gives an
-     * empty replyCid. Empty replyUids posts a plain comment. replyUid is passed in the fourth
-     * position and replyCid in the fifth.
+     * cids is "cid[,replyCid]": "123,456" gives cid "123" and replyCid "456"; "123" gives an
+     * empty replyCid. Empty cids posts a plain comment. cid is passed in the fourth position and
+     * replyCid in the fifth.
      */
-    public void sendReply(final String vid, final UserProfile user, String content, String replyUids) {
-        if (TextUtils.isEmpty(replyUids)) {
+    public void sendReply(final String vid, final UserProfile user, String content, String cids) {
+        if (TextUtils.isEmpty(cids)) {
             sendComment(vid, content);
         } else {
-            List<String> uidList = Arrays.asList(replyUids.split(","));
-            String replyUid = uidList.get(0);
-            String replyCid = uidList.size() > 1 ? uidList.get(1) : new String("");
-            sendReplyToComment(vid, user, content, replyUid, replyCid);
+            List<String> cidList = Arrays.asList(cids.split(","));
+            String cid = cidList.get(0);
+            String replyCid = cidList.size() > 1 ? cidList.get(1) : new String("");
+            sendReplyToComment(vid, user, content, cid, replyCid);
         }
     }
 
@@ -438,8 +438,8 @@ public class CommentPresenter {
     }
 
 
-    public void requestComments(String key, String vid, EntityCallback callback) {
-        commentService.collectVideo(key, vid, callback);
+    public void likeComment(String vid, String cid, EntityCallback callback) {
+        commentService.likeComment(vid, cid, callback);
     }
 
 
@@ -452,7 +452,7 @@ public class CommentPresenter {
         // is told only when replies were appended.
         final String cid = comment.getCid();
         final String offset = comment.getOffset();
-        commentService.fetchCommentList(vid, cid, offset, new EntityCallback<CommentReplyList>() {
+        commentService.fetchReplies(vid, cid, offset, new EntityCallback<CommentReplyList>() {
             @Override
             public void onSuccess(Response<BaseEntityData<CommentReplyList>> response) {
                 super.onSuccess(response);
@@ -482,12 +482,12 @@ public class CommentPresenter {
     }
 
 
-    public void requestCommentPage(final String vid, String key, String offset, EntityCallback callback) {
-        commentService.fetchReplyList(vid, key, offset, callback);
+    public void likeReply(final String vid, String cid, String replyCid, EntityCallback callback) {
+        commentService.likeReply(vid, cid, replyCid, callback);
     }
 
 
-    public void requestReplyPage(String key, String offset, String vid, EntityCallback callback) {
-        commentService.dislikeComment(key, offset, vid, callback);
+    public void deleteReply(String vid, String cid, String replyCid, EntityCallback callback) {
+        commentService.deleteReply(vid, cid, replyCid, callback);
     }
 }

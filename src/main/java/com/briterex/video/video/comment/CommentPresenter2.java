@@ -92,8 +92,7 @@ public class CommentPresenter2 implements CommentActions {
         authorRepository.fetchAuthor(aid, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
-                Author author = ((Author) data);
-                view.showAuthor(author);
+                view.showAuthor((Author) data);
             }
 
             @Override
@@ -251,7 +250,7 @@ public class CommentPresenter2 implements CommentActions {
 
     @Override
     public void removeComment(String vid,String cid,final int position) {
-        commentRepository.fetchVideoCollection(vid, cid, new ResultCallback() {
+        commentRepository.deleteComment(vid, cid, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 view.onCommentDeleted(position);
@@ -264,8 +263,8 @@ public class CommentPresenter2 implements CommentActions {
         });
     }
 
-    public void deleteReply(String vid,String cid,String slist,EntityCallback cb){
-        commentRepository.dislikeComment(vid, cid, slist, cb);
+    public void deleteReply(String vid,String cid,String replyCid,EntityCallback cb){
+        commentRepository.deleteReply(vid, cid, replyCid, cb);
     }
 
 
@@ -280,7 +279,7 @@ public class CommentPresenter2 implements CommentActions {
         // reached. It also lets handleError show the full error view.
         offset = new String();
         view.showLoading();
-        commentRepository.loadVideoList(vid, offset, "", new EntityCallback<NewComments>() {
+        commentRepository.fetchComments(vid, offset, "", new EntityCallback<NewComments>() {
             @Override
             public void onSuccess(Response<BaseEntityData<NewComments>> response) {
                 NewComments commentList = response.body().data;
@@ -325,19 +324,19 @@ public class CommentPresenter2 implements CommentActions {
     }
 
     /**
-     * this.offset is the paging cursor. The parameter is sent as a separate third argument, and
-     * null is sent as "".
+     * this.offset is the paging cursor. mcid is sent as a separate third argument, and null is
+     * sent as "".
      */
-    public void loadCommentPage(String vid, String offset) {
+    public void loadCommentPage(String vid, String mcid) {
         // "-1" marks that the last page has been loaded
         if(this.offset.equals("-1")){
             view.onCommentLoadResult("没有更多的数据了",false,true);
             return;
         }
-        if(offset == null){
-            offset = "";
+        if(mcid == null){
+            mcid = "";
         }
-        commentRepository.loadVideoList(vid, this.offset, offset, new EntityCallback<NewComments>() {
+        commentRepository.fetchComments(vid, this.offset, mcid, new EntityCallback<NewComments>() {
             @Override
             public void onSuccess(Response<BaseEntityData<NewComments>> response) {
                 NewComments commentList = response.body().data;
@@ -489,29 +488,28 @@ public class CommentPresenter2 implements CommentActions {
                 // ConcurrentModificationException. Models added to comments after the snapshot
                 // stay there for a later call.
                 List<Commenter> userinfos = ((List<Commenter>) data);
-                List<InKeHolderModel> tmps = new ArrayList<>();
-                tmps.addAll(comments);
+                List<InKeHolderModel> snapshot = new ArrayList<>();
+                snapshot.addAll(comments);
                 HashMap<String, Commenter> users = toCommenterMap(userinfos);
-                for (InKeHolderModel model : tmps) {
-                    Comment comment1 = ((Comment) model.getData());
+                for (InKeHolderModel model : snapshot) {
+                    Comment comment = ((Comment) model.getData());
                     // A uid missing from the response leaves that comment's nick and portrait
                     // unchanged. The model is still removed from comments.
-                    Commenter commenter = users.get(comment1.getUid());
+                    Commenter commenter = users.get(comment.getUid());
                     if (commenter != null) {
-                        comment1.setNick(commenter.getNick());
-                        comment1.setPortrait(commenter.getPortrait());
-                        comment1.vippic = commenter.vippic;
+                        comment.setNick(commenter.getNick());
+                        comment.setPortrait(commenter.getPortrait());
+                        comment.vippic = commenter.vippic;
                     }
-                    if (comment1.getReplydetail() != null) {
-                        Commenter replQuser = users.get(comment1.getReplydetail().getUid());
-                        if (replQuser != null) {
-                            String replyNick = replQuser.getNick();
-                            comment1.setReplyUserName(replyNick);
+                    if (comment.getReplydetail() != null) {
+                        Commenter replyUser = users.get(comment.getReplydetail().getUid());
+                        if (replyUser != null) {
+                            comment.setReplyUserName(replyUser.getNick());
                         }
                     }
                     comments.remove(model);
                 }
-                tmps.clear();
+                snapshot.clear();
                 userinfos.clear();
                 view.notifyCommentsChanged();
             }
@@ -536,7 +534,7 @@ public class CommentPresenter2 implements CommentActions {
 
 
     @Override
-    public void releaseComments(final String uid) {
+    public void follow(final String uid) {
         authorRepository.follow(uid, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -551,7 +549,7 @@ public class CommentPresenter2 implements CommentActions {
     }
 
     @Override
-    public void releaseHandler(final String uid) {
+    public void unfollow(final String uid) {
         authorRepository.unfollow(uid, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -566,8 +564,8 @@ public class CommentPresenter2 implements CommentActions {
     }
 
     @Override
-    public void commentOn(String vid, String cid) {
-        commentRepository.fetchVideoInfo(vid, cid, new ResultCallback() {
+    public void likeVideo(String vid, String plfrom) {
+        commentRepository.likeVideo(vid, plfrom, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
 
@@ -582,8 +580,8 @@ public class CommentPresenter2 implements CommentActions {
 
 
     @Override
-    public void loadReplies(String vid, String cid) {
-        commentRepository.fetchVideoDetail(vid, cid, new ResultCallback() {
+    public void unlikeVideo(String vid, String plfrom) {
+        commentRepository.unlikeVideo(vid, plfrom, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
 
@@ -597,13 +595,12 @@ public class CommentPresenter2 implements CommentActions {
     }
 
     @Override
-    public void loadRepliesPage(String vid, String cid) {
-        videoRepository.reportVideoPlay(vid, cid, new EntityCallback<NiceVideo>() {
+    public void loadVideo(String vid, String plfrom) {
+        videoRepository.fetchPlayInfo(vid, plfrom, new EntityCallback<NiceVideo>() {
             @Override
             public void onSuccess(Response<BaseEntityData<NiceVideo>> response) {
                 super.onSuccess(response);
-                NiceVideo detail = response.body().data;
-                view.showVideo(detail);
+                view.showVideo(response.body().data);
             }
 
             @Override
@@ -618,12 +615,12 @@ public class CommentPresenter2 implements CommentActions {
 
 
     @Override
-    public void requestComments(String vid, String offset, EntityCallback cb) {
-        commentRepository.collectVideo(vid, offset, cb);
+    public void likeComment(String vid, String cid, EntityCallback cb) {
+        commentRepository.likeComment(vid, cid, cb);
     }
 
-    public void requestReplies(String vid, String cid, String offset, EntityCallback cb) {
-        commentRepository.fetchReplyList(vid, cid, offset, cb);
+    public void likeReply(String vid, String cid, String replyCid, EntityCallback cb) {
+        commentRepository.likeReply(vid, cid, replyCid, cb);
     }
 
     @Override
@@ -637,7 +634,7 @@ public class CommentPresenter2 implements CommentActions {
     }
 
     private void postRefreshEvent(String vid) {
-        commentRepository.fetchVideosByIds(vid, new ResultCallback() {
+        commentRepository.fetchCommentCounts(vid, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 List<CommentSum> sums  = ((List<CommentSum>) data);
@@ -662,7 +659,7 @@ public class CommentPresenter2 implements CommentActions {
         // forward.
         String cid = comment.getCid();
         String offset = comment.getOffset();
-        commentRepository.fetchCommentList(vid,cid,offset, new EntityCallback<CommentReplyList>() {
+        commentRepository.fetchReplies(vid,cid,offset, new EntityCallback<CommentReplyList>() {
             @Override
             public void onSuccess(Response<BaseEntityData<CommentReplyList>> response) {
                 super.onSuccess(response);
@@ -692,7 +689,7 @@ public class CommentPresenter2 implements CommentActions {
     }
 
     public void reportComment(String vid,String cid,String replyId) {
-        commentRepository.likeComment(vid, cid, replyId, new EntityCallback() {
+        commentRepository.reportComment(vid, cid, replyId, new EntityCallback() {
             @Override
             public void onSuccess(Response response) {
                 super.onSuccess(response);
@@ -716,12 +713,12 @@ public class CommentPresenter2 implements CommentActions {
         comments.clear();
     }
 
-    public void dismissNewComment(String vid) {
-        // An empty vid sends no request.
-        if(TextUtils.isEmpty(vid)){
+    public void reportDisplayedVideos(String videoIds) {
+        // An empty videoIds sends no request.
+        if(TextUtils.isEmpty(videoIds)){
             return;
         }
-        new VideoApi().fetchVideoBatch(vid, new ResultCallback() {
+        new VideoApi().reportDisplayedVideos(videoIds, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
             }
@@ -734,7 +731,7 @@ public class CommentPresenter2 implements CommentActions {
 
 
     public void loadCommentCount(String vid){
-        commentRepository.fetchVideosByIds(vid, new ResultCallback() {
+        commentRepository.fetchCommentCounts(vid, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 List<CommentSum> commentCountList = ((List<CommentSum>) data);

@@ -13,7 +13,7 @@ public class NiceVideoPresenter extends VideoController {
      * The listener is told before the video is released from AuxiliaryVideoManager by vid.
      */
     @Override
-    public void onCompletion2() {
+    public void onCompletion() {
         if (listener != null) {
             listener.onReset();
         }
@@ -22,15 +22,14 @@ public class NiceVideoPresenter extends VideoController {
 
 
     /**
-     * Toggles: stopPlayback (a pause) when this is the player's current video, otherwise stop,
-     * which loads and plays it.
+     * Toggles: pausePlayback when this is the player's current video, otherwise loadAndPlay.
      */
     @Override
     public void play() {
         if (isCurrentVideo()) {
-            stopPlayback();
+            pausePlayback();
         } else {
-            stop();
+            loadAndPlay();
         }
     }
 }

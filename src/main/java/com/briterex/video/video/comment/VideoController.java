@@ -126,9 +126,9 @@ public class VideoController implements PlaybackCallback, VideoPlayerView {
     }
 
     @Override
-    public void stop() {
-        // Despite its name, this starts playback. Checks run in order: network, empty vid, cached
-        // URL, then a URL request. With no network the error shows even if a URL is cached.
+    public void loadAndPlay() {
+        // Checks run in order: network, empty vid, cached URL, then a URL request. With no network
+        // the error shows even if a URL is cached.
         String vid = video.getVid();
         String plfrom = video.getPlfrom();
         String realUrl = KeyValueCache.getInstance().getValue(vid);
@@ -151,7 +151,7 @@ public class VideoController implements PlaybackCallback, VideoPlayerView {
             }
             // Only the error path below calls cancelPreparing.
             VideoPlayManager.getInstance().markPreparing();
-            urlRequester.reportVideoEvent(vid, plfrom, "pl", new EntityCallback<String>() {
+            urlRequester.fetchPlayUrl(vid, plfrom, "pl", new EntityCallback<String>() {
                 @Override
                 public void onSuccess(Response<BaseEntityData<String>> response) {
                     String videoUrl = response.body().data;
@@ -193,8 +193,8 @@ public class VideoController implements PlaybackCallback, VideoPlayerView {
     }
 
     @Override
-    public void releasePlayer() {
-        stop();
+    public void replay() {
+        loadAndPlay();
     }
 
     @Override
@@ -208,18 +208,18 @@ public class VideoController implements PlaybackCallback, VideoPlayerView {
         scheduleProgressUpdate();
     }
 
-    public void stopPlayback() {
+    public void pausePlayback() {
         pause();
         player.pausePlayer();
     }
 
     @Override
     public void play() {
-        // Toggles playback: pauses if playing, otherwise runs stop(), which loads and plays.
+        // Toggles playback: pauses if playing, otherwise runs loadAndPlay().
         if (player.isPlaying()) {
-            stopPlayback();
+            pausePlayback();
         } else {
-            stop();
+            loadAndPlay();
         }
     }
 
@@ -265,8 +265,8 @@ public class VideoController implements PlaybackCallback, VideoPlayerView {
     }
 
     @Override
-    public void onBufferUpdate(int percent) {
-        ui.setSeekBarsecondaryProgressRate(percent);
+    public void onBufferUpdate(int time) {
+        ui.setSeekBarsecondaryProgressRate(time);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class VideoController implements PlaybackCallback, VideoPlayerView {
     }
 
     @Override
-    public void onCompletion2() {
+    public void onCompletion() {
         // The listener runs before the completion events are posted and polling stops.
         if (listener != null) {
             listener.onReset();
@@ -296,9 +296,9 @@ public class VideoController implements PlaybackCallback, VideoPlayerView {
     }
 
     @Override
-    public void onPaused(boolean won) {
-        // When won is false the UI is left as it is, but the finish event is still posted.
-        if (won) {
+    public void onPaused(boolean propagate) {
+        // When propagate is false the UI is left as it is, but the finish event is still posted.
+        if (propagate) {
             pause();
         }
         EventBus.getDefault().post(new VideoEvent().withVideo(video).finish());
@@ -328,7 +328,7 @@ public class VideoController implements PlaybackCallback, VideoPlayerView {
     }
 
     @Override
-    public boolean onError2(int what, int extra) {
+    public boolean onError(int what, int extra) {
         cancelProgressUpdates();
         ShareReporter.reportError(ResourceUtils.getApplicationContext(), source, "media", Integer.toString(extra), what, video);
         Logger.info("onMediaError", "onMediaError");
@@ -340,11 +340,11 @@ public class VideoController implements PlaybackCallback, VideoPlayerView {
         this.listener = listener;
     }
 
-    public void addComponent(ComponentInfro componentInfo) {
+    public void resumeOnFocus(ComponentInfro componentInfo) {
         player.resumeOnFocus(componentInfo);
     }
 
-    public void removeComponent(ComponentInfro componentInfo) {
+    public void resumeOnTransient(ComponentInfro componentInfo) {
         player.resumeOnTransient(componentInfo);
     }
 

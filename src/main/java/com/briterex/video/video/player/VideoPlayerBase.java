@@ -248,7 +248,7 @@ public abstract class VideoPlayerBase {
     //设置播放监听类
     private PlayerListenerAdapter playerListener = new PlayerListenerAdapter() {
         @Override
-        public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int i, int i1, int i2, int i3) {
+        public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sarNum, int sarDen) {
 
         }
 
@@ -279,11 +279,11 @@ public abstract class VideoPlayerBase {
             ShareReporter.reportPlay(ResourceUtils.getAppContext(), video.getFromPage(), video, plyTime,
                     System.currentTimeMillis() - startTime);
 
-            AuxiliaryVideoManager aViewManager = AuxiliaryVideoManager.getInstance();
+            AuxiliaryVideoManager videoManager = AuxiliaryVideoManager.getInstance();
             // Saved positions are restored only for non-looping videos.
-            if (aViewManager.hasPosition(video.getVid()) && !video.isLooping()) {
+            if (videoManager.hasPosition(video.getVid()) && !video.isLooping()) {
                 // 如果保存过播放进度，则跳转到上次的播放点
-                long position = aViewManager.getPosition(video.getVid());
+                long position = videoManager.getPosition(video.getVid());
 
                 mediaPlayer.seekTo(position);
             }
@@ -317,7 +317,7 @@ public abstract class VideoPlayerBase {
         }
 
         @Override
-        public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+        public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
             Logger.info(TAG, "-_- onError -_-");
             // The event and onReset fire only if playback had begun, so a second error while IDLE
             // stays silent.
@@ -340,7 +340,7 @@ public abstract class VideoPlayerBase {
             prepared = false;
 
             // Counts as handled when there is no callback; otherwise the callback decides.
-            return callback == null || callback.onError2(i, i1);
+            return callback == null || callback.onError(what, extra);
         }
 
         @Override
@@ -359,16 +359,16 @@ public abstract class VideoPlayerBase {
             if (callback != null) {
                 // COMPLETED is set only when a callback is present; without one, state stays as
                 // the release left it.
-                callback.onCompletion2();
+                callback.onCompletion();
                 prepared = false;
                 state = STATE_COMPLETED;
             }
         }
 
         @Override
-        public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
-            // i is a percentage. For example, 40% of a 120000 ms duration gives 48000 ms.
-            int time = (int) ((i / 100f) * getDuration());
+        public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int percent) {
+            // For example, 40% of a 120000 ms duration gives 48000 ms.
+            int time = (int) ((percent / 100f) * getDuration());
             if (callback != null) callback.onBufferUpdate(time);
         }
     };
@@ -448,7 +448,7 @@ public abstract class VideoPlayerBase {
         mediaPlayer.setOnVideoSizeChangedListener(playerListener);
         ((IjkMediaPlayer) mediaPlayer).setOnNativeInvokeListener(new IjkMediaPlayer.OnNativeInvokeListener() {
             @Override
-            public boolean onNativeInvoke(int i, Bundle bundle) {
+            public boolean onNativeInvoke(int what, Bundle args) {
                 return true;
             }
         });
@@ -696,13 +696,13 @@ public abstract class VideoPlayerBase {
      */
     public interface PlaybackCallback {
 
-        public void onPaused(boolean progagate);
+        public void onPaused(boolean propagate);
 
         void onBufferUpdate(int time);
 
-        boolean onError2(int i, int i1);
+        boolean onError(int what, int extra);
 
-        public void onCompletion2();
+        public void onCompletion();
 
         public void onStarted();
 

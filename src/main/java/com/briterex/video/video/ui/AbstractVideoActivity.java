@@ -44,6 +44,7 @@ import com.qq.e.comm.util.AdError;
 import com.rey.material.widget.ProgressView;
 import com.briterex.video.R;
 import com.briterex.video.author.event.AuthorInfoEvent;
+import com.briterex.video.author.ui.AuthorActivity;
 import com.briterex.video.base.TtkVideoSwipeBackActivity;
 import com.briterex.video.base.ui.density.DensityUtils;
 import com.briterex.video.base.ui.emoji.util.EmojiKeyboardListener;
@@ -97,6 +98,7 @@ import com.briterex.video.video.entity.UserProfile;
 import com.briterex.video.video.event.CommentCountEvent;
 import com.briterex.video.video.event.VideoDetailEvent;
 import com.briterex.video.video.player.VideoPlayManager;
+import com.briterex.video.video.player.VideoPlayerBase;
 import com.briterex.video.video.comment.CommentPresenter2;
 import com.briterex.video.video.view.AdvertiseLinearLayoutManager;
 import com.briterex.video.video.view.MyRecyclerView;
@@ -268,7 +270,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1002 belongs to the playback component. Every other result is handed to the
         // share SDK so its share callbacks are delivered.
-        if (requestCode == 1002) {
+        if (requestCode == AuthorActivity.REQUEST_CODE_SECOND) {
             componentManager.restart();
         } else {
             UMShareAPI.get(ResourceUtils.getAppContext()).onActivityResult(requestCode, resultCode, data);
@@ -327,11 +329,11 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
 
 
     /**
-     * Reports the comment at the last visible position as read, via loadCommentsUpTo.
+     * Reports the related videos shown up to the last visible position, via reportExposure.
      */
     private void reportCurrentPosition() {
         int last = scrollHelper.getLastVisiblePosition();
-        loadCommentsUpTo(last);
+        reportExposure(last);
     }
 
 
@@ -408,7 +410,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
         Integer remainder = maxLen - edtInputComment.getText().toString().length();
         // maxLen is concatenated into the format string itself, and only the remainder goes
         // through %s.
-        String str = String.format("%s/" + maxLen, remainder.toString());
+        String countText = String.format("%s/" + maxLen, remainder.toString());
         if (remainder <= 20) {
             if (tvResetTextNum.getVisibility() == View.GONE) {
                 tvResetTextNum.setVisibility(View.VISIBLE);
@@ -419,17 +421,17 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
             }
         }
         if (remainder < 0) {
-            tvResetTextNum.setText(buildCountSpan(str));
+            tvResetTextNum.setText(buildCountSpan(countText));
         } else {
-            tvResetTextNum.setText(str);
+            tvResetTextNum.setText(countText);
         }
     }
 
-    private SpannableString buildCountSpan(String str) {
-        SpannableString s = new SpannableString(str);
+    private SpannableString buildCountSpan(String countText) {
+        SpannableString s = new SpannableString(countText);
         // The colour span covers the characters before the slash, i.e. only the remaining-count
         // number.
-        int end = str.indexOf("/");
+        int end = countText.indexOf("/");
         s.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.common_red_button_press)), 0, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return s;
     }
@@ -455,7 +457,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
 
 
     @Override
-    public void onKeyboardStateChanged(boolean isOnline) {
+    public void onKeyboardStateChanged(boolean showing) {
     }
 
     private void showInputPanel() {
@@ -559,7 +561,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
      */
     private void loadVideoByVid(String vid) {
         if (vid != null) {
-            detailPresenter.loadRepliesPage(vid, TextUtils.isEmpty(fromPlfrom) ? "L_WL" : "M_XL");
+            detailPresenter.loadVideo(vid, TextUtils.isEmpty(fromPlfrom) ? "L_WL" : "M_XL");
             loadDraftForVid(vid);
         }
     }
@@ -608,8 +610,8 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
      * Integer.MAX_VALUE and so yields the cap.
      */
     protected int computeVideoHeight(Activity activity, NiceVideo video) {
-        Float rate = Float.valueOf(video.getWidth());
-        int currentHeight = (int) ((activity.getWindowManager().getDefaultDisplay().getWidth()) / rate * Float.valueOf(video.getHeight()));
+        Float width = Float.valueOf(video.getWidth());
+        int currentHeight = (int) ((activity.getWindowManager().getDefaultDisplay().getWidth()) / width * Float.valueOf(video.getHeight()));
         int maxHeight = getWindowManager().getDefaultDisplay().getHeight() * 6 / 7;
         return maxHeight > currentHeight ? currentHeight : maxHeight;
     }
@@ -619,8 +621,8 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
      * tall.
      */
     protected boolean isTallVideo(NiceVideo video) {
-        Float rate = Float.valueOf(video.getWidth());
-        return ((Float.valueOf(video.getHeight())) / rate) - 1 > 0;
+        Float width = Float.valueOf(video.getWidth());
+        return ((Float.valueOf(video.getHeight())) / width) - 1 > 0;
     }
 
     /**
@@ -674,7 +676,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
      * Asked by the answer to the ad load, once: a refill that loadAdForList asks for after the
      * related videos show only fills the ad pool.
      */
-    private void loadRelatedAuthor() {
+    private void loadRelatedVideos() {
         if (video != null && adapter.getRelatedCount() == 0) {
             detailPresenter.loadRelatedVideos(video.getVid(), video.isFromAuthorPage());
         }
@@ -927,7 +929,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
 
     protected void releaseVideoPlayback() {
         componentManager.stop();
-        VideoPlayManager.of(video).setState(1);
+        VideoPlayManager.of(video).setState(VideoPlayerBase.STATE_IDLE);
     }
 
 
@@ -1032,7 +1034,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
      */
     @Override
     public void onCommentPosted(Comment comment) {
-        InKeHolderModel holderModel = new InKeHolderModel(3, comment);
+        InKeHolderModel holderModel = new InKeHolderModel(CommentAndRelatedVideoAdapter.TYPE_COMMENT, comment);
         adapter.addComment(holderModel);
         scrollToCommentTop();
         edtInputComment.getText().clear();
@@ -1094,7 +1096,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
     private void scheduleDelayedScroll() {
         if (adapter != null) {
             Message msg = Message.obtain();
-            msg.what = 0;
+            msg.what = MSG_DELAY_SCROLL;
             handler.sendMessageDelayed(msg, 1500);
         }
     }
@@ -1154,14 +1156,14 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
     private TextureView.SurfaceTextureListener surfaceListener = new TextureView.SurfaceTextureListener() {
         // Every new texture gets a fresh Surface that is handed to the playback component.
         @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
             Logger.info(TEXTURE_TAG, "onSurfaceTextureAvailable");
             surface = new Surface(surfaceTexture);
             componentManager.bindSurface(surface);
         }
 
         @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
         }
 
@@ -1297,7 +1299,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
      * txt_send first requires login and, when configured, a bound phone. If the bind status is
      * still unknown, the tap only requests it and the user has to tap again.
      */
-    @OnClick({2131297011, 2131297106, 2131296886, 2131296731, 2131296730, 2131296679})
+    @OnClick({R.id.texture_bg, R.id.rl_common_comment_backtop, R.id.ll_common_comment_thumbup, R.id.txt_send, R.id.lay_blank_part, R.id.ll_common_comment_share})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.txt_send:
@@ -1340,7 +1342,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
                     itemState.setSelected(true);
                     itemState.setIndex(hashCode());
                     EventBus.getDefault().post(itemState);
-                    detailPresenter.commentOn(video.getVid(), video.getPlfrom());
+                    detailPresenter.likeVideo(video.getVid(), video.getPlfrom());
                 } else if (video != null) {
                     video.setThumbup(false);
                     video.subLikecnt();
@@ -1350,7 +1352,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
                     itemState.setSelected(false);
                     itemState.setIndex(hashCode());
                     EventBus.getDefault().post(itemState);
-                    detailPresenter.loadReplies(video.getVid(), video.getPlfrom());
+                    detailPresenter.unlikeVideo(video.getVid(), video.getPlfrom());
                 }
 
                 break;
@@ -1405,11 +1407,11 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
                     shareWithTemplate(platform);
                 } else if (vsType == 2) {
                     ShareEntity shareInfo = new ShareEntity();
-                    String temp = AppConfigHelper.getInstance().getVsTemplate();
-                    if (!TextUtils.isEmpty(temp)) {
+                    String template = AppConfigHelper.getInstance().getVsTemplate();
+                    if (!TextUtils.isEmpty(template)) {
                         // The second pattern includes its leading space. "${title} ${videourl}"
                         // therefore becomes the title immediately followed by the URL.
-                        String newValue = temp.replace("${title}", video.getTitle()).replace(" ${videourl}", ShareUtils.getVideoUrl(video));
+                        String newValue = template.replace("${title}", video.getTitle()).replace(" ${videourl}", ShareUtils.getVideoUrl(video));
                         shareInfo.title = newValue;
                     } else {
                         shareInfo.title = video.getTitle();
@@ -1427,9 +1429,9 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
     }
 
     public void shareWithTemplate(SHARE_MEDIA platform) {
-        String temp = AppConfigHelper.getInstance().getVsTemplate();
-        if (!TextUtils.isEmpty(temp)) {
-            String newValue = temp.replace("${title}", video.getTitle()).replace(" ${videourl}", ShareUtils.getVideoUrl(video));
+        String template = AppConfigHelper.getInstance().getVsTemplate();
+        if (!TextUtils.isEmpty(template)) {
+            String newValue = template.replace("${title}", video.getTitle()).replace(" ${videourl}", ShareUtils.getVideoUrl(video));
             ShareEntity shareInfo = new ShareEntity();
             shareInfo.title = newValue;
             if (platform == SHARE_MEDIA.WEIXIN) {
@@ -1644,7 +1646,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
      */
     @Override
     public void showRelatedVideos(NiceVideoList list, boolean hasMore) {
-        appendComments(list, hasMore);
+        appendRelatedVideos(list, hasMore);
         listLoaded = true;
         if (!commentsLoaded && firstLoad) {
             Subscription subscription = Observable.timer(2, TimeUnit.SECONDS)
@@ -1665,10 +1667,10 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
      * Related videos are marked type 1. An ad row may be inserted at index 0 of this batch before
      * it is added, and loadedCount includes that row.
      */
-    private void appendComments(NiceVideoList list, boolean hasMore) {
+    private void appendRelatedVideos(NiceVideoList list, boolean hasMore) {
         ArrayList<InKeHolderModel> comments = list.getNewList();
         for (InKeHolderModel model : comments) {
-            model.setType(1);
+            model.setType(CommentAndRelatedVideoAdapter.TYPE_RELATED_VIDEO);
         }
         loadAdForList(comments);
         adapter.addRelatedVideos(comments);
@@ -1740,14 +1742,14 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
     }
 
     /**
-     * Clamps the last visible position to loadedCount before looking up the comment id. For
-     * example, position 40 with loadedCount 12 reports the id at 12.
+     * Clamps the last visible position to loadedCount before joining the related video ids.
+     * For example, position 40 with loadedCount 12 reports the rows up to 12.
      */
-    private void loadCommentsUpTo(int position) {
+    private void reportExposure(int position) {
         if (adapter != null) {
             int nearPosition = Math.min(position, loadedCount);
-            String cid = adapter.getVideoIds(nearPosition);
-            detailPresenter.dismissNewComment(cid);
+            String videoIds = adapter.getVideoIds(nearPosition);
+            detailPresenter.reportDisplayedVideos(videoIds);
         }
     }
 
@@ -1831,7 +1833,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
                 int n = rand.nextInt(adViews.size());
                 currentAdView = adViews.get(n);
                 if (currentAdView != null) {
-                    InKeHolderModel holderModel = new InKeHolderModel(7, currentAdView);
+                    InKeHolderModel holderModel = new InKeHolderModel(CommentAndRelatedVideoAdapter.TYPE_AD, currentAdView);
                     list.add(0, holderModel);
                     adInserted = true;
                 }
@@ -1872,7 +1874,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
      */
     @Override
     public void onNoAD(AdError adError) {
-        loadRelatedAuthor();
+        loadRelatedVideos();
     }
 
     /**
@@ -1886,7 +1888,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
             }
             adViews.addAll(list);
         }
-        loadRelatedAuthor();
+        loadRelatedVideos();
     }
 
     @Override

@@ -137,8 +137,7 @@ public class DetailPageVideoActivity extends TtkSwipeBackActivity {
                     // the last handled one. Because lastSelectedPosition starts at 0, settling
                     // back on page 0 at start does nothing.
                     NiceVideo data = (NiceVideo) pagerAdapter.getItems().get(currentPosition).getData();
-                    String eid = data.getVid();
-                    VideoListManager.getInstance().setCurrentId(videoType, eid);
+                    VideoListManager.getInstance().setCurrentId(videoType, data.getVid());
 
                     // The previous fragment's resumePlayback is called before currentFragment
                     // moves to the new page.
@@ -163,7 +162,7 @@ public class DetailPageVideoActivity extends TtkSwipeBackActivity {
         showGuideTipIfNeeded();
     }
 
-    public boolean isScrollDragging() {
+    public boolean isScrollSettling() {
         return scrollState == ViewPager.SCROLL_STATE_SETTLING;
     }
 
@@ -272,8 +271,8 @@ public class DetailPageVideoActivity extends TtkSwipeBackActivity {
         pagerAdapter.getCurrentFragment().switchVideo(video);
     }
 
-    public void updatePlaybackInfo(UserProfile toUser, String videoId) {
-        pagerAdapter.getCurrentFragment().replyTo(toUser, videoId);
+    public void replyTo(UserProfile user, String cid) {
+        pagerAdapter.getCurrentFragment().replyTo(user, cid);
     }
 
     public boolean isFromAuthorPage() {

@@ -43,7 +43,7 @@ public class VideoCommentAdapter extends InkeBaseRecyclerAdapter {
     protected final Context context;
     protected final CommentPresenter2 presenter;
     protected final String videoId;
-    protected final String fromPage;
+    protected final String ownerUid;
     protected NiceVideo video;
     private Author author;
     private HeadViewHolder headHolder;
@@ -53,20 +53,20 @@ public class VideoCommentAdapter extends InkeBaseRecyclerAdapter {
     protected boolean shareBarExpanded = true;
     protected TinyVideoFragmentV2 fragment;
 
-    public VideoCommentAdapter(Context context, CommentPresenter2 presenter, String videoId, String fromPage) {
+    public VideoCommentAdapter(Context context, CommentPresenter2 presenter, String videoId, String ownerUid) {
         super(context);
         this.context = context;
         this.presenter = presenter;
         this.videoId = videoId;
-        this.fromPage = fromPage;
+        this.ownerUid = ownerUid;
     }
 
-    public VideoCommentAdapter(Context context, CommentPresenter2 presenter, String videoId, String fromPage, TinyVideoFragmentV2 fragment) {
+    public VideoCommentAdapter(Context context, CommentPresenter2 presenter, String videoId, String ownerUid, TinyVideoFragmentV2 fragment) {
         super(context);
         this.context = context;
         this.presenter = presenter;
         this.videoId = videoId;
-        this.fromPage = fromPage;
+        this.ownerUid = ownerUid;
         this.fragment = fragment;
     }
 
@@ -125,7 +125,7 @@ public class VideoCommentAdapter extends InkeBaseRecyclerAdapter {
                 break;
             default:
                 holder = new VideoCommentViewHolder(LayoutInflater.from(context).inflate(R.layout.item_video_comment, parent, false),
-                        presenter, videoId, fromPage, fragment);
+                        presenter, videoId, ownerUid, fragment);
                 break;
         }
 
@@ -174,12 +174,12 @@ public class VideoCommentAdapter extends InkeBaseRecyclerAdapter {
      */
     public void highlightComment(String cid) {
         List<InKeHolderModel> models = dataList;
-        Object d;
+        Object data;
         for (int i = 0; i < models.size(); i++) {
             InKeHolderModel model = models.get(i);
-            d = model.getData();
-            if (d instanceof Comment) {
-                if (((Comment) d).getCid().equals(cid)) {
+            data = model.getData();
+            if (data instanceof Comment) {
+                if (((Comment) data).getCid().equals(cid)) {
                     notifyItemChanged(i, "dadffdad");
                 }
             }
@@ -291,15 +291,15 @@ public class VideoCommentAdapter extends InkeBaseRecyclerAdapter {
                 case R.id.btn_pay_attation:
                     if (author != null) {
                         String vauthid = video.getCrtuid();
-                        // Tapping for an author already followed calls releaseHandler, otherwise
-                        // releaseComments. Both calls are skipped when the creator id is empty.
+                        // Tapping for an author already followed calls unfollow, otherwise follow.
+                        // Both calls are skipped when the creator id is empty.
                         if (author.hasFollowed()) { // 已关注时点击
                             if (!TextUtils.isEmpty(vauthid)) {
-                                presenter.releaseHandler(vauthid);
+                                presenter.unfollow(vauthid);
                             }
                         } else {
                             if (!TextUtils.isEmpty(vauthid)) {
-                                presenter.releaseComments(vauthid);
+                                presenter.follow(vauthid);
                             }
                         }
                     }
@@ -326,14 +326,14 @@ public class VideoCommentAdapter extends InkeBaseRecyclerAdapter {
                     if (((Activity) context).getIntent().getBooleanExtra("fromAuthorPage", false)) {
                         ((Activity) context).finish();
                     } else {
-                        AuthorActivity.startForVideoResult(context, video, 1002);
+                        AuthorActivity.startForVideoResult(context, video, AuthorActivity.REQUEST_CODE_SECOND);
                     }
                     break;
                 case R.id.txt_author_name:
                     if (((Activity) context).getIntent().getBooleanExtra("fromAuthorPage", false)) {
                         ((Activity) context).finish();
                     } else {
-                        AuthorActivity.startForVideoResult(context, video, 1002);
+                        AuthorActivity.startForVideoResult(context, video, AuthorActivity.REQUEST_CODE_SECOND);
                     }
                     break;
                 default:

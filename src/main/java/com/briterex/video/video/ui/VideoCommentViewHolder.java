@@ -317,15 +317,15 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
 
 
     private boolean isOwnComment() {
-        String voterId = comment.getUid();
-        return !TextUtils.isEmpty(voterId) && ownerId.equals(voterId);
+        String commenterId = comment.getUid();
+        return !TextUtils.isEmpty(commenterId) && ownerId.equals(commenterId);
     }
 
     private void bindExcellentTag() {
-        String praiseNum = comment.getExcellent();
+        String excellent = comment.getExcellent();
         // An empty value or "0" means no reward, so the tag is hidden. Any other value is shown as
         // the reward amount.
-        if (TextUtils.isEmpty(praiseNum) || praiseNum.equals("0")) {
+        if (TextUtils.isEmpty(excellent) || excellent.equals("0")) {
             if (praiseTagLayout != null && praiseTagLayout.getVisibility() == View.VISIBLE) {
                 praiseTagLayout.setVisibility(View.GONE);
             }
@@ -338,7 +338,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
             if (praiseTagLayout.getVisibility() == View.GONE) {
                 praiseTagLayout.setVisibility(View.VISIBLE);
             }
-            String text = String.format("奖励%s金币", praiseNum);
+            String text = String.format("奖励%s金币", excellent);
             praiseTagText.setText(text);
         }
     }
@@ -375,7 +375,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
             case R.id.img_commiter_head:
                 String uid = comment.getUid();
                 // The request code depends on whether a fragment hosts this list.
-                AuthorActivity.startForResultAfterReset(getContext(), uid, fragment == null ? 1002 : 1001);
+                AuthorActivity.startForResultAfterReset(getContext(), uid, fragment == null ? AuthorActivity.REQUEST_CODE_SECOND : AuthorActivity.REQUEST_CODE_FIRST);
                 break;
             case R.id.layout_commentContainer_loadmore:
                 // If all replies were fetched, the click toggles locally: open collapses to the
@@ -397,7 +397,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
                 }
                 break;
             case R.id.layout_praise:
-                commentService.requestComments(this.videoId, comment.getCid(), new EntityCallback() {
+                commentService.likeComment(this.videoId, comment.getCid(), new EntityCallback() {
                     @Override
                     public void onSuccess(Response response) {
                         super.onSuccess(response);
@@ -533,8 +533,8 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
 
 
     @Override
-    public void praiseComment(Comment comment, String lastPeekId, EntityCallback callback) {
-        commentService.requestReplies(videoId, comment.getCid(), lastPeekId, callback);
+    public void praiseComment(Comment comment, String replyCid, EntityCallback callback) {
+        commentService.likeReply(videoId, comment.getCid(), replyCid, callback);
     }
 
     @Override
@@ -587,7 +587,7 @@ public class VideoCommentViewHolder extends BaseRecycleViewHolder implements Com
             ((AbstractVideoActivity) context).onReplyTo(commentReply, targetCid);
         }
         if (context instanceof DetailPageVideoActivity) {
-            ((DetailPageVideoActivity) context).updatePlaybackInfo(commentReply, targetCid);
+            ((DetailPageVideoActivity) context).replyTo(commentReply, targetCid);
         }
         if (context instanceof MainHomeActivity && fragment != null) {
             fragment.onReplyTo(commentReply, targetCid);

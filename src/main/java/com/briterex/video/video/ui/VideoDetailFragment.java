@@ -46,6 +46,7 @@ import com.qq.e.comm.util.AdError;
 import com.rey.material.widget.ProgressView;
 import com.briterex.video.R;
 import com.briterex.video.author.event.AuthorInfoEvent;
+import com.briterex.video.author.ui.AuthorActivity;
 import com.briterex.video.base.TtkBaseFragment;
 import com.briterex.video.base.ui.density.DensityUtils;
 import com.briterex.video.base.ui.emoji.util.EmojiKeyboardListener;
@@ -174,7 +175,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     protected Surface videoSurface;
     protected int containerHeight;
     protected int videoHeight;
-    protected String commentTag;
+    protected String mcid;
     protected int mediaStatus;
     protected CompactDetailPlaybackComponent componentManager;
     private boolean isCommentInputShown = false;
@@ -186,10 +187,10 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     private LoadMoreHelper commentListHelper;
     private Author author;
     protected VideoPresenter sharePresenter;
-    protected AdPresenter homePresenter;
+    protected AdPresenter adPresenter;
     private BindStatus bindStatus;
-    protected CommentPresenter recommendPresenter;
-    private  boolean adLoaded = false;
+    protected CommentPresenter commentPresenter;
+    private  boolean relatedLoaded = false;
     private boolean commentsRequested= false;
     private boolean isFirstLoad = true;
     private CompositeSubscription subscriptions = new CompositeSubscription();
@@ -208,18 +209,18 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     private ArrayList<InKeHolderModel> commentModels;
 
     class LastCommentsRequestResult implements Serializable {
-        ArrayList<InKeHolderModel> mVideoList;
-        public  void addList(ArrayList<InKeHolderModel> mVideoList){
+        ArrayList<InKeHolderModel> comments;
+        public  void addList(ArrayList<InKeHolderModel> comments){
             // The list is created when it is null or empty, then appended to, so successive
             // results accumulate in order.
-            if (ListUtils.isEmpty(this.mVideoList)){
-                this.mVideoList = new ArrayList<>();
+            if (ListUtils.isEmpty(this.comments)){
+                this.comments = new ArrayList<>();
             }
-            this.mVideoList.addAll(mVideoList);
+            this.comments.addAll(comments);
         }
 
-        public ArrayList<InKeHolderModel> getmVideoList() {
-            return mVideoList;
+        public ArrayList<InKeHolderModel> getComments() {
+            return comments;
         }
         int totalCount;
         String vid;
@@ -263,7 +264,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1002 is returned to the playback component; all other codes go to the share
         // SDK.
-        if (requestCode == 1002) {
+        if (requestCode == AuthorActivity.REQUEST_CODE_SECOND) {
             componentManager.restart();
         } else {
             UMShareAPI.get(ResourceUtils.getContext()).onActivityResult(requestCode, resultCode, data);
@@ -391,11 +392,11 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         edtInputComment.setOnKeyListener(this);
         edtInputComment.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -542,8 +543,8 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         this.detailPresenter.loadBindStatus();
         this.detailPresenter.bindHandler(uiHandler);
         this.sharePresenter = new VideoPresenter();
-        this.homePresenter = new AdPresenter(null);
-        this.recommendPresenter = new CommentPresenter();
+        this.adPresenter = new AdPresenter(null);
+        this.commentPresenter = new CommentPresenter();
         // Views and the component manager must exist before loadVideo, because initComponents
         // calls init on componentManager.
         setupVideoViews();
@@ -565,7 +566,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     private void loadCommentsFor(String vid) {
         if (vid != null) {
             // The load type depends on whether platformFrom is empty.
-            detailPresenter.loadRepliesPage(vid, TextUtils.isEmpty(platformFrom) ? "L_WL" : "M_XL");
+            detailPresenter.loadVideo(vid, TextUtils.isEmpty(platformFrom) ? "L_WL" : "M_XL");
             restoreDraft(vid);
         }
     }
@@ -677,7 +678,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     private void loadCommentList() {
         initCommentAdapter();
         initCommentHelper();
-        detailPresenter.loadCommentPage("nottag" + niceVideo.getVid(), commentTag);
+        detailPresenter.loadCommentPage("nottag" + niceVideo.getVid(), mcid);
     }
 
     private void notifyAdFinished() {
@@ -699,9 +700,9 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
                 @Override public void onItemClick(View view, BaseRecycleViewHolder holder,
                         int position) {
                     InKeHolderModel holderModel = commentAdapter.getItems().get(position);
-                    Object o = holderModel.getData();
-                    if (o instanceof Comment) {
-                        Comment comment = (Comment) o;
+                    Object data = holderModel.getData();
+                    if (data instanceof Comment) {
+                        Comment comment = (Comment) data;
                         // The clicked Comment itself is passed as the user to reply to, along with
                         // its cid.
                         replyTo(comment, comment.getCid());
@@ -833,9 +834,9 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         // Without a video, the string argument under NICE_VIDEO_ARG_KEY is used as the draft key.
         // If it is null, nothing is saved.
         if (niceVideo == null) {
-            String niceVideo = getArguments().getString(NICE_VIDEO_ARG_KEY);
-            if (niceVideo != null) {
-                AuxiliaryPlayerHelper.getInstance().saveDraft(niceVideo, msg);
+            String niceVideoStr = getArguments().getString(NICE_VIDEO_ARG_KEY);
+            if (niceVideoStr != null) {
+                AuxiliaryPlayerHelper.getInstance().saveDraft(niceVideoStr, msg);
             }
         } else {
             AuxiliaryPlayerHelper.getInstance().saveDraft(niceVideo.getVid(), msg);
@@ -908,9 +909,8 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
                     videoCommentRv.stopScroll();
                     videoCommentRv.smoothScrollToPosition(commentAdapter.getCommentPosition());
                     break;
-                // This is MSG_REFRESH_COMMENT, sent by sendCommentMessage with the comment id as
-                // obj.
-                case 2:
+                // Sent by sendCommentMessage with the comment id as obj.
+                case MSG_REFRESH_COMMENT:
                     String contentId = (String) msg.obj;
                     commentAdapter.highlightComment(contentId);
                     break;
@@ -973,26 +973,26 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     }
 
     private String platformFrom = new String("");
-    @Override public void appendComments(ArrayList<InKeHolderModel> mVideoList,int totalCount, String vid) {
+    @Override public void appendComments(ArrayList<InKeHolderModel> comments,int totalCount, String vid) {
         // While DetailPageVideoActivity is paging, results are buffered instead of being added to
         // the adapter. Several pages append to one buffer. The total and vid come from the latest
         // result. The inner else belongs to the inner if, and the last else to the outer one.
         if (isInDetailPage())
-            if( ((DetailPageVideoActivity) getActivity()).isScrollDragging()) {
+            if( ((DetailPageVideoActivity) getActivity()).isScrollSettling()) {
                 if (lastCommentsResult == null){
                     lastCommentsResult = new LastCommentsRequestResult();
                 }
-                lastCommentsResult.addList(mVideoList);
+                lastCommentsResult.addList(comments);
                 lastCommentsResult.setTV(totalCount, vid);
             } else
-                onCommentsLoaded(mVideoList, totalCount);
+                onCommentsLoaded(comments, totalCount);
         else
-            onCommentsLoaded(mVideoList, totalCount);
+            onCommentsLoaded(comments, totalCount);
 
     }
 
-    public void onCommentsLoaded(ArrayList<InKeHolderModel> mVideoList, int totalCount) {
-        commentAdapter.appendComments(mVideoList, false);
+    public void onCommentsLoaded(ArrayList<InKeHolderModel> comments, int totalCount) {
+        commentAdapter.appendComments(comments, false);
         // The last page is reached when the server total equals the comments now held. The "no
         // more" text appears only when there are more than five comments. setHasMore(false) stops
         // further loads.
@@ -1033,7 +1033,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         commentListHelper.setHasMore(hasMore);
     }
 
-    @Override public void showComments(ArrayList<InKeHolderModel> mVideoList, int totalCount) {
+    @Override public void showComments(ArrayList<InKeHolderModel> comments, int totalCount) {
     }
 
     @Override public void showLoading() {
@@ -1061,8 +1061,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
                 } else {
                     author.setFollowed("0");
                 }
-                AuthorInfoEvent authorInfoEvent = new AuthorInfoEvent(flag, uid);
-                EventBus.getDefault().post(authorInfoEvent);
+                EventBus.getDefault().post(new AuthorInfoEvent(flag, uid));
             }
         }
     }
@@ -1077,16 +1076,14 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN) public void onDataSynEvent(AuthorInfoEvent authorInfoEvent) {
-        boolean flag = authorInfoEvent.isFollowed();
-        String uid = authorInfoEvent.getUid();
-        onFollowChanged(flag, uid);
+        onFollowChanged(authorInfoEvent.isFollowed(), authorInfoEvent.getUid());
     }
 
     boolean scrolledOnce = false;
     boolean pendingScrollToComment = false;
 
     @Override public void onCommentPosted(Comment comment) {
-        InKeHolderModel holderModel = new InKeHolderModel<>(3, comment);
+        InKeHolderModel holderModel = new InKeHolderModel<>(CommentAndRelatedVideoAdapter.TYPE_COMMENT, comment);
         // The new comment is added as holder type 3. The list jumps to the comments before the
         // input and reply target are cleared.
         commentAdapter.addComment(holderModel);
@@ -1126,10 +1123,10 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         }
     }
 
-    private void sendCommentMessage(String obj) {
+    private void sendCommentMessage(String cid) {
         Message msg = Message.obtain();
-        msg.what = 2;
-        msg.obj = obj;
+        msg.what = MSG_REFRESH_COMMENT;
+        msg.obj = cid;
         uiHandler.sendMessage(msg);
     }
 
@@ -1192,7 +1189,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         // On the first load, the comment list is shown at once only if related videos have already
         // arrived. Otherwise a timed subscription shows it. After the first reveal, isFirstLoad is
         // false and later loads show immediately.
-        if(adLoaded || !isFirstLoad) {
+        if(relatedLoaded || !isFirstLoad) {
             showCommentList();
         } else
         {
@@ -1230,11 +1227,11 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         }
 
         // Auto-scroll runs only on the first reveal. It needs either the one-shot lastPosition
-        // flag of 1 or a non-empty commentTag.
-        if (isFirstLoad && (lastPosition == 1 || !TextUtils.isEmpty(commentTag))) {
-            // With no commentTag and the hint still allowed, the scroll is deferred 1500 ms. It
+        // flag of 1 or a non-empty mcid.
+        if (isFirstLoad && (lastPosition == 1 || !TextUtils.isEmpty(mcid))) {
+            // With no mcid and the hint still allowed, the scroll is deferred 1500 ms. It
             // can start sooner if an ad renders first. Otherwise it jumps at once.
-            if (shouldShowCommentHint() && TextUtils.isEmpty(commentTag)) {
+            if (shouldShowCommentHint() && TextUtils.isEmpty(mcid)) {
                 pendingScrollToComment = true;
                 // 1.5秒后执行评论列表滚动
                 scheduleScrollToComment();
@@ -1280,7 +1277,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         ToastUtils.show(activity, getResources().getString(R.string.delete_comment_fail));
     }
 
-    @OnClick({2131297011, 2131297106, 2131296886, 2131296731, 2131296730, 2131296679})
+    @OnClick({R.id.texture_bg, R.id.rl_common_comment_backtop, R.id.ll_common_comment_thumbup, R.id.txt_send, R.id.lay_blank_part, R.id.ll_common_comment_share})
     public void onViewClicked(View view) {
         switch (view.getId()) {
           case R.id.rl_common_comment_backtop:
@@ -1327,7 +1324,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
                         listItemState.setSelected(true);
                         listItemState.setIndex(hashCode());
                         EventBus.getDefault().post(listItemState);
-                        detailPresenter.commentOn(niceVideo.getVid(), niceVideo.getPlfrom());
+                        detailPresenter.likeVideo(niceVideo.getVid(), niceVideo.getPlfrom());
                 } else {
                     if (niceVideo != null) {
                         niceVideo.setThumbup(false);
@@ -1338,7 +1335,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
                         likeOne.setSelected(false);
                         likeOne.setIndex(hashCode());
                         EventBus.getDefault().post(likeOne);
-                        detailPresenter.loadReplies(niceVideo.getVid(), niceVideo.getPlfrom());
+                        detailPresenter.unlikeVideo(niceVideo.getVid(), niceVideo.getPlfrom());
                     }
                 }
                 break;
@@ -1485,7 +1482,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     public void replyTo(UserProfile user, String cid) {
         // Replying to the comment that is already the target keeps the typed text. A different
         // target replaces the target and clears the input.
-        if (!applyReplyTarget(cid)) {
+        if (!isSameReplyTarget(cid)) {
             this.replyCommentId = cid;
             this.replyUser = user;
             edtInputComment.getText().clear();
@@ -1498,7 +1495,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         }
     }
 
-    private boolean applyReplyTarget(String cid) {
+    private boolean isSameReplyTarget(String cid) {
         return !TextUtils.isEmpty(cid) && !TextUtils.isEmpty(replyCommentId) && replyCommentId.equals(cid);
     }
 
@@ -1618,8 +1615,8 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
     }
 
     @Override public void showRelatedVideos(NiceVideoList videoList, boolean hasMore) {
-        appendCommentList(videoList, hasMore);
-        adLoaded = true;
+        appendRelatedVideos(videoList, hasMore);
+        relatedLoaded = true;
         // This mirrors scheduleShowComments. If comments have not been requested yet on the first
         // load, the reveal goes through a timed subscription; otherwise it happens now.
         // showCommentList may therefore run twice, and the isFirstLoad check in
@@ -1639,22 +1636,22 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         }
     }
 
-    private void appendCommentList(NiceVideoList videoList, boolean hasMore)
+    private void appendRelatedVideos(NiceVideoList videoList, boolean hasMore)
     {
         ArrayList<InKeHolderModel> list = videoList.getNewList();
         for (InKeHolderModel model : list) {
             // Related videos are marked as holder type 1 before the ad is inserted at the head.
-            model.setType(1);
+            model.setType(CommentAndRelatedVideoAdapter.TYPE_RELATED_VIDEO);
         }
         insertAd(list);
         commentAdapter.addRelatedVideos(list);
         loadedCommentCount += list.size();
     }
 
-    @Override public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    @Override public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Enter and the IME send action both act as a click on the send button and are consumed;
         // Enter sends on key down only, so one press sends once.
-        if (i == KeyEvent.KEYCODE_ENTER) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 txtSend.performClick();
             }
@@ -1663,8 +1660,8 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         return false;
     }
 
-    @Override public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        if (i == EditorInfo.IME_ACTION_SEND) {
+    @Override public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        if (actionId == EditorInfo.IME_ACTION_SEND) {
             txtSend.performClick();
             return true;
         }
@@ -1689,7 +1686,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
 
     @Override
     public void onLoadMore(int progress, int duration) {
-        detailPresenter.loadCommentPage("nottag" + niceVideo.getVid(), commentTag);
+        detailPresenter.loadCommentPage("nottag" + niceVideo.getVid(), mcid);
     }
 
     @Override
@@ -1713,8 +1710,8 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
             // The position is clamped to loadedCommentCount, which counts related items and the
             // inserted ad.
             int minExposure = Math.min(exposure, loadedCommentCount);
-            String cid = commentAdapter.getVideoIds(minExposure);
-            detailPresenter.dismissNewComment(cid);
+            String videoIds = commentAdapter.getVideoIds(minExposure);
+            detailPresenter.reportDisplayedVideos(videoIds);
         }
     }
 
@@ -1751,7 +1748,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         // This flushes the comments buffered during paging, then drops the buffer so they are not
         // added twice.
         if (lastCommentsResult != null){
-            onCommentsLoaded(lastCommentsResult.getmVideoList(), lastCommentsResult.getTotalCount());
+            onCommentsLoaded(lastCommentsResult.getComments(), lastCommentsResult.getTotalCount());
             lastCommentsResult = null;
         }
     }
@@ -1794,7 +1791,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
                 int rand = new Random().nextInt(size);
                 currentAdView = nativeExpressADViews.get(rand);
                 if (currentAdView != null) {
-                   InKeHolderModel inKeHolderModel = new InKeHolderModel(7, currentAdView);
+                   InKeHolderModel inKeHolderModel = new InKeHolderModel(CommentAndRelatedVideoAdapter.TYPE_AD, currentAdView);
                     // The ad goes at index 0 of the batch with holder type 7. adInserted limits it
                     // to one ad per batch.
                     list.add(0,inKeHolderModel);

@@ -189,18 +189,18 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
         switch (playerState) {
             case VideoPlayerBase.STATE_PREPARING:
                 player = showPlayingView();
-                player.stop();
+                player.loadAndPlay();
                 break;
             case VideoPlayerBase.STATE_IDLE:
                 showBeforeView();
                 break;
             case VideoPlayerBase.STATE_PAUSED:
                 player = showPlayingView();
-                player.stopPlayback();
+                player.pausePlayback();
                 break;
             case VideoPlayerBase.STATE_PLAYING:
                 player = showPlayingView();
-                player.stop();
+                player.loadAndPlay();
                 break;
             case VideoPlayerBase.STATE_COMPLETED:
                 showPlayOver();
@@ -321,12 +321,12 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
 
     public void notifyActive() {
         if (player != null) {
-            player.addComponent(getComponentInfo());
+            player.resumeOnFocus(getComponentInfo());
         }
     }
 
     public void notifyInactive() {
-        player.removeComponent(getComponentInfo());
+        player.resumeOnTransient(getComponentInfo());
     }
 
     public void clearSurface() {
@@ -336,7 +336,7 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
     public void restart() {
         clearContainer();
         player = showPlayingView();
-        player.stop();
+        player.loadAndPlay();
         if (restartListener != null) {
             restartListener.onRestart();
         }
@@ -360,7 +360,7 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
             } else if (player != null) {
                 // play
                 Log.e("playback_debug", "play : " + hashCode());
-                player.stop();
+                player.loadAndPlay();
             }
         }
     }
@@ -369,12 +369,12 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
     public void onReplay() {
         clearContainer();
         player = showPlayingView();
-        player.releasePlayer();
+        player.replay();
     }
 
     public void resumeIfPlaying() {
         if (VideoPlayManager.of(video).getState() == VideoPlayerBase.STATE_PLAYING && player != null) {
-            player.stopPlayback();
+            player.pausePlayback();
         }
     }
 
