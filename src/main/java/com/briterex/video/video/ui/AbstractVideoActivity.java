@@ -1299,7 +1299,7 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
      * txt_send first requires login and, when configured, a bound phone. If the bind status is
      * still unknown, the tap only requests it and the user has to tap again.
      */
-    @OnClick({R.id.texture_bg, R.id.rl_common_comment_backtop, R.id.ll_common_comment_thumbup, R.id.txt_send, R.id.lay_blank_part, R.id.ll_common_comment_share})
+    @OnClick({2131297011, 2131297106, 2131296886, 2131296731, 2131296730, 2131296679})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.txt_send:

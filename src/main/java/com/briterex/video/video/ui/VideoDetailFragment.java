@@ -1277,7 +1277,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         ToastUtils.show(activity, getResources().getString(R.string.delete_comment_fail));
     }
 
-    @OnClick({R.id.texture_bg, R.id.rl_common_comment_backtop, R.id.ll_common_comment_thumbup, R.id.txt_send, R.id.lay_blank_part, R.id.ll_common_comment_share})
+    @OnClick({2131297011, 2131297106, 2131296886, 2131296731, 2131296730, 2131296679})
     public void onViewClicked(View view) {
         switch (view.getId()) {
           case R.id.rl_common_comment_backtop:
