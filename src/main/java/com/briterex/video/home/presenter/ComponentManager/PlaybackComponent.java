@@ -372,7 +372,7 @@ public class PlaybackComponent implements PlayOverView.ReplayListener, VideoCont
         player.replay();
     }
 
-    public void resumeIfPlaying() {
+    public void pauseIfPlaying() {
         if (VideoPlayManager.of(video).getState() == VideoPlayerBase.STATE_PLAYING && player != null) {
             player.pausePlayback();
         }
