@@ -994,15 +994,15 @@ public abstract class AbstractVideoActivity extends TtkVideoSwipeBackActivity im
      */
     @Override
     public void onFollowChanged(boolean followed, String crtuid) {
-        if (author == null || author.getFollowed().equals("1") == followed) {
+        if (author == null || author.getFollowed().equals(Author.hasAttention) == followed) {
             return;
         }
         if (crtuid.equals(video.getCrtuid())) {
             adapter.updateFollowState(followed);
             if (followed) {
-                author.setFollowed("1");
+                author.setFollowed(Author.hasAttention);
             } else {
-                author.setFollowed("0");
+                author.setFollowed(Author.hasNotAttention);
             }
             // author is updated before posting, so the echo of this event through
             // onDataSynEvent(AuthorInfoEvent) returns at the first check.

@@ -161,7 +161,7 @@ public class VideoCommentAdapter extends InkeBaseRecyclerAdapter {
     public void updateFollowState(boolean followed) {
         if (author != null) {
             // Follow state is stored as the string "1" or "0".
-            author.setFollowed(followed ? "1" : "0");
+            author.setFollowed(followed ? Author.hasAttention : Author.hasNotAttention);
             if (headHolder != null) {
                 headHolder.updateFollowButton();
             }

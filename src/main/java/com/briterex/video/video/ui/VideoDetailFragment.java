@@ -1049,7 +1049,7 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
         if (author == null) {
             return;
         }
-        boolean currentFollowState = author.getFollowed().equals("1");
+        boolean currentFollowState = author.getFollowed().equals(Author.hasAttention);
         // Acting only on a real change stops a loop. This method posts an AuthorInfoEvent, which
         // this fragment also receives and routes back here. On that second pass the state already
         // matches, so nothing happens.
@@ -1057,9 +1057,9 @@ public class VideoDetailFragment extends TtkBaseFragment implements View.OnKeyLi
             if (uid.equals(niceVideo.getCrtuid())) {
                 commentAdapter.updateFollowState(flag);
                 if (flag) {
-                    author.setFollowed("1");
+                    author.setFollowed(Author.hasAttention);
                 } else {
-                    author.setFollowed("0");
+                    author.setFollowed(Author.hasNotAttention);
                 }
                 EventBus.getDefault().post(new AuthorInfoEvent(flag, uid));
             }
